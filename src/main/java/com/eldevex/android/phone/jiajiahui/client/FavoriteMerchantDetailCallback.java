@@ -1,0 +1,36 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.content.Intent;
+
+import com.eldevex.android.phone.jiajiahui.client.model.MerchantDetailInfo;
+import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
+import com.eldevex.android.phone.jiajiahui.client.parser.ResponseParser;
+import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
+
+final class FavoriteMerchantDetailCallback
+  implements RequestCallback
+{
+  final MineFavoriteActivity activity;
+
+  FavoriteMerchantDetailCallback(MineFavoriteActivity favoriteActivity)
+  {
+    this.activity = favoriteActivity;
+  }
+
+  @Override
+  public final void onSuccess(String response)
+  {
+    this.activity.loadingDialog.dismiss();
+    MerchantDetailInfo detailInfo = ResponseParser.parseMerchantDetail(response);
+    Intent intent = new Intent(this.activity, MerchantDetailActivity.class);
+    intent.putExtra("MERCHANT_DETAIL_INFO", detailInfo);
+    this.activity.startActivity(intent);
+  }
+
+  @Override
+  public final void onFailure(String errorType, String errorMessage)
+  {
+    this.activity.loadingDialog.dismiss();
+    new MessageDialog(this.activity, "错误提示", errorMessage);
+  }
+}

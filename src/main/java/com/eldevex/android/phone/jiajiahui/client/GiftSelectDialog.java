@@ -1,0 +1,25 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.content.Context;
+
+import com.eldevex.android.phone.jiajiahui.client.model.GiftInfo;
+import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
+
+final class GiftSelectDialog extends MessageDialog
+{
+  final MineGiftListActivity activity;
+  private final GiftInfo gift;
+
+  GiftSelectDialog(MineGiftListActivity giftListActivity, Context context, String title, String message, String[] buttons, GiftInfo gift)
+  {
+    super(context, title, message, buttons, null);
+    this.activity = giftListActivity;
+    this.gift = gift;
+  }
+
+  @Override
+  public final void onPositive()
+  {
+    this.activity.receiveGift(this.gift.getCode());
+  }
+}

@@ -1,0 +1,32 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.content.Context;
+
+import com.eldevex.android.phone.jiajiahui.client.base.RequestManager;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
+import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
+
+/**
+ * Confirmation dialog shown from MoreActivity that asks the server to log the current user out
+ * when the positive button is pressed.
+ */
+final class LogoutDialog extends MessageDialog {
+    final MoreActivity activity;
+
+    LogoutDialog(final MoreActivity moreactivity, Context context, String s, String[] as) {
+        super(context, null, s, as, null);
+        activity = moreactivity;
+    }
+
+    @Override
+    public final void onPositive() {
+        // The request body is an XML Parameters element holding the current timestamp and the
+        // app's user id.
+        String s = (new StringBuilder(
+                "<Parameters><Timestamp>")).append(UiHelper.getTimestamp()).append(
+                "</Timestamp><UserID>").append(activity.getApp().getUserId()).append("</UserID></Parameters>").toString();
+        // Shown before the request is sent. LogoutCallback dismisses it on both success and error.
+        activity.loadingDialog.show();
+        RequestManager.sendSecureRequest(activity, "CTR_LoginOut", s, "", new LogoutCallback(this));
+    }
+}

@@ -1,0 +1,40 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * 选择呼叫或者短信
+ * 
+ */
+final class MerchantDetailDialogListener implements android.content.DialogInterface.OnClickListener {
+	final MerchantDetailActivity activity;
+
+	MerchantDetailDialogListener(MerchantDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Item 0 opens the dialer without a number. Item 1 opens messaging with buildShareText()
+		// as the body.
+		switch (which) {
+		case 0:
+			// 打电话
+			Intent callIntent = new Intent();
+			callIntent.setAction(Intent.ACTION_CALL_BUTTON);
+			activity.startActivity(callIntent);
+			break;
+		case 1:
+			// 短信
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.putExtra("sms_body", activity.buildShareText());
+			intent.setType("vnd.android-dir/mms-sms");
+			activity.startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+
+final class PasswordUpdateHandler extends Handler
+{
+  final MineUserModificationPasswordActivity activity;
+
+  PasswordUpdateHandler(MineUserModificationPasswordActivity passwordActivity)
+  {
+    this.activity = passwordActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    this.activity.loadingDialog.dismiss();
+    switch (message.what)
+    {
+    default:
+      return;
+    case 0:
+    }
+    CommonUtil.showToast(this.activity, "用户密码修改成功");
+    this.activity.setResult(-1);
+    this.activity.finish();
+    System.gc();
+  }
+}

@@ -1,0 +1,57 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
+import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
+import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
+
+/**
+ * Handles the registration reply. It keeps the entered account and password for the login that
+ * follows.
+ */
+final class RegisterCallback
+    implements RequestCallback
+{
+
+    final RegisterActivity activity;
+    private final String account;
+    private final String password;
+
+    RegisterCallback(final RegisterActivity registeractivity, final String s, final String s1)
+    {
+        activity = registeractivity;
+        account = s;
+        password = s1;
+    }
+
+    @Override
+    public final void onSuccess(final String s)
+    {
+        String s1 = StringUtil.extractValue(s, "IsRegisterOK");
+        // On success the loading dialog stays up. The login path receives it along with the
+        // activity handler and handles dismissing it.
+        if(s1.equals("true"))
+        {
+        	UiHelper.loginWithCredentials(activity, account, password, activity.handler, activity.loadingDialog);
+        } else
+        {
+            activity.loadingDialog.dismiss();
+            // A rejected registration shows the server's RegisterRspMsg.
+            new MessageDialog(activity, "错误提示", StringUtil.extractValue(s, "RegisterRspMsg"));
+        }
+    }
+
+    @Override
+    public final void onError(final String s, final String s1)
+    {
+        activity.loadingDialog.dismiss();
+        // Network errors get a toast. Other errors show the server message in a dialog.
+        if(s.equals("NETWORK_ERROR"))
+        {
+            UiHelper.showToast(activity, "您的网络出错啦");
+        } else
+        {
+            new MessageDialog(activity, "错误提示", s1);
+        }
+    }
+}

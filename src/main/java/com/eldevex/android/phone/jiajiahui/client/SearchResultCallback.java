@@ -1,0 +1,103 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
+import com.eldevex.android.phone.jiajiahui.client.parser.XmlResponseParser;
+import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
+import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a page of search results. A refresh replaces merchantList and a later page is appended
+ * to it.
+ */
+final class SearchResultCallback
+    implements RequestCallback
+{
+
+    final SearchActivity activity;
+    private final Boolean isRefresh;
+    private final Handler handler;
+
+    SearchResultCallback(final SearchActivity searchactivity, final Boolean flag, final Handler handler1)
+    {
+        activity = searchactivity;
+        isRefresh = flag;
+        handler = handler1;
+    }
+
+    @Override
+    public final void onSuccess(final String s)
+    {
+        activity.loadingDialog.dismiss();
+        // A missing MerchantList leaves the current list and its display untouched.
+        if(!StringUtil.isEmpty(StringUtil.extractValue(s, "MerchantList")))
+        {
+            if(isRefresh.booleanValue())
+            {
+                activity.merchantList = XmlResponseParser.parseMerchants(s);
+            } else
+            {
+                ArrayList list2 = XmlResponseParser.parseMerchants(s);
+                activity.merchantList.addAll(list2);
+            }
+            SearchActivity.showMerchants(activity, activity.isFirstPage, activity.merchantList);
+        }
+        UiHelper.refreshListView(activity.merchantListView);
+        // A short page ends paging. For example, 10 per page at page 2 with 15 items turns
+        // load-more off. Exactly 20 items keeps it on.
+        if(activity.merchantList != null && activity.merchantList.size() < activity.pageSize * activity.pageIndex || activity.merchantList == null || activity.merchantList.size() == 0)
+        {
+            activity.merchantListView.setPullLoadMore(false);
+            activity.merchantListView.setPullLoadEnable(false);
+            activity.merchantListView.setAutomaticLoadMore(false);
+        } else
+        {
+            activity.merchantListView.setPullLoadEnable(true);
+            activity.merchantListView.setAutomaticLoadMore(true);
+        }
+        if(activity.merchantList != null && activity.merchantList.size() != 0)
+        {
+            activity.showContentLayout.setVisibility(8);
+            activity.merchantListView.setVisibility(0);
+            activity.topView.setVisibility(0);
+        } else
+        {
+            // An empty result keeps the current layout and only shows the not-found toast.
+            UiHelper.showToast(activity, "未找到您所需要的东东哦");
+        }
+        if(!isRefresh.booleanValue())
+        {
+            // Appended pages move the list position to the last item and send what 1 to the
+            // handler.
+            activity.merchantListView.setLastIndex(activity.merchantList.size() - 1);
+            Message message1 = new Message();
+            message1.what = 1;
+            handler.sendMessage(message1);
+        }
+    }
+
+    @Override
+    public final void onError(final String s, final String s1)
+    {
+        activity.loadingDialog.dismiss();
+        if(s.equals("ERROR_CONNECT"))
+        {
+        	UiHelper.refreshListView(activity.merchantListView);
+            // A connect error shows a fixed slow-network message instead of the server text.
+            new MessageDialog(activity, "错误提示", "您的网速不太给力噢!");
+        } else
+        if(s.equals("NETWORK_ERROR"))
+        {
+            UiHelper.refreshListView(activity.merchantListView);
+            UiHelper.showToast(activity, "您的网络出错啦");
+        } else
+        {
+            new MessageDialog(activity, "错误提示", s1);
+        }
+    }
+}

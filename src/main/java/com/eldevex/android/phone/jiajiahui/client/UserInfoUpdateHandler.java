@@ -1,0 +1,32 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+
+final class UserInfoUpdateHandler extends Handler
+{
+  final MineUserModificationInformationActivity activity;
+
+  UserInfoUpdateHandler(MineUserModificationInformationActivity informationActivity)
+  {
+    this.activity = informationActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    this.activity.loadingDialog.dismiss();
+    switch (message.what)
+    {
+    default:
+      return;
+    case 0:
+    }
+    CommonUtil.showToast(this.activity, "用户资料修改成功");
+    this.activity.setResult(-1);
+    this.activity.finish();
+    System.gc();
+  }
+}

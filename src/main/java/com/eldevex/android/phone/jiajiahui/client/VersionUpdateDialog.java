@@ -1,0 +1,37 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import android.content.Context;
+
+import com.eldevex.android.phone.jiajiahui.client.util.ApkDownloader;
+import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
+import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
+
+/**
+ * Update prompt whose positive button downloads the new APK from the given address.
+ */
+final class VersionUpdateDialog extends MessageDialog
+{
+
+	private final String upgradeUrl;
+	final MoreActivity activity;
+
+	VersionUpdateDialog(MoreActivity moreactivity, Context context, String s, String s1, String as[], String s2)
+	{
+		super(context, s, s1, as, null);
+		activity = moreactivity;
+		upgradeUrl = s2;
+	}
+
+	@Override
+	public final void onPositive()
+	{
+		// An empty address shows an error dialog instead of starting a download.
+		if (StringUtil.isEmpty(upgradeUrl))
+		{
+			new MessageDialog(activity, "错误提示", "版本升级地址有误");
+		} else
+		{
+			(new ApkDownloader(activity, upgradeUrl)).startDownload("版本升级");
+		}
+	}
+}

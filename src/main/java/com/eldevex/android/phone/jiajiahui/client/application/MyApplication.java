@@ -1,0 +1,357 @@
+package com.eldevex.android.phone.jiajiahui.client.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.BMapManager;
+import com.eldevex.android.phone.jiajiahui.client.model.CatalogItem;
+import com.eldevex.android.phone.jiajiahui.client.model.LoginInfo;
+import com.eldevex.android.phone.jiajiahui.client.util.NetworkUtils;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Process-wide holder for shared state such as handlers, cached lists and maps, location and
+ * session values. onCreate sets the static instance.
+ */
+@SuppressWarnings("rawtypes")
+public class MyApplication extends Application
+{
+	Context appContext;
+	/**
+	 * Set in onCreate, so getInstance returns null before the application has been created.
+	 */
+	private static MyApplication instance = null;
+	private Handler handler;
+	private Handler resultHandler;
+	private Handler cityHandler;
+	private ArrayList itemList;
+	private HashMap map;
+	private HashMap paramMap;
+	private Boolean flag = false;
+	private ArrayList otherList;
+	private String token = "";
+	private String province = "";
+	private String district = "";
+	private String address = "";
+	private String city = "";
+	private String lastVersion = "0";
+	private String key = "";
+	private CatalogItem dataStore;
+	private boolean permissionGranted = true;
+	private boolean cityChecked = false;
+	private BDLocation location = null;
+	private Handler uiHandler;
+	private Handler actionHandler;
+	private int scrollIndex = 0;
+	private LoginInfo settings;
+	
+	/**
+	 * LocationReceiver and CityChangeDialog write to this view without a null check, so it must be
+	 * assigned before a location result or dialog choice arrives.
+	 */
+	public TextView cityView;
+	// 消息回调处理
+	Handler callbackHandler = null;
+	/**
+	 * startLocation stores the caller's handler and code here. LocationReceiver sends callbackWhat
+	 * on a successful result, and the null path or CityChangeDialog clears the handler afterwards.
+	 */
+	int callbackWhat = 9999;
+
+	public final static String PER_CITY = "PER_CITY";
+	public static final String KEY_CITY = "KEY_CITY";
+
+	public static final String PER_PROVINCE = "PER_PROVINCE";
+	public static final String KEY_PROVINCE = "KEY_PROVINCE";
+
+	public final static String PER_LOCATION = "PER_LOCATION";
+	public static final String KEY_LATITUDE = "KEY_LATITUDE";
+	public static final String KEY_LONGITUDE = "KEY_LONGITUDE";
+	public static final String KEY_ADDR = "KEY_ADDR";
+
+	private String tempName = "";
+
+	public static MyApplication getInstance()
+	{
+		return instance;
+	}
+
+	public final void setScrollIndex(int paramInt)
+	{
+		this.scrollIndex = paramInt;
+	}
+	/**
+	 * Creates the map manager only once but calls init on every call. It always replaces
+	 * locationClient with a new client, registers the shared listener and applies the
+	 * configuration. The client is not started here. instance must already be set.
+	 */
+	public final void initMap(Context paramContext)
+	{
+		if (this.mapManager == null)
+		{
+			this.mapManager = new BMapManager(paramContext);
+		}
+		mapManager.init("q48mcAIfQ1ziXOc5kfkbBmOr", new MapEventListener());
+		locationClient = new LocationClient(this);
+		instance.locationClient = locationClient;
+		instance.locationClient.registerLocationListener(locationListener);
+		
+		UiHelper.configureLocation(instance.locationClient, this);
+	}
+	public final void setHandler(Handler paramHandler)
+	{
+		this.handler = paramHandler;
+	}
+	/**
+	 * Does nothing without a network, so the handler gets no message in that case. Otherwise it
+	 * stores the handler and code for LocationReceiver and starts a client.
+	 */
+	public final void startLocation(Handler hand, int keyParam)
+	{
+		boolean isAvailable = NetworkUtils.isNetworkAvailable(this);
+		if (isAvailable)
+		{
+			callbackHandler = null;
+			callbackHandler = hand;
+			callbackWhat = keyParam;
+			// onCreate skips initMap when offline, so the manager may still be missing here.
+			if (this.mapManager == null)
+			{
+				this.mapManager = new BMapManager(getApplicationContext());
+				this.mapManager.init("q48mcAIfQ1ziXOc5kfkbBmOr", new MapEventListener());
+			}
+			// A client made by initMap already has the listener and configuration, so it only
+			// needs starting.
+			if (instance.locationClient != null)
+			{
+				instance.locationClient.start();
+			}
+			else
+			{
+				this.locationClient = new LocationClient(this);
+				instance.locationClient = this.locationClient;
+				instance.locationClient.registerLocationListener(this.locationListener);
+				
+				UiHelper.configureLocation(instance.locationClient, this);
+				instance.locationClient.start();
+			}
+		}
+	}
+	public final void setLocation(BDLocation paramBDLocation)
+	{
+		this.location = paramBDLocation;
+	}
+	public final void setDataStore(CatalogItem paramCatalogItem)
+	{
+		this.dataStore = paramCatalogItem;
+	}
+	public final void setSettings(LoginInfo paramSettings)
+	{
+		this.settings = paramSettings;
+	}
+	public final void setFlag(Boolean paramBoolean)
+	{
+		this.flag = paramBoolean;
+	}
+	public final void setAddress(String paramString)
+	{
+		this.address = paramString;
+	}
+	public final void setItemList(ArrayList paramItem)
+	{
+		this.itemList = paramItem;
+	}
+	public final void setMap(HashMap paramMap)
+	{
+		this.map = paramMap;
+	}
+	public final void setPermissionGranted(boolean paramBoolean)
+	{
+		this.permissionGranted = paramBoolean;
+	}
+	public final String getAddress()
+	{
+		return this.address;
+	}
+	public final void setAppContext(Context paramContext)
+	{
+		this.appContext = paramContext;
+	}
+	public final void setUiHandler(Handler paramHandler)
+	{
+		this.uiHandler = paramHandler;
+	}
+	public final void setToken(String paramString)
+	{
+		this.token = paramString;
+	}
+	public final void setOtherList(ArrayList paramItem)
+	{
+		this.otherList = paramItem;
+	}
+	public final void setParamMap(HashMap paramMap)
+	{
+		this.paramMap = paramMap;
+	}
+	public final void setResultHandler(Handler paramHandler)
+	{
+		this.resultHandler = paramHandler;
+	}
+	public final void setLastVersion(String paramString)
+	{
+		this.lastVersion = paramString;
+	}
+	public final boolean getCityChecked()
+	{
+		return this.cityChecked;
+	}
+	public final void markCityChecked()
+	{
+		this.cityChecked = true;
+	}
+	public final void setCityHandler(Handler paramHandler)
+	{
+		this.cityHandler = paramHandler;
+	}
+	public final void setCity(String paramString)
+	{
+		this.city = paramString;
+	}
+	public final void setActionHandler(Handler paramHandler)
+	{
+		this.actionHandler = paramHandler;
+	}
+	public final void setProvince(String paramString)
+	{
+		this.province = paramString;
+	}
+	public final boolean getPermissionGranted()
+	{
+		return this.permissionGranted;
+	}
+	public final String getToken()
+	{
+		return this.token;
+	}
+	public final void setDistrict(String paramString)
+	{
+		this.district = paramString;
+	}
+	public final String getLastVersion()
+	{
+		return this.lastVersion;
+	}
+	public final void setKey(String paramString)
+	{
+		this.key = paramString;
+	}
+	public final String getCity()
+	{
+		return this.city;
+	}
+	public final Boolean getFlag()
+	{
+		return this.flag;
+	}
+	public final ArrayList getItemList()
+	{
+		return this.itemList;
+	}
+	/**
+	 * Never returns null. Before the first result it creates and keeps an empty BDLocation.
+	 */
+	public final BDLocation getLocation()
+	{
+		if (this.location == null)
+			this.location = new BDLocation();
+		return this.location;
+	}
+	public final ArrayList getOtherList()
+	{
+		return this.otherList;
+	}
+	public final HashMap getMap()
+	{
+		return this.map;
+	}
+	public final Handler getHandler()
+	{
+		return this.handler;
+	}
+	public final String getKey()
+	{
+		return this.key;
+	}
+	/**
+	 * instance must be set before initMap, which reaches the client through it. When offline, the
+	 * map manager and location client stay unset until startLocation.
+	 */
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		instance = this;
+		final boolean isAvailable = NetworkUtils.isNetworkAvailable(this);
+		if (isAvailable)
+		{
+			initMap(this);
+		}
+	}
+	public final Handler getUiHandler()
+	{
+		return this.uiHandler;
+	}
+	public BMapManager mapManager = null;
+	private LocationClient locationClient = null;
+	/**
+	 * One listener for the application's lifetime, and every new LocationClient registers this
+	 * same object.
+	 */
+	public LocationReceiver locationListener = new LocationReceiver(this);
+	/**
+	 * Written by MapEventListener from the map permission callback. It starts as true.
+	 */
+	public boolean mapPermissionOk = true;
+	/**
+	 * Null until initMap or startLocation has created a client.
+	 */
+	public final LocationClient getLocationClient()
+	{
+		return this.locationClient;
+	}
+	public final CatalogItem getDataStore()
+	{
+		return this.dataStore;
+	}
+	public final int getScrollIndex()
+	{
+		return this.scrollIndex;
+	}
+	public final Handler getResultHandler()
+	{
+		return this.resultHandler;
+	}
+	public final LoginInfo getSettings()
+	{
+		return this.settings;
+	}
+	public final HashMap getParamMap()
+	{
+		return this.paramMap;
+	}
+	public final Handler getCityHandler()
+	{
+		return this.cityHandler;
+	}
+	public final Handler getActionHandler()
+	{
+		return this.actionHandler;
+	}
+}

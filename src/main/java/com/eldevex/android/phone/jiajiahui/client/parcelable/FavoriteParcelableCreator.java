@@ -1,0 +1,14 @@
+package com.eldevex.android.phone.jiajiahui.client.parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class FavoriteParcelableCreator implements Parcelable.Creator {
+	public final Object createFromParcel(Parcel parcel) {
+		return new FavoriteParcelable(parcel);
+	}
+
+	public final Object[] newArray(int i) {
+		throw new UnsupportedOperationException();
+	}
+}

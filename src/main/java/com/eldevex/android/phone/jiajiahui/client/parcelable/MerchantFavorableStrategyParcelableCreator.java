@@ -1,0 +1,15 @@
+package com.eldevex.android.phone.jiajiahui.client.parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class MerchantFavorableStrategyParcelableCreator implements
+		Parcelable.Creator {
+	public final Object createFromParcel(Parcel parcel) {
+		return new MerchantFavorableStrategyParcelable(parcel);
+	}
+
+	public final Object[] newArray(int i) {
+		throw new UnsupportedOperationException();
+	}
+}

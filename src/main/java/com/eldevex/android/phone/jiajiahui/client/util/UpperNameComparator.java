@@ -1,0 +1,36 @@
+package com.eldevex.android.phone.jiajiahui.client.util;
+
+import com.eldevex.android.phone.jiajiahui.client.model.Airport;
+
+import java.util.Comparator;
+
+public final class UpperNameComparator implements Comparator {
+	private int ascending = 1;
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		Airport a = (Airport) o1;
+		Airport a2 = (Airport) o2;
+		if (this.ascending == -1) {
+			String key1 = a.sortKey.toUpperCase();
+			String key2 = a2.sortKey.toUpperCase();
+			if (key1.compareTo(key2) <= 0) {
+				if (key1.compareTo(key2) >= 0)
+					return 0;
+				else
+					return 1;
+			} else
+				return -1;
+		} else {
+			String key1 = a.sortKey.toUpperCase();
+			String key2 = a2.sortKey.toUpperCase();
+			if (key1.compareTo(key2) >= 0) {
+				if (key1.compareTo(key2) <= 0)
+					return 0;
+				else
+					return 1;
+			} else
+				return -1;
+		}
+	}
+}

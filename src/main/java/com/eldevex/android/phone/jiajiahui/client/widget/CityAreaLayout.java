@@ -1,0 +1,84 @@
+package com.eldevex.android.phone.jiajiahui.client.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eldevex.android.phone.jiajiahui.client.R;
+import com.eldevex.android.phone.jiajiahui.client.model.ItemGroup;
+import com.eldevex.android.phone.jiajiahui.client.model.UserProfile;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
+
+/**
+ * Shows an area title over rows of up to three clickable entries. A click reports the entry's
+ * index.
+ */
+public final class CityAreaLayout extends LinearLayout implements View.OnClickListener {
+    CityAreaSelectListener listener;
+    private ItemGroup data;
+    private String text;
+    private Context context;
+
+    public CityAreaLayout(Context context, String areaName, ItemGroup areaData) {
+        super(context);
+        this.text = areaName;
+        this.data = areaData;
+        this.context = context;
+        populate();
+    }
+    
+    private void populate() {
+        View parentView = UiHelper.inflateView(context, R.layout.item_city_area);
+        TextView areaNameTextView = ((TextView) parentView.findViewById(R.id.textview_item_city_area_name));
+        LinearLayout parent = ((LinearLayout) parentView.findViewById(R.id.linearlayout_item_city_area_root));
+        areaNameTextView.setText(text);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // data and its item list must be non-null, and every item must be a UserProfile.
+        int areaCount = data.getItems().size();
+        int columnCount = UiHelper.pageCount(areaCount);
+        for (int i = 0; i < columnCount; i++) {
+            View childView = UiHelper.inflateView(context, R.layout.item_city_area_child);
+            int gapCount;
+            // Row i shows items i*3, i*3+1 and i*3+2 where they exist. With 7 items, row 2 shows
+            // only item 6.
+            if ((gapCount = i * 3) < areaCount) {
+                TextView leftChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_left);
+                // The view id is replaced with the data index so onClick can report it.
+                leftChild.setId(gapCount);
+                // 0 is View.VISIBLE; slots past the item count keep the layout's own visibility.
+                leftChild.setVisibility(0);
+                leftChild.setText(((UserProfile) data.getItems().get(gapCount)).getPhone());
+                leftChild.setOnClickListener(this);
+            }
+            if ((gapCount) + 1 < areaCount) {
+                TextView middleChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_middle);
+                middleChild.setId(gapCount + 1);
+                middleChild.setVisibility(0);
+                middleChild.setText(((UserProfile) data.getItems().get(gapCount + 1)).getPhone());
+                middleChild.setOnClickListener(this);
+            }
+            if ((gapCount) + 2 < areaCount) {
+                TextView rightChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_right);
+                rightChild.setId(gapCount + 2);
+                rightChild.setVisibility(0);
+                rightChild.setText(((UserProfile) data.getItems().get(gapCount + 2)).getPhone());
+                rightChild.setOnClickListener(this);
+            }
+            parent.addView(childView, layoutParams);
+        }
+        addView(parentView, layoutParams);
+    }
+
+    public final void setListener(CityAreaSelectListener cityAreaSelectListener) {
+        listener = cityAreaSelectListener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // setListener must be called before any entry is clicked.
+        listener.onChildClick(view.getId());
+    }
+
+}
