@@ -57,7 +57,7 @@ final class BusinessActivityCallback implements RequestCallback {
 			activity.refreshLayout.setVisibility(View.GONE);
 			
 			//更新分享数据
-			activity.initShareData(activity.activityList);
+			HomePageActivity.showActivities(activity, activity.activityList);
 			
 			activity.isRequesting = true;
 
@@ -89,14 +89,14 @@ final class BusinessActivityCallback implements RequestCallback {
 					message.what = 1;
 					handler.sendMessage(message);
 				} else {
-					activity.autoLoad2();
+					HomePageActivity.resetMoreLoading(activity);
 				}
 			}
 		} else {
 			activity.listView.setVisibility(View.GONE);
 			activity.refreshLayout.setVisibility(View.VISIBLE);
 			activity.notificationText.setText("暂时没有数据噢");
-			activity.allowPullRefresh();
+			HomePageActivity.resetReady(activity);
 			activity.loadingDialog.dismiss();
 		}
 		

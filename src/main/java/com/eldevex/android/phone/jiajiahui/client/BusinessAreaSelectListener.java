@@ -21,7 +21,7 @@ final class BusinessAreaSelectListener implements CityAreaSelectListener {
 		// getName is stored as the area id and getPhone as the area name.
 		activity.businessAreaId = ((UserProfile) areaList.getItems().get(index)).getName();
 		activity.areaName = ((UserProfile) areaList.getItems().get(index)).getPhone();
-		ClassifyBusinessAreaActivity.refreshAreas(activity);
+		activity.loadMerchantList();
 		
 	}
 }

@@ -38,9 +38,9 @@ import com.eldevex.android.phone.jiajiahui.client.base.BaseActivity;
 import com.eldevex.android.phone.jiajiahui.client.base.RequestManager;
 import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
 import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
-import com.lejia.client.result.ParsedResult;
-import com.lejia.client.result.ParsedResultType;
-import com.lejia.client.result.ResultParser;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ResultParser;
 import com.lejia.client.android.BeepManager;
 import com.lejia.client.android.BatteryMonitor;
 import com.lejia.client.android.CaptureHandler;
@@ -113,7 +113,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private static void drawResultLine(Canvas canvas, Paint paint, ResultPoint a, ResultPoint b, float scaleFactor) {
         // A line is drawn only when both points exist.
         if (a != null && b != null)
-            canvas.drawLine(scaleFactor * a.x, scaleFactor * a.y, scaleFactor * b.x, scaleFactor * b.y, paint);
+            canvas.drawLine(scaleFactor * a.getX(), scaleFactor * a.getY(), scaleFactor * b.getX(), scaleFactor * b.getY(), paint);
     }
 
     /**
@@ -235,12 +235,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             // 0x80000 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
             intent.addFlags(0x80000);
             intent.putExtra("SCAN_RESULT", rawResult.toString());
-            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.format.toString());
+            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.getBarcodeFormat().toString());
             int i = 0;
-            byte abyte0[] = rawResult.rawBytes;
+            byte abyte0[] = rawResult.getRawBytes();
             if (abyte0 != null && abyte0.length > 0)
                 intent.putExtra("SCAN_RESULT_BYTES", abyte0);
-            Map map = rawResult.resultMetadata;
+            Map map = rawResult.getResultMetadata();
             if (map != null)
             {
                 if (map.containsKey(ResultMetadataType.UPC_EAN_EXTENSION))
@@ -280,11 +280,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             {
                 ZxingLink zxinglink = zxingLink;
                 String template = zxinglink.template;
-                String s3 = ZxingLink.replace("{CODE}", zxinglink.useRawText ? rawResult.text : resultHandler.getDisplayContents(), template);
-                s3 = ZxingLink.replace("{RAWCODE}", rawResult.text, s3);
-                s3 = ZxingLink.replace("{FORMAT}", rawResult.format.toString(), s3);
+                String s3 = ZxingLink.replace("{CODE}", zxinglink.useRawText ? rawResult.getText() : resultHandler.getDisplayContents(), template);
+                s3 = ZxingLink.replace("{RAWCODE}", rawResult.getText(), s3);
+                s3 = ZxingLink.replace("{FORMAT}", rawResult.getBarcodeFormat().toString(), s3);
                 s3 = ZxingLink.replace("{TYPE}", resultHandler.getType().toString(), s3);
-                sendHandlerMessage(R.id.launch_product_query, ZxingLink.replace("{META}", String.valueOf(rawResult.resultMetadata), s3), l);
+                sendHandlerMessage(R.id.launch_product_query, ZxingLink.replace("{META}", String.valueOf(rawResult.getResultMetadata()), s3), l);
             }
         }
     }
@@ -396,7 +396,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // ResultTypeOrdinalMap turns the parsed type's ordinal into the case number below. Any
         // number without a case, and 5, falls back to TextResultHandler, so resultHandler is
         // always assigned.
-        switch(ResultTypeOrdinalMap.getOrdinalMap()[result.type.ordinal()])
+        switch(ResultTypeOrdinalMap.getOrdinalMap()[result.getType().ordinal()])
         {
             case 1:
                 resultHandler = new AddressBookResultHandler(this, result);
@@ -448,7 +448,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // result points from decode coordinates onto this bitmap.
         if(bitmap != null){
             beepManager.playBeepSoundAndVibrate();
-            ResultPoint aresultpoint[] = rawResult.resultPoints;
+            ResultPoint aresultpoint[] = rawResult.getResultPoints();
             if(aresultpoint != null && aresultpoint.length > 0){
                 Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
@@ -460,7 +460,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     paint.setStrokeWidth(4F);
                     drawResultLine(canvas, paint, aresultpoint[0], aresultpoint[1], scaleFactor);
                 } else{
-                    if(aresultpoint.length == 4 && (rawResult.format == BarcodeFormat.UPC_A || rawResult.format == BarcodeFormat.EAN_13)){
+                    if(aresultpoint.length == 4 && (rawResult.getBarcodeFormat() == BarcodeFormat.UPC_A || rawResult.getBarcodeFormat() == BarcodeFormat.EAN_13)){
                         drawResultLine(canvas, paint, aresultpoint[0], aresultpoint[1], scaleFactor);
                         drawResultLine(canvas, paint, aresultpoint[2], aresultpoint[3], scaleFactor);
                     } else{
@@ -468,7 +468,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                         int i = 0;
                         for(int j = aresultpoint.length; i < j; i++){
                             ResultPoint resultpoint = aresultpoint[i];
-                            canvas.drawPoint(scaleFactor * resultpoint.x, scaleFactor * resultpoint.y, paint);
+                            canvas.drawPoint(scaleFactor * resultpoint.getX(), scaleFactor * resultpoint.getY(), paint);
                         }
 
                     }

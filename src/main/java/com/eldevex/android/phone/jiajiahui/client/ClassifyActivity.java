@@ -15,7 +15,7 @@ import com.eldevex.android.phone.jiajiahui.client.adapter.ClassifyAdapter;
 import com.eldevex.android.phone.jiajiahui.client.base.BaseActivity;
 import com.eldevex.android.phone.jiajiahui.client.base.RequestManager;
 import com.eldevex.android.phone.jiajiahui.client.model.Airport;
-import com.eldevex.android.phone.jiajiahui.client.model.BusinessAreaInfo;
+import com.eldevex.android.phone.jiajiahui.client.model.Option;
 import com.eldevex.android.phone.jiajiahui.client.model.RegionInfo;
 import com.eldevex.android.phone.jiajiahui.client.model.SearchResult;
 import com.eldevex.android.phone.jiajiahui.client.util.DeviceUtil;
@@ -80,10 +80,10 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 		}
 		for (int i = 0; i < provinceList.size(); i++) {
 			SearchResult parentItem = new SearchResult();
-			parentItem.code = ((SearchResult) provinceList.get(i)).code;
-			parentItem.remark = ((SearchResult) provinceList.get(i)).remark;
-			parentItem.name = ((SearchResult) provinceList.get(i)).name;
-			parentItem.description = ((SearchResult) provinceList.get(i)).description;
+			parentItem.title = ((SearchResult) provinceList.get(i)).title;
+			parentItem.url = ((SearchResult) provinceList.get(i)).url;
+			parentItem.summary = ((SearchResult) provinceList.get(i)).summary;
+			parentItem.imageUrl = ((SearchResult) provinceList.get(i)).imageUrl;
 
 			// Position 0 is always a synthetic "all" entry with an empty code, which
 			// loadMerchantList relies on. A parent with 3 children yields 4 entries.
@@ -94,18 +94,18 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 			regionInfo0.code = "";
 			classifyChildItems.add(regionInfo0);
 
-			ArrayList list = ((SearchResult) provinceList.get(i)).children;
+			ArrayList list = ((SearchResult) provinceList.get(i)).items;
 			for (int j = 0; j < list.size(); j++) {
 				RegionInfo regionInfo = new RegionInfo();
 
 				regionInfo.code = ((RegionInfo) list.get(j)).code;
 				regionInfo.name = ((RegionInfo) list.get(j)).name;
-				regionInfo.remark = ((RegionInfo) list.get(j)).remark;
-				regionInfo.description = ((RegionInfo) list.get(j)).description;
+				regionInfo.parentCode = ((RegionInfo) list.get(j)).parentCode;
+				regionInfo.level = ((RegionInfo) list.get(j)).level;
 				classifyChildItems.add(regionInfo);
 			}
 
-			parentItem.children = classifyChildItems;
+			parentItem.items = classifyChildItems;
 
 			// classifyItems is never cleared, so each run appends again; the loaded check in
 			// onClose keeps this to one successful run.
@@ -220,10 +220,10 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 		BDLocation location = getApp().getLocation();
 		SearchResult item = (SearchResult) this.classifyItems.get(groupPosition);
 		if (childPosition == 0) {
-			merchantType = item.code;
-			merchantName = item.name;
+			merchantType = item.title;
+			merchantName = item.summary;
 		} else {
-			RegionInfo child = (RegionInfo) item.children.get(childPosition);
+			RegionInfo child = (RegionInfo) item.items.get(childPosition);
 			merchantType = child.code;
 			merchantName = child.name;
 		}
@@ -232,10 +232,10 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 		// city name.
 		RequestManager.sendSecureRequest(this, "BL_GetMerchantList",
 				"<Parameters><Timestamp>" + UiHelper.getTimestamp()
-						+ "</Timestamp><MemberCode>" + getApp().getMemberCode()
+						+ "</Timestamp><MemberCode>" + getApp().getAddress()
 						+ "</MemberCode><Type>new</Type><MerchantType>" + merchantType
 						+ "</MerchantType><CityCode>"
-						+ UiHelper.getCityCode(location.getCity(), getApp().getCityList())
+						+ UiHelper.findValueByKey(location.getCity(), getApp().getOtherList())
 						+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID><Distance></Distance><LocationXY>"
 						+ location.getLatitude() + "," + location.getLongitude()
 						+ "</LocationXY><PageIndex>1</PageIndex><PageCount>10</PageCount></Parameters>",
@@ -243,10 +243,10 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void showBusinessAreas(Airport info) {
-		ArrayList areas = info.areaList;
+		ArrayList areas = info.cityAreaList;
 		String text = "";
 		for (int i = 0; i < areas.size(); i++) {
-			String name = ((BusinessAreaInfo) areas.get(i)).name;
+			String name = ((Option) areas.get(i)).text;
 			if (!TextUtils.isEmpty(name)) {
 				// Names are joined with two tabs and empty names are skipped. For names "A", "",
 				// "B" the text is "A\t\tB".

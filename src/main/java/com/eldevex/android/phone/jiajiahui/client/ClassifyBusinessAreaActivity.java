@@ -97,7 +97,7 @@ public class ClassifyBusinessAreaActivity extends BaseActivity implements
 			if (location == null) {
 				// no location yet: start locating and let the handler retry
 				MyApplication.getInstance().getLocationClient().start();
-				getApp().setLocationHandler(handler, 888);
+				getApp().startLocation(handler, 888);
 			} else {
 				// The city for the code lookup comes from the saved preference, not the location
 				// fix, which supplies only the coordinates.
@@ -108,15 +108,15 @@ public class ClassifyBusinessAreaActivity extends BaseActivity implements
 				// area only; first page of 10.
 				RequestManager.sendSecureRequest(this, "BL_GetMerchantList",
 						"<Parameters><Timestamp>" + UiHelper.getTimestamp()
-								+ "</Timestamp><MemberCode>" + getApp().getMemberCode()
+								+ "</Timestamp><MemberCode>" + getApp().getAddress()
 								+ "</MemberCode><Type>new</Type><MerchantType></MerchantType><CityCode>"
-								+ UiHelper.getCityCode(city, getApp().getCityList())
+								+ UiHelper.findValueByKey(city, getApp().getOtherList())
 								+ "</CityCode><CityAreaCode>" + cityAreaCode
 								+ "</CityAreaCode><BusinessAreaID>" + businessAreaId
 								+ "</BusinessAreaID><Distance></Distance><LocationXY>"
 								+ location.getLatitude() + "," + location.getLongitude()
 								+ "</LocationXY><PageIndex>1</PageIndex><PageCount>10</PageCount></Parameters>",
-						"", new BusinessAreaMerchantListCallback(this, city));
+						"", new BusinessAreaMerchantCallback(this, city));
 			}
 		} else {
 			UiHelper.showToast(this, "暂无数据");

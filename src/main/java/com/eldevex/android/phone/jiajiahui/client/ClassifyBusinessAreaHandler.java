@@ -24,7 +24,7 @@ final class ClassifyBusinessAreaHandler extends Handler {
 		switch (message.what) {
 			// 888 refreshes the area screen; other codes do nothing more.
 			case 888:
-				ClassifyBusinessAreaActivity.refreshAreas(activity);
+				activity.loadMerchantList();
 			default:	
 		}
 		

@@ -24,7 +24,7 @@ final class ClassifyCityListCallback implements RequestCallback {
 		if(!StringUtil.isEmpty(StringUtil.getXmlValue(response, "CityList"))) {
 			ResponseHelper.saveResponse(activity, "BL_GetCityInfoList","",true, response);
 			activity.cityInfo = XmlResponseParser.parseCity(response);
-			ClassifyActivity.showCityInfo(activity, activity.cityInfo);
+			activity.showBusinessAreas(activity.cityInfo);
 		}
 	}
 

@@ -20,6 +20,6 @@ final class ClassifyItemListener
 	public final void onItemSelected(final int parentPosition, final int childPosition)
     {
         // Parent and child positions are passed on unchanged.
-        ClassifyActivity.onClassifyItemSelected(activity, parentPosition, childPosition);
+        activity.loadMerchantList(parentPosition, childPosition);
     }
 }

@@ -29,12 +29,12 @@ final class ConsumeResultCallback implements RequestCallback {
 	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
 		ClientVipConsumption vipConsumption = XmlResponseParser.parseClientVipConsumption(response);
-		// Only the exact string "true" counts as success, and result must not be null.
-		if (vipConsumption.result.equals("true")) {
+		// Only the exact string "true" counts as success, and isConsumpOK must not be null.
+		if (vipConsumption.isConsumpOK.equals("true")) {
 			// The new integral is stored in two places: the application via setKey, and
 			// MineActivity.
-			myApplication.setKey(vipConsumption.integral);
-			MineActivity.setIntegral(vipConsumption.integral);
+			myApplication.setKey(vipConsumption.jiaJiaHuiGradeVipCredit);
+			MineActivity.setIntegral(vipConsumption.jiaJiaHuiGradeVipCredit);
 			View consumresultView = UiHelper.inflateView(activity, R.layout.ui_consump);
 
 			TextView nameView = (TextView) consumresultView.findViewById(R.id.textview_consump_merchant_name);
@@ -44,16 +44,16 @@ final class ConsumeResultCallback implements RequestCallback {
 			TextView zhzkView = (TextView) consumresultView.findViewById(R.id.textview_consump_merchant_rebate);
 
 			nameView.setText(vipConsumption.merchantName);
-			yxmlView.setText(vipConsumption.validPoints);
-			zjmlView.setText(vipConsumption.addedPoints);
-			zhzkView.setText(vipConsumption.rebate);
-			numberView.setText(vipConsumption.ticketNo);
+			yxmlView.setText(vipConsumption.tradeMoney);
+			zjmlView.setText(vipConsumption.addJiaJiaHuiGradeVipCredit);
+			zhzkView.setText(vipConsumption.currentRebate);
+			numberView.setText(vipConsumption.consumeNo);
 			// The cached summary lists the merchant name, rebate, valid points, added points and
 			// ticket number, each on its own line.
 			StringBuffer sb = new StringBuffer();
-			sb.append(vipConsumption.merchantName).append("\n本次消费的综合折扣为：").append(vipConsumption.rebate).append("折.\n本次消费有效米粒数：")
-					.append(vipConsumption.validPoints).append("\n本次扫描新增米粒数：").append(vipConsumption.addedPoints).append("\n米票序号：")
-					.append(vipConsumption.ticketNo);
+			sb.append(vipConsumption.merchantName).append("\n本次消费的综合折扣为：").append(vipConsumption.currentRebate).append("折.\n本次消费有效米粒数：")
+					.append(vipConsumption.tradeMoney).append("\n本次扫描新增米粒数：").append(vipConsumption.addJiaJiaHuiGradeVipCredit).append("\n米票序号：")
+					.append(vipConsumption.consumeNo);
 			PreferenceUtil.putPreference(activity, "PER_CONSUMP", "KEY_CONSUMP", sb.toString());
 			// The inflated result view is the dialog body, so no message text is passed.
 			new MessageDialog(activity, "扫描返回", null, new String[] { "关闭" }, consumresultView);
@@ -66,7 +66,7 @@ final class ConsumeResultCallback implements RequestCallback {
 				application.getActionHandler().sendMessage(msg);
 			}
 		} else {
-			new MessageDialog(activity, "扫描返回", vipConsumption.message, new String[] { "关闭" }, null);
+			new MessageDialog(activity, "扫描返回", vipConsumption.msg, new String[] { "关闭" }, null);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 /**
  * Shows the failure message with no custom view. The positive button still opens the merchant view
- * for consumpResult.merchantId.
+ * for consumpResult.merchantCode.
  */
 final class ConsumpFailureDialog extends MessageDialog {
 	final ConsumpQueryCallback owner;
@@ -23,7 +23,7 @@ final class ConsumpFailureDialog extends MessageDialog {
 
 	@Override
 	public final void onPositive() {
-		owner.activity.showMerchantListView(consumpResult.merchantId);
+		owner.activity.requestMerchantInfo(consumpResult.merchantCode);
 	}
 
 }

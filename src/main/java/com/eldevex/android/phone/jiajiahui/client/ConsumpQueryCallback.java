@@ -30,11 +30,11 @@ final class ConsumpQueryCallback implements RequestCallback {
 		ClientVipConsumption consump = XmlResponseParser
 				.parseClientVipConsumption(response);
 		// success must be non-null. Only the exact string "true" counts as success.
-		if (consump.success.equals("true")) {
+		if (consump.isConsumpOK.equals("true")) {
 			// 设置秘钥
-			application.setKey(consump.key);
+			application.setKey(consump.jiaJiaHuiGradeVipCredit);
 			// The same key value is passed to setIntegral.
-			MineActivity.setIntegral(consump.key);
+			MineActivity.setIntegral(consump.jiaJiaHuiGradeVipCredit);
 			View shopInfoView = UiHelper.inflateView(activity,
 					R.layout.ui_consump);
 			TextView shopName = (TextView) shopInfoView
@@ -48,20 +48,20 @@ final class ConsumpQueryCallback implements RequestCallback {
 			TextView rebate = (TextView) shopInfoView
 					.findViewById(R.id.textview_consump_merchant_rebate);
 			shopName.setText(consump.merchantName);
-			youxiaomili.setText(consump.validMili);
-			zengjiamili.setText(consump.addedMili);
-			rebate.setText(consump.rebate);
-			consump_number.setText(consump.ticketNumber);
+			youxiaomili.setText(consump.tradeMoney);
+			zengjiamili.setText(consump.addJiaJiaHuiGradeVipCredit);
+			rebate.setText(consump.currentRebate);
+			consump_number.setText(consump.consumeNo);
 
 			// The summary text is saved under PER_CONSUMP / KEY_CONSUMP and overwrites any earlier
 			// value.
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(consump.merchantName).append("\n")
-					.append("本次消费的综合折扣为：").append(consump.rebate).append("折.")
+					.append("本次消费的综合折扣为：").append(consump.currentRebate).append("折.")
 					.append("\n").append("本次消费有效米粒数：")
-					.append(consump.validMili).append("\n")
-					.append("本次扫描新增米粒数：").append(consump.addedMili)
-					.append("\n").append("米票序号：").append(consump.ticketNumber);
+					.append(consump.tradeMoney).append("\n")
+					.append("本次扫描新增米粒数：").append(consump.addJiaJiaHuiGradeVipCredit)
+					.append("\n").append("米票序号：").append(consump.consumeNo);
 
 			PreferenceUtil.putPreference(activity, "PER_CONSUMP", "KEY_CONSUMP",
 					buffer.toString());
@@ -79,7 +79,7 @@ final class ConsumpQueryCallback implements RequestCallback {
 		} else {
 			// The failure dialog still offers merchant details for the same result.
 			new ConsumpFailureDialog(ConsumpQueryCallback.this, activity, "扫描返回",
-					consump.errorMessage, new String[] { "商家详情", "关闭" }, consump);
+					consump.msg, new String[] { "商家详情", "关闭" }, consump);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 /**
  * Shows the success view built by the callback. The positive button opens the merchant view for
- * consumpResult.merchantId through the owner's activity.
+ * consumpResult.merchantCode through the owner's activity.
  */
 final class ConsumpSuccessDialog extends MessageDialog {
 	final ConsumpQueryCallback owner;
@@ -24,6 +24,6 @@ final class ConsumpSuccessDialog extends MessageDialog {
 
 	@Override
 	public final void onPositive() {
-		owner.activity.showMerchantListView(consumpResult.merchantId);
+		owner.activity.requestMerchantInfo(consumpResult.merchantCode);
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
-import com.eldevex.android.phone.jiajiahui.client.parser.ResponseParser;
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+import com.eldevex.android.phone.jiajiahui.client.parser.XmlResponseParser;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
 import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -30,15 +30,15 @@ final class ExpenseRecordPageCallback
     this.activity.loadingDialog.dismiss();
     if (this.refresh.booleanValue())
     {
-      this.activity.recordList = ResponseParser.parseExpenseRecords(response);
+      this.activity.recordList = XmlResponseParser.parseConsumptionRecords(response);
     }
     else
     {
-      ArrayList list = ResponseParser.parseExpenseRecords(response);
+      ArrayList list = XmlResponseParser.parseConsumptionRecords(response);
       this.activity.recordList.addAll(list);
     }
-    this.activity.showRecords(this.activity.recordList);
-    CommonUtil.stopListLoading(this.activity.listView);
+    MineExpenseRecordActivity.updateRecords(this.activity, this.activity.recordList);
+    UiHelper.refreshListView(this.activity.listView);
     // Fewer records than the pages requested so far: nothing more to load
     if (this.activity.recordList.size() < this.activity.pageSize * this.activity.pageIndex)
     {
@@ -56,7 +56,7 @@ final class ExpenseRecordPageCallback
   }
 
   @Override
-  public final void onFailure(String errorType, String errorMessage)
+  public final void onError(String errorType, String errorMessage)
   {
     this.activity.loadingDialog.dismiss();
     new MessageDialog(this.activity, "错误提示", errorMessage);

@@ -3,9 +3,9 @@ package com.eldevex.android.phone.jiajiahui.client;
 import android.content.Intent;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
-import com.eldevex.android.phone.jiajiahui.client.parser.ResponseParser;
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
-import com.eldevex.android.phone.jiajiahui.client.util.TextUtil;
+import com.eldevex.android.phone.jiajiahui.client.parser.XmlResponseParser;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
+import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
 import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -24,12 +24,12 @@ final class FavoriteListCallback
   public final void onSuccess(String response)
   {
     this.activity.loadingDialog.dismiss();
-    if (TextUtil.isEmpty(TextUtil.getValue(response, "MostFavouredMerchantInfoList")))
+    if (StringUtil.isEmpty(StringUtil.getXmlValue(response, "Merchant")))
       return;
-    ArrayList list = ResponseParser.parseFavoriteList(response);
+    ArrayList list = XmlResponseParser.parseFavoriteMerchants(response);
     if (list.size() == 0)
     {
-      CommonUtil.showToast(this.activity, "暂无数据");
+      UiHelper.showToast(this.activity, "暂无数据");
       return;
     }
     Intent intent = new Intent();
@@ -39,12 +39,12 @@ final class FavoriteListCallback
   }
 
   @Override
-  public final void onFailure(String errorType, String errorMessage)
+  public final void onError(String errorType, String errorMessage)
   {
     this.activity.loadingDialog.dismiss();
     if (errorType.equals("NETWORK_ERROR"))
     {
-      CommonUtil.showToast(this.activity, "您的网络出错啦");
+      UiHelper.showToast(this.activity, "您的网络出错啦");
       return;
     }
     new MessageDialog(this.activity, "错误提示", errorMessage);

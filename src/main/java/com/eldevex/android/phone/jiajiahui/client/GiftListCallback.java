@@ -3,8 +3,8 @@ package com.eldevex.android.phone.jiajiahui.client;
 import android.content.Intent;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
-import com.eldevex.android.phone.jiajiahui.client.parser.ResponseParser;
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+import com.eldevex.android.phone.jiajiahui.client.parser.XmlResponseParser;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
 import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ final class GiftListCallback
   public final void onSuccess(String response)
   {
     this.activity.loadingDialog.dismiss();
-    ArrayList list = ResponseParser.parseGiftList(response);
+    ArrayList list = XmlResponseParser.parseGifts(response);
     if (list.size() == 0)
     {
-      CommonUtil.showToast(this.activity, "暂无数据");
+      UiHelper.showToast(this.activity, "暂无数据");
       return;
     }
     Intent intent = new Intent();
@@ -36,12 +36,12 @@ final class GiftListCallback
   }
 
   @Override
-  public final void onFailure(String errorType, String errorMessage)
+  public final void onError(String errorType, String errorMessage)
   {
     this.activity.loadingDialog.dismiss();
     if (errorType.equals("NETWORK_ERROR"))
     {
-      CommonUtil.showToast(this.activity, "您的网络出错啦");
+      UiHelper.showToast(this.activity, "您的网络出错啦");
       return;
     }
     new MessageDialog(this.activity, "错误提示", errorMessage);

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
-import com.eldevex.android.phone.jiajiahui.client.parser.ResponseParser;
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+import com.eldevex.android.phone.jiajiahui.client.parser.XmlResponseParser;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
 import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -30,20 +30,20 @@ final class GiftListPageCallback
     this.activity.loadingDialog.dismiss();
     if (this.refresh.booleanValue())
     {
-      this.activity.giftList = ResponseParser.parseGiftList(response);
+      this.activity.giftList = XmlResponseParser.parseGifts(response);
     }
     else
     {
-      ArrayList list = ResponseParser.parseGiftList(response);
+      ArrayList list = XmlResponseParser.parseGifts(response);
       this.activity.giftList.addAll(list);
     }
     if (this.activity.giftList.size() == 0)
     {
-      CommonUtil.showToast(this.activity, "暂无数据");
+      UiHelper.showToast(this.activity, "暂无数据");
       return;
     }
     this.activity.showGiftList(this.activity.giftList);
-    CommonUtil.stopListLoading(this.activity.giftListView);
+    UiHelper.refreshListView(this.activity.giftListView);
     // Fewer gifts than the pages requested so far: nothing more to load
     if (this.activity.giftList.size() < this.activity.pageSize * this.activity.pageIndex)
     {
@@ -61,7 +61,7 @@ final class GiftListPageCallback
   }
 
   @Override
-  public final void onFailure(String errorType, String errorMessage)
+  public final void onError(String errorType, String errorMessage)
   {
     this.activity.loadingDialog.dismiss();
     new MessageDialog(this.activity, "错误提示", errorMessage);

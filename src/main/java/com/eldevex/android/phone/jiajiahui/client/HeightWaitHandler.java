@@ -21,6 +21,6 @@ final class HeightWaitHandler extends Handler
     if (this.activity.viewContainer.getWidth() == 0)
       return;
     this.activity.timer.cancel();
-    this.activity.adjustContentHeight(this.activity.viewContainer.getHeight());
+    MineActivity.addMenuItems(this.activity, this.activity.viewContainer.getHeight());
   }
 }

@@ -28,14 +28,14 @@ final class HomeCityCallback implements RequestCallback {
 	public final void onError(String errType, String error) {
 		activity.loadingDialog.dismiss();
 		// ERROR_CONNECT only shows a toast. NETWORK_ERROR shows a dialog just on first load but
-		// always runs handleNetworkFailure. Other errors show a dialog.
+		// always runs clearFirstLoad. Other errors show a dialog.
 		if(errType.equals("ERROR_CONNECT")) {
 			UiHelper.showToast(activity, error);
 		} else if(errType.equals("NETWORK_ERROR")) {
 			if(activity.isFirstLoad) {
 				new MessageDialog(activity, "错误提示", error);
 			}
-			HomePageActivity.handleNetworkFailure(activity);
+			HomePageActivity.clearFirstLoad(activity);
 		} else {
 			new MessageDialog(activity, "错误提示", error);
 		}

@@ -136,13 +136,13 @@ public class HomePageActivity extends BaseActivity implements
 		String params = "<Parameters><Timestamp>"
 				+ UiHelper.getTimestamp()
 				+ "</Timestamp><MemberCode>"
-				+ getApp().getMemberCode()
+				+ getApp().getAddress()
 				+ "</MemberCode><Type>new</Type>"
 				+ "<MerchantType>"
 				+ (type.equals("ALL") ? "" : type)
 				+ "</MerchantType>"
 				+ "<CityCode>"
-				+ UiHelper.resolveCityCode(mCity, getApp().getCityCode())
+				+ UiHelper.findValueByKey(mCity, getApp().getOtherList())
 				+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID>"
 				+ "<Distance></Distance><LocationXY></LocationXY>"
 				+ "<PageIndex>"
@@ -165,7 +165,7 @@ public class HomePageActivity extends BaseActivity implements
 		Collections.sort(merchants, new UpperNameComparator());
 		onLoad();
 
-		getApp().setMerchants(merchants);
+		getApp().setOtherList(merchants);
 
 	}
 
@@ -176,7 +176,7 @@ public class HomePageActivity extends BaseActivity implements
 	 */
 	static void loadMerchantList(HomePageActivity activity, String type) {
 		if (activity.getApp().getLocation() == null) {
-			activity.getApp().requestLocation(activity.messageHandler, 888);
+			activity.getApp().startLocation(activity.messageHandler, 888);
 		} else {
 			String city = (String) PreferenceUtil.getPreference(activity,
 					"PER_CITY", "KEY_CITY", "");
@@ -184,20 +184,20 @@ public class HomePageActivity extends BaseActivity implements
 			String params = "<Parameters><Timestamp>"
 					+ UiHelper.getTimestamp()
 					+ "</Timestamp><MemberCode>"
-					+ activity.getApp().getMemberCode()
+					+ activity.getApp().getAddress()
 					+ "</MemberCode><Type>new</Type>"
 					+ "<MerchantType>"
 					+ type
 					+ "</MerchantType>"
 					+ "<CityCode>"
-					+ UiHelper.resolveCityCode(city, activity.getApp()
-							.getCityCode())
+					+ UiHelper.findValueByKey(city, activity.getApp()
+							.getOtherList())
 					+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID>"
 					+ "<Distance></Distance><LocationXY></LocationXY>"
 					+ "<PageIndex>1</PageIndex><PageCount>"
 					+ activity.pageSize + "</PageCount></Parameters>";
 			RequestManager.sendSecureRequest(activity, "BL_GetMerchantList",
-					params, "", new MerchantListCallback(activity, type, city));
+					params, "", new MerchantListCallback2(activity, type, city));
 		}
 	}
 
@@ -213,20 +213,20 @@ public class HomePageActivity extends BaseActivity implements
 			for (int i = 0; i < list.size(); i++) {
 				SearchResult item = new SearchResult();
 				item.title = ((SearchResult) list.get(i)).title;
-				item.name = ((SearchResult) list.get(i)).name;
-				item.description = ((SearchResult) list.get(i)).description;
-				item.iconUrl = ((SearchResult) list.get(i)).iconUrl;
+				item.summary = ((SearchResult) list.get(i)).summary;
+				item.imageUrl = ((SearchResult) list.get(i)).imageUrl;
+				item.url = ((SearchResult) list.get(i)).url;
 				activity.typeList.add(item);
 			}
 			SearchResult allItem = new SearchResult();
 			allItem.title = "ALL";
-			allItem.name = "全部";
+			allItem.summary = "全部";
 			// "ALL" goes in at index 1, so it always lands in the middle slot of the first page;
 			// the middle-slot code relies on this position.
 			activity.typeList.add(1, allItem);
 		}
 		int size = activity.typeList.size();
-		int pageCount = UiHelper.getPageCount(size);
+		int pageCount = UiHelper.pageCount(size);
 		if (pageCount > 0) {
 			// each flipper page holds one row of up to three types
 			for (int i = 0; i < pageCount; i++) {
@@ -261,18 +261,18 @@ public class HomePageActivity extends BaseActivity implements
 					SearchResult item = (SearchResult) activity.typeList
 							.get(first);
 					leftName.setVisibility(View.VISIBLE);
-					leftName.setText(item.name);
+					leftName.setText(item.summary);
 					leftIcon.setVisibility(View.VISIBLE);
 					leftIcon.setTag(item.title);
 					leftLayout.setTag(item.title);
 					// Keyed by type title so highlightSelected can find the layout of the chosen
 					// type.
 					activity.layoutByType.put(item.title, leftLayout);
-					String iconUrl = item.iconUrl;
+					String iconUrl = item.url;
 					activity.imageLoader.display(leftIcon, iconUrl);
 					activity.imageLoader.setLoadingImage(R.drawable.icon_loading);
 					leftIcon.setOnClickListener(activity);
-					leftIcon.setOnTouchListener(new LeftIconTouchListener(
+					leftIcon.setOnTouchListener(new HomePageTouchListener(
 							activity));
 				} else {
 					leftName.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class HomePageActivity extends BaseActivity implements
 					SearchResult item = (SearchResult) activity.typeList
 							.get(first + 1);
 					middleName.setVisibility(View.VISIBLE);
-					middleName.setText(item.name);
+					middleName.setText(item.summary);
 					middleIcon.setVisibility(View.VISIBLE);
 					middleIcon.setTag(item.title);
 					middleLayout.setTag(item.title);
@@ -291,13 +291,13 @@ public class HomePageActivity extends BaseActivity implements
 					if (first + 1 == 1) {
 						middleIcon.setBackgroundResource(R.drawable.icon_all);
 					} else {
-						String iconUrl = item.iconUrl;
+						String iconUrl = item.url;
 						activity.imageLoader.display(middleIcon, iconUrl);
 						activity.imageLoader
 								.setLoadingImage(R.drawable.icon_loading);
 					}
 					middleIcon.setOnClickListener(activity);
-					middleIcon.setOnTouchListener(new MiddleIconTouchListener(
+					middleIcon.setOnTouchListener(new HomePageSecondTouchListener(
 							activity));
 				} else {
 					middleName.setVisibility(View.GONE);
@@ -307,22 +307,22 @@ public class HomePageActivity extends BaseActivity implements
 					SearchResult item = (SearchResult) activity.typeList
 							.get(first + 2);
 					rightName.setVisibility(View.VISIBLE);
-					rightName.setText(item.name);
+					rightName.setText(item.summary);
 					rightIcon.setVisibility(View.VISIBLE);
 					rightIcon.setTag(item.title);
 					rightLayout.setTag(item.title);
 					activity.layoutByType.put(item.title, rightLayout);
-					String iconUrl = item.iconUrl;
+					String iconUrl = item.url;
 					activity.imageLoader.display(rightIcon, iconUrl);
 					activity.imageLoader.setLoadingImage(R.drawable.icon_loading);
 					rightIcon.setOnClickListener(activity);
-					rightIcon.setOnTouchListener(new RightIconTouchListener(
+					rightIcon.setOnTouchListener(new HomePageTouchListener2(
 							activity));
 				} else {
 					rightName.setVisibility(View.GONE);
 					rightIcon.setVisibility(View.GONE);
 				}
-				activity.getApp().setLayoutMap(activity.layoutByType);
+				activity.getApp().setParamMap(activity.layoutByType);
 				flipper.addView(page);
 			}
 		}
@@ -347,7 +347,7 @@ public class HomePageActivity extends BaseActivity implements
 				activity.listView.setAdapter(activity.adapter);
 				activity.needsRefresh = false;
 			} else if (activity.adapter != null) {
-				activity.adapter.updateItems(list);
+				activity.adapter.setItems(list);
 			} else {
 				activity.adapter = new HomeAdapter(activity, list);
 				activity.listView.setAdapter(activity.adapter);
@@ -381,7 +381,7 @@ public class HomePageActivity extends BaseActivity implements
 	 */
 	final void autoLoad() {
 
-		if (getApp().hasSession() == false) {
+		if (getApp().getFlag() == false) {
 			String username = (String) PreferenceUtil.getPreference(this,
 					"PER_USER_ACCOUNT", "KEY_USER_ACCOUNT", "");
 			String password = (String) PreferenceUtil.getPreference(this,
@@ -550,11 +550,11 @@ public class HomePageActivity extends BaseActivity implements
 
 		if (isInitialized == false) {
 			onInitialize();
-			getApp().setLocationListener(this);
+			getApp().setAppContext(this);
 			cityName = (String) PreferenceUtil.getPreference(this,
 					"PER_CITY", "KEY_CITY", "");
-			getApp().cityTextView.setText(cityName);
-			getApp().setLocationHandler(callbackHandler);
+			getApp().cityView.setText(cityName);
+			getApp().setHandler(callbackHandler);
 
 		}
 		cityInfo = (String) PreferenceUtil.getPreference(this,
@@ -572,7 +572,7 @@ public class HomePageActivity extends BaseActivity implements
 						+ UiHelper.getTimestamp()
 						+ "</Timestamp>"
 						+ "<UserID>"
-						+ getApp().getUserId()
+						+ getApp().getToken()
 						+ "</UserID>"
 						+ "<CityName></CityName>"
 						+ "<IsGetCityArea>false</IsGetCityArea>" + "</Parameters>";
@@ -588,7 +588,7 @@ public class HomePageActivity extends BaseActivity implements
 						|| TextUtils.isEmpty(location.getCity())) {
 					if (isRequesting == false && isRequestingBusiness == false) {
 						loadingDialog.show();
-						getApp().requestLocation(callbackHandler, 459);
+						getApp().startLocation(callbackHandler, 459);
 
 					}
 				} else
@@ -631,12 +631,12 @@ public class HomePageActivity extends BaseActivity implements
 					if (merchantType.equals("ALL")) {
 						requestActivities(true, pageIndex, "", null, cityName);
 						UiHelper.highlightSelected(typeList, getApp()
-								.getLayoutMap(), "ALL");
+								.getParamMap(), "ALL");
 					} else {
 						requestActivities(true, pageIndex, merchantType, null,
 								cityName);
 						UiHelper.highlightSelected(typeList, getApp()
-								.getLayoutMap(), merchantType);
+								.getParamMap(), merchantType);
 					}
 
 				}
@@ -655,7 +655,7 @@ public class HomePageActivity extends BaseActivity implements
 			loadingDialog.show();
 			String params = "<Parameters><Timestamp>"
 					+ UiHelper.getTimestamp() + "</Timestamp>"
-					+ "<MemberCode>" + getApp().getMemberCode()
+					+ "<MemberCode>" + getApp().getAddress()
 					+ "</MemberCode><ActivitieCode>" + person.getOccupation()
 					+ "</ActivitieCode></Parameters>";
 			RequestManager.sendSecureRequest(this,
@@ -712,9 +712,9 @@ public class HomePageActivity extends BaseActivity implements
 		cityName = savedInstanceState.getString("mCity");
 		InitializaParcelable initializaParcelable = (InitializaParcelable) savedInstanceState
 				.getParcelable("initializationInfo");
-		getApp().setInitialization(initializaParcelable.getInitialization());
-		getApp().setLoadState(0);
-		getApp().setLoggedIn(false);
+		getApp().setDataStore(initializaParcelable.getInitialization());
+		getApp().setScrollIndex(0);
+		getApp().setFlag(false);
 		onClose();
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -724,7 +724,7 @@ public class HomePageActivity extends BaseActivity implements
 		savedInstanceState.putString("classType", merchantType);
 		savedInstanceState.putString("mCity", cityName);
 
-		CatalogItem initialization = getApp().getCatalogItem();
+		CatalogItem initialization = getApp().getDataStore();
 		savedInstanceState.putParcelable("initializationInfo",
 				new InitializaParcelable(initialization));
 

@@ -22,12 +22,12 @@ final class HomePageHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 			case 0:
-				HomePageActivity.loadActivities(activity, true, activity.merchantType,activity.cityName);
+				HomePageActivity.requestFirstPage(activity, true, activity.merchantType,activity.cityName);
 				break;
 			case 456: {
 				// obj must be an Airport.
 				Airport airport = (Airport) message.obj;
-				activity.cityName = airport.city;
+				activity.cityName = airport.cityName;
 				activity.getApp().cityView.setText(activity.cityName);
 				// Cleared on every located city, even when the city is unchanged.
 				NearbyActivity.loading = false;
@@ -39,7 +39,7 @@ final class HomePageHandler extends Handler {
 				if (!activity.cityName.equals(cacheCity)) {
 					PreferenceUtil.putPreference(activity,
 							"PER_CITY", "KEY_CITY",
-							airport.city);
+							airport.cityName);
 					PreferenceUtil.putPreference(activity, "PER_PROVINCE",
 							"KEY_PROVINCE", airport.province);
 					activity.isRequesting = false;

@@ -15,10 +15,10 @@ final class HomePageMessageHandler extends Handler {
 			// 999 reloads activities with the current type and city. 888 reapplies the merchant
 			// type. Other codes are ignored.
 			case 999:
-				HomePageActivity.loadActivities(activity,true, activity.merchantType,activity.cityName);
+				HomePageActivity.requestFirstPage(activity,true, activity.merchantType,activity.cityName);
 				break;	
 			case 888:
-				HomePageActivity.applyMerchantType(activity, activity.merchantType);
+				HomePageActivity.loadMerchantList(activity, activity.merchantType);
 	        default:	
 		}
 	}

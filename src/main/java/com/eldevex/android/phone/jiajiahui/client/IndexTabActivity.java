@@ -73,7 +73,7 @@ public class IndexTabActivity extends ActivityGroup implements
 	Handler handler = new IndexTabHandler(this);
 	ArrayList decorViews;
 	/**
-	 * onClick sets this just before calling selectTab, and selectTab clears it again.
+	 * onClick sets this just before calling show, and show clears it again.
 	 */
 	Boolean fromTabClick = false;
 
@@ -87,7 +87,7 @@ public class IndexTabActivity extends ActivityGroup implements
 		for (int index = 0; index < titles.length; index++) {
 			final Intent intent = new Intent(this, activityClasses[index]).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
-			// The id passed here is the one selectTab looks up again through getActivity, so
+			// The id passed here is the one show looks up again through getActivity, so
 			// itemNames must stay unique and unchanged after this point.
 			View decorView = getLocalActivityManager().startActivity(itemNames[index], intent)
 					.getDecorView();
@@ -103,7 +103,7 @@ public class IndexTabActivity extends ActivityGroup implements
 	 * position must be in 0..4, the ids that onCreate assigns to the tabs. It highlights tab
 	 * position, clears the other tabs, moves the pager and notifies the application.
 	 */
-	private void selectTab(int position) {
+	void show(int position) {
 		for (int i = 0; i < titles.length; i++) {
 			if (position == i) {
 				// The selected tab index is stored globally as environmentMode.
@@ -132,7 +132,7 @@ public class IndexTabActivity extends ActivityGroup implements
 	}
 
 	// 获取商家信息
-	private void requestMerchantInfo(String merchantCode) {
+	void requestMerchantInfo(String merchantCode) {
 		// The dialog is shown before the request goes out, and the member code is taken from the
 		// application's getAddress.
 		loadingDialog.show();
@@ -144,7 +144,7 @@ public class IndexTabActivity extends ActivityGroup implements
 				+ merchantCode + "</MerchantCode></Parameters>";
 		RequestManager.sendSecureRequest(IndexTabActivity.this,
 				"BL_GetMerchantInfo", xml, "",
-				new MerchantInfoCallback(this));
+				new IndexResultCallback(this));
 	}
 
 	/**
@@ -157,6 +157,15 @@ public class IndexTabActivity extends ActivityGroup implements
 		else
 			bottomPointImage.setVisibility(View.VISIBLE);
 		
+	}
+
+	/**
+	 * 登录后刷新底部礼品标志：有未查看的礼品时显示
+	 */
+	public static void updateLoginState(boolean loggedIn) {
+		MyApplication app = (MyApplication) bottomPointImage.getContext().getApplicationContext();
+		String giftCount = app.getSettings() == null ? "" : app.getSettings().giftCount;
+		setBottomPointHidden(!loggedIn || !giftCount.matches("[1-9][0-9]*") || app.getCityChecked());
 	}
 
 	/**
@@ -246,7 +255,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			startActivity(new Intent(this, LocationCityListActivity.class));
 		} else {
 			fromTabClick = true;
-			selectTab(v.getId());
+			show(v.getId());
 
 		}
 	}
@@ -304,10 +313,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		((MyApplication) (getApplication())).setUiHandler(handler);
 		loadingDialog=new LoadingDialog2(this);
 		
-		// initPages must run before selectTab(0), because selectTab fetches the page activity from
+		// initPages must run before show(0), because show fetches the page activity from
 		// the local activity manager and needs loadingDialog and the tab arrays already set.
 		initPages();
-		selectTab(0);
+		show(0);
 		
 
 	}
@@ -326,7 +335,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		myApp.setFlag(false);
 		HomePageActivity.isInitialized=false;
 		onCreate(state);
-		selectTab(0);
+		show(0);
 		super.onRestoreInstanceState(state);
 		
 	}

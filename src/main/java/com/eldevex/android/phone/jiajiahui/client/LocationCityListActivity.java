@@ -66,7 +66,7 @@ public class LocationCityListActivity extends BaseActivity implements
 	 * 
 	 * @param xml
 	 */
-	private void showCities(String xml) {
+	void showCities(String xml) {
 		// The list is sorted before onLoad builds the index, because the index assumes that cities
 		// with equal initials are adjacent. The result is cached in the application for onReload.
 		cities = XmlResponseParser.parseCities(xml);
@@ -130,7 +130,7 @@ public class LocationCityListActivity extends BaseActivity implements
 				LocationCityListActivity.this, "PER_CITY", "KEY_CITY", "");
 		if(TextUtils.isEmpty(currentCity) && cities != null){
 			for(int i=0;i<cities.size();i++){
-				if(((Airport)cities.get(i)).name.startsWith("海口")){
+				if(((Airport)cities.get(i)).cityName.startsWith("海口")){
 					Airport airport = (Airport) cities.get(i);
 					if (airport != null) {
 						final Message msg = new Message();

@@ -48,7 +48,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 				+ "</MerchantCode>"
 				+  "<PublishTimeS>2013-11-01 00:00:00</PublishTimeS><PublishTimeE>"
 				+ DateUtils.getCurrentDateTime()
-				+ "</PublishTimeE><PageIndex>1</PageIndex><PageCount>10</PageCount></Parameters>";
+				+ "</PublishTimeE><PageIndex>" + (isRefresh ? 1 : pageIndex) + "</PageIndex><PageCount>" + (isRefresh ? pageSize * pageIndex : pageSize) + "</PageCount></Parameters>";
 		RequestManager.sendSecureRequest(MerchantActiveListActivity.this,
 				"BL_GetBusinessActivitieListForMerchant", xml, "",
 				new MerchantActiveListCallback(this,isRefresh, iptHandler));
@@ -58,7 +58,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 	 * The adapter is created on the first call only. Later calls replace its items and reuse the
 	 * same list binding.
 	 */
-	private void showActivities(ArrayList activities) {
+	void showActivities(ArrayList activities) {
 		if (adapter != null) {
 			adapter.setItems(activities);
 		} else {

@@ -53,8 +53,8 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 	private void openMap()
 	{
 		Intent intent = new Intent(this,MapMerchantActivity.class);
-		intent.putExtra("LOCATION", merchant.getLocation());
-		intent.putExtra("MERCHANT_NAME", merchant.getMerchantName());
+		intent.putExtra("LOCATION", merchant.getSpecification());
+		intent.putExtra("MERCHANT_NAME", merchant.getName());
 		startActivity(intent);
 	}
 	
@@ -101,13 +101,13 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 	@Override
 	public final void onLoad() {
 		setTitle(this.getIntent().getStringExtra("ACTIVITY_NAME"));
-		imageLoader.display(pictureView, merchant.getPictureUrl());
-		merchantNameView.setText(merchant.getMerchantName());
-		descriptionView.setText(merchant.getDescription());
-		dateView.setText("\u6709\u6548\u671f\uff1a"+merchant.getStartDate()+" \u81f3 "+merchant.getEndDate());
-		addressView.setText(merchant.getAddress());
-		telephoneView.setText(merchant.getTelephone());
-		String rebate=merchant.getRebate();
+		imageLoader.display(pictureView, merchant.getStock());
+		merchantNameView.setText(merchant.getName());
+		descriptionView.setText(merchant.getPrice());
+		dateView.setText("\u6709\u6548\u671f\uff1a"+merchant.getWarehouse()+" \u81f3 "+merchant.getStatus());
+		addressView.setText(merchant.getBrand());
+		telephoneView.setText(merchant.getColor());
+		String rebate=merchant.getModel();
 		
 		// TextUtils.isEmpty treats both null and "" as empty, so either one shows the fixed
 		// placeholder. Any other value gets the suffix appended.
@@ -125,8 +125,8 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 		String cityName = (String)PreferenceUtil.getPreference(this, "PER_CITY", "KEY_CITY", "");
 		StringBuffer sb = new StringBuffer();
 		sb.append("\u201c\u5c0f\u9e7f\u201d\u4e0a\u6709\u4e2a\u5f88\u4e0d\u9519\u7684\u6d3b\u52a8\u771f\u4e0d\u8d56\uff0c\u6709\u6ca1\u6709\u5174\u8da3?\n");
-		sb.append(merchant.getDescription()).append("\n");
-		sb.append("\u5e97\u5bb6\uff1a").append(merchant.getMerchantName()).append("(").append(cityName).append(")\n");
+		sb.append(merchant.getPrice()).append("\n");
+		sb.append("\u5e97\u5bb6\uff1a").append(merchant.getName()).append("(").append(cityName).append(")\n");
 		sb.append("http://www.shop-app.example/app");
 		
 		return sb.toString();
@@ -159,11 +159,11 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 			if(isNeedIn)
 			{
 				loadingDialog.show();
-				RequestManager.sendRequest(this, "BL_GetMerchantInfo",
+				RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo",
 					"<Parameters>" +
 					"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-					"<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>" +
-					"<MerchantCode>" + merchant.getMerchantCode() + "</MerchantCode>" +
+					"<MemberCode>" + (getApp()).getAddress() + "</MemberCode>" +
+					"<MerchantCode>" + merchant.getCode() + "</MerchantCode>" +
 					"</Parameters>",
 					"", new MerchantActivityDetailCallback(this));
 

@@ -82,12 +82,12 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	final void setFavorite(String name,String merchantCode,String isCollected) {
 		loadingDialog.show();
-		RequestManager.sendRequest(
+		RequestManager.sendSecureRequest(
 						this,
 						"BL_SetMerchantToFavorite",
 						"<Parameters>"
 								+ "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
-								+ "<UserID>" + getApp().getUserId() + "</UserID>"
+								+ "<UserID>" + getApp().getToken() + "</UserID>"
 								+ "<MerchantCode>" + merchantCode + "</MerchantCode>"
 								+"<MerchantName>"+name+"</MerchantName>"+
 								"<IsCollected>" + isCollected+ "</IsCollected>"
@@ -157,23 +157,23 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public final void onLoad() {
 		setTitle("\u5546\u5bb6\u8be6\u60c5");
-		imageLoader.display(pictureView, merchant.getPictureUrl());
-		nameView.setText(merchant.getName());
-		descriptionView.setText(merchant.getDescription());
+		imageLoader.display(pictureView, merchant.getFreight());
+		nameView.setText(merchant.getOrderId());
+		descriptionView.setText(merchant.getStatus());
 		
-		addressView.setText(merchant.getAddress());
-		telephoneView.setText(merchant.getTelephone());
+		addressView.setText(merchant.getShipTime());
+		telephoneView.setText(merchant.getCancelReason());
 		// With no member info, the member section and the divider line are hidden. Card type,
 		// rebate, validity and distance are only filled when it is present.
-		OrderDetail memberInfo=merchant.getMemberInfo();
+		OrderDetail memberInfo=merchant.getDetail();
 		if(memberInfo!=null)
 		{
 			memberLayout.setVisibility(View.VISIBLE);
 			findViewById(R.id.view_line).setVisibility(View.VISIBLE);
-			cardTypeView.setBackgroundResource(UiHelper.getCardIconSmallLight(memberInfo.getCardType()));
-			rebateView.setText(memberInfo.getRebate());
-			validityView.setText("\u6709\u6548\u671f\u81f3: " + memberInfo.getValidity());		
-			distanceView.setText(memberInfo.getMili());
+			cardTypeView.setBackgroundResource(UiHelper.getCardIconSmallLight(memberInfo.getQuantity()));
+			rebateView.setText(memberInfo.getOrderId());
+			validityView.setText("\u6709\u6548\u671f\u81f3: " + memberInfo.getPrice());		
+			distanceView.setText(memberInfo.getRemark());
 		}
 		else
 		{
@@ -185,7 +185,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		contentView3.setText(UiHelper.buildBusinessHours(merchant));
 		UiHelper.bindFacilityIcons(merchant, cardIconView, wifiIconView, parkingIconView, cardText, wifiText, parkingText);
 		
-		String consumeMoney=merchant.getConsumeMoney();
+		String consumeMoney=merchant.getCreateTime();
 		// Must be non-null, since equals is called on it. Only "0" and "0.0" are blanked, leaving
 		// the label with no amount; "0.00" or "" pass through as they are.
 		if(consumeMoney.equals("0")||consumeMoney.equals("0.0"))
@@ -194,8 +194,8 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		}
 		
 		consumeMoneyView.setText("\u4eba\u5747\uff1a"+consumeMoney+"\u5143");		
-		collectedFlag = merchant.getCollected();
-		// getCollected must be non-null. Any value other than "true" shows the add label.
+		collectedFlag = merchant.getNote();
+		// getNote must be non-null. Any value other than "true" shows the add label.
 		if(collectedFlag.equals("true"))
 		{
 			collectedView.setText("\u53d6\u6d88\u6536\u85cf");
@@ -210,7 +210,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		String cityName = (String)PreferenceUtil.getPreference(this, "PER_CITY", "KEY_CITY", "");
 		StringBuffer sb = new StringBuffer();
 		sb.append("\u5728\u201c\u5c0f\u9e7f\u201d\u4e0a\u53d1\u73b0\u4e00\u4e2a\u5e97\u771f\u5fc3\u4e0d\u9519\uff0c\u4ef7\u5ec9\u7269\u7f8e\u3002\u7528\u201c\u5c0f\u9e7f\u201d\u6709\u8d85\u4f4e\u6298\u6263\uff0c\u8fd8\u80fd\u201c\u79ef\u7c73\u201d!!!\n");
-		sb.append("\u5e97\u5bb6\uff1a").append(merchant.getName()).append("(").append(cityName).append(")\n");
+		sb.append("\u5e97\u5bb6\uff1a").append(merchant.getOrderId()).append("(").append(cityName).append(")\n");
 		sb.append("http://www.shop-app.example/app");
 		
 		return sb.toString();
@@ -241,12 +241,12 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 						}
 						orders.append(codes.get(i));
 					}
-					RequestManager.sendRequest(
+					RequestManager.sendSecureRequest(
 			    				this,
 								"BL_ClientVipConsumption",
 								"<Parameters>"
 							  + "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
-							  + "<MemberCode>" + app.getMemberCode() + "</MemberCode>"
+							  + "<MemberCode>" + app.getAddress() + "</MemberCode>"
 							  + "<TradeCode>" + orders.toString() + "</TradeCode>"
 							  + "</Parameters>", "", new ConsumeResultCallback(this, app));
 								
@@ -266,15 +266,15 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			finish();	
 			System.gc();
 		}else if (v == activityLayout) {
-			String code = merchant.getMerchantCode();
+			String code = merchant.getUserId();
 			String timestamp=UiHelper.getTimestamp();
 			loadingDialog.show();
-			RequestManager.sendRequest(
+			RequestManager.sendSecureRequest(
 					this,
 					"BL_GetBusinessActivitieListForMerchant",				
 					"<Parameters>"
 					+ "<Timestamp>" +timestamp + "</Timestamp>"
-					+ "<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>"
+					+ "<MemberCode>" + (getApp()).getAddress() + "</MemberCode>"
 					+ "<MerchantCode>" + code + "</MerchantCode>"
 					+ "<PublishTimeS>" + DateUtils.minus30Days(DateUtils.getCurrentDate())+ " 00:00:00" + "</PublishTimeS>"
 					+ "<PublishTimeE>" + DateUtils.getCurrentDateTime()+ "</PublishTimeE>"
@@ -291,19 +291,19 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			UiHelper.shareText(this, buildShareText());
 		}else if(v == collectLayout)
 		{
-			if((getApp()).isLoggedIn())
+			if((getApp()).getFlag())
 			{
 				// The flag is re-read from merchant at tap time, not from the label. If it is
 				// collected, a confirmation dialog comes first; otherwise the favorite is added
 				// right away.
-				collectedFlag = merchant.getCollected();
+				collectedFlag = merchant.getNote();
 				if(collectedFlag.equals("true"))
 				{
-					new MerchantDetailRefreshDialog(this, this, "\u662f\u5426\u8981\u53d6\u6d88\u5bf9\""+merchant.getName()+"\"\u7684\u6536\u85cf?", new String[]{"\u786e\u5b9a","\u53d6\u6d88"});
+					new MerchantDetailDialog(this, this, "\u662f\u5426\u8981\u53d6\u6d88\u5bf9\""+merchant.getOrderId()+"\"\u7684\u6536\u85cf?", new String[]{"\u786e\u5b9a","\u53d6\u6d88"});
 				}
 				else
 				{
-					setFavorite(merchant.getName(),merchant.getMerchantCode(),"true");
+					setFavorite(merchant.getOrderId(),merchant.getUserId(),"true");
 				}
 			}else
 			{
@@ -311,20 +311,20 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			}
 		
 		}else if (v == favorableLayout) {
-			String code = merchant.getMerchantCode();
+			String code = merchant.getUserId();
 			loadingDialog.show();
-			RequestManager.sendRequest(this,
+			RequestManager.sendSecureRequest(this,
 					"BL_VipFavorableStrategy", "<Parameters>"
 							+ "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
-							+ "<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>"
+							+ "<MemberCode>" + (getApp()).getAddress() + "</MemberCode>"
 							+ "<MerchantCode>" + code + "</MerchantCode>"
 							+ "</Parameters>", "", new FavorableStrategyCallback(
 							this));
 
 		} else if (v == addressLayout) {
 			Intent intent = new Intent(this,MapMerchantActivity.class);
-			intent.putExtra("LOCATION", merchant.getLocation());
-			intent.putExtra("MERCHANT_NAME", merchant.getName());
+			intent.putExtra("LOCATION", merchant.getPayTime());
+			intent.putExtra("MERCHANT_NAME", merchant.getOrderId());
 			startActivity(intent);
 		}else if (v == telephoneLayout) {
 			String phone = telephoneView.getText().toString().trim();
@@ -335,7 +335,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		}else if (v == rightButton) {
 			// Scanning requires login. The request code 10 must match the check in
 			// onActivityResult.
-			boolean isLogin = ((MyApplication)getApplication()).isLoggedIn();
+			boolean isLogin = ((MyApplication)getApplication()).getFlag();
 			if(isLogin)
 			{				
 				Intent intent = new Intent(this, CaptureActivity.class);
@@ -346,16 +346,16 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 				intent.putExtras(bundle); 
 				startActivityForResult(intent, 10);			
 			}else{
-				new MerchantDetailScanLoginDialog(this, this, "\u6d88\u8d39\u63d0\u793a", "\u60a8\u8fd8\u672a\u767b\u5f55\u5c0f\u9e7f\u5594~,\u8bf7\u767b\u5f55\u540e\u91cd\u8bd5,\u662f\u5426\u73b0\u5728\u767b\u5f55??", new String[]{"\u786e\u5b9a","\u53d6\u6d88"});
+				new MerchantDetailExitDialog(this, this, "\u6d88\u8d39\u63d0\u793a", "\u60a8\u8fd8\u672a\u767b\u5f55\u5c0f\u9e7f\u5594~,\u8bf7\u767b\u5f55\u540e\u91cd\u8bd5,\u662f\u5426\u73b0\u5728\u767b\u5f55??", new String[]{"\u786e\u5b9a","\u53d6\u6d88"});
 			}
 		}else if(v== cardTypeView)
 		{
 			loadingDialog.show();
-			RequestManager.sendRequest(this, "BL_VipCardDetail",
+			RequestManager.sendSecureRequest(this, "BL_VipCardDetail",
 					"<Parameters>" +
 			"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-			"<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>" +
-			"<MerchantCode>" + merchant.getMerchantCode() + "</MerchantCode>" +
+			"<MemberCode>" + (getApp()).getAddress() + "</MemberCode>" +
+			"<MerchantCode>" + merchant.getUserId() + "</MerchantCode>" +
 			"</Parameters>",
 			"", new VipCardCallback(this));
 		}

@@ -141,7 +141,7 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		// Without a location fix no request is sent. The handler and what-code 888 are passed to
 		// requestLocation instead. On refresh that handler is null.
 		if(location == null) {
-			getApp().requestLocation(handler, 888);
+			getApp().startLocation(handler, 888);
 			return;
 		}
 		
@@ -151,7 +151,7 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		    reuqestMerchantParameterXML = 
 		    		"<Parameters>" +
 		    		"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    		"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
+		    		"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
 		    		"<LocationXY>" + location.getLatitude() + "," + location.getLongitude() + "</LocationXY>" +
 		    		"<PageIndex>" + (reload ? 1 : pageIndex) + "</PageIndex>" +
 		    		"<PageCount>" + (reload ? this.pageSize * pageIndex : this.pageSize) + "</PageCount>" + 
@@ -161,10 +161,10 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		    reuqestMerchantParameterXML = 
 		    		"<Parameters>" +
 		    		"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    		"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
+		    		"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
 		    		"<Type>new</Type>" + 
 		    		"<MerchantType>" + this.merchantType + "</MerchantType>" + 
-		    		"<CityCode>" + UiHelper.findValueByKey(city, getApp().getCities()) + "</CityCode>" +
+		    		"<CityCode>" + UiHelper.findValueByKey(city, getApp().getOtherList()) + "</CityCode>" +
 		    		"<CityAreaCode>" + cityAreaCode + "</CityAreaCode>" + 
 		    		"<BusinessAreaID>" + businessAreaId + "</BusinessAreaID>" + 
 		    		"<Distance>" + distance + "</Distance>" + 
@@ -175,7 +175,7 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 	    }
 		
 		// The service name must match the XML variant built above.
-		RequestManager.sendRequest(this, isZyh ? "BL_GetMostFavouredMerchantInfoList" : "BL_GetMerchantList" , reuqestMerchantParameterXML, 
+		RequestManager.sendSecureRequest(this, isZyh ? "BL_GetMostFavouredMerchantInfoList" : "BL_GetMerchantList" , reuqestMerchantParameterXML, 
 				"", new MerchantListCallback(this, reload, handler));
 	}
 	
@@ -207,10 +207,10 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		
 		loadingDialog.show();
 		// The merchant code sent is the subtitle of the parcel's BookInfo.
-		RequestManager.sendRequest(this, "BL_GetMerchantInfo", 
+		RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", 
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
+				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
 				"<MerchantCode>" + book.getSubtitle() + "</MerchantCode>" +
 				"</Parameters>", "", new MerchantListDetailCallback(this));
 	}

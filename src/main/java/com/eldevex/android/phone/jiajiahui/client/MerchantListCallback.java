@@ -41,7 +41,7 @@ final class MerchantListCallback implements RequestCallback {
 			activity.merchantList.addAll(moreItems);
 		}
 
-		activity.showMerchants(activity.merchantList);
+		MerchantListActivity.updateMerchants(activity, activity.merchantList);
 		UiHelper.refreshListView(activity.merchantListView);
 
 		// 加载的数据少于分页数据

@@ -47,7 +47,7 @@ final class MerchantTypeCallback implements RequestCallback {
 			// 隐藏正在加载的text，显示ViewFlipper
 			HomePageActivity.flipper.setVisibility(View.VISIBLE);
 			activity.refreshText.setVisibility(View.GONE);
-			activity.arrangeFlipping(activity.pendingList);
+			HomePageActivity.showMerchantTypes(activity, activity.pendingList);
 			// 初始状态下，全部类型按钮高亮
 			UiHelper.highlightSelected(activity.typeList,activity.layoutByType, "ALL");
 			
@@ -70,7 +70,7 @@ final class MerchantTypeCallback implements RequestCallback {
 			if (activity.isFirstLoad) {
 				new MessageDialog(activity, "错误提示", exceptionMsg);
 			}
-			activity.autoRefreshWhenError();
+			activity.autoLoad();
 		} else { // 服务器端错误，弹出提示框
 			new MessageDialog(activity, "错误提示", exceptionMsg);
 		}

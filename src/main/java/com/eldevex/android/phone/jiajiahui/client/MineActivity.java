@@ -78,11 +78,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			TextView numView = (TextView) itemView.findViewById(R.id.textview_item_mine_num);
 			activity.itemNumViews.add(numView);
 			nameView.setText(activity.menuItems[i]);
-			String giftCount = activity.getApp().getGiftCount();
+			String giftCount = activity.getApp().getSettings().giftCount;
 			// giftCount must be a decimal string, because Integer.valueOf throws
 			// NumberFormatException otherwise. The badge shows only on the gift row and only until
 			// the gifts have been checked.
-			if(i == 3 && Integer.valueOf(giftCount).intValue() > 0 && !activity.getApp().isGiftChecked()) {
+			if(i == 3 && Integer.valueOf(giftCount).intValue() > 0 && !activity.getApp().getCityChecked()) {
 				numView.setVisibility(View.VISIBLE);
 				numView.setText(giftCount);
 			} else {
@@ -106,7 +106,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	 * any change to that state.
 	 */
 	final void refreshContent() {
-		loggedIn = getApp().isLoggedIn();
+		loggedIn = getApp().getFlag();
 		if(loggedIn) {
 			setContentView(R.layout.ui_mine);
 		} else {
@@ -119,14 +119,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public final void onInitialize() {
 		// Registered in both states so the app can reach this screen's handler.
-		getApp().setMineHandler(handler);
+		getApp().setActionHandler(handler);
 		if(loggedIn) {
 			viewContainer = (LinearLayout) findViewById(R.id.linearlayout_mine_view);
 			integralView = (TextView) findViewById(R.id.textview_mine_integral);
 			usernameView = (TextView) findViewById(R.id.textview_mine_username);
 			userInfoImage = (ImageView) this.findViewById(R.id.imageview_mine_userinfo);
-			usernameView.setText(getApp().getUser().userName);
-			integralView.setText(getApp().getIntegral());
+			usernameView.setText(getApp().getSettings().userAccount);
+			integralView.setText(getApp().getKey());
 			userInfoImage.setOnClickListener(this);
 			
 			// A saved last consumption adds a sixth row, which onClick handles as case 5.
@@ -176,7 +176,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		if(!HomePageActivity.isInitialized){
     		Message message = new Message();
     		message.what = 0;
-    		getApp().getMainHandler().sendMessage(message);
+    		getApp().getUiHandler().sendMessage(message);
     	} else {
 		    refreshContent();
 		}
@@ -192,7 +192,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	        // Check if the activity finished with RESULT_OK
 	    	case Activity.RESULT_OK:
 	    		if(requestCode == 99){
-                    getApp().setLoggedIn(true);
+                    getApp().setFlag(true);
 	    			refreshContent();
 	    		}
 	    	default:
@@ -222,10 +222,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 					String cardListXML = 
 		    				"<Parameters>" + 
 						    "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-						    "<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
+						    "<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
 						    "</Parameters>";
 					this.loadingDialog.show();
-					RequestManager.sendRequest(this, "BL_VipCardList", cardListXML, "", new VipCardListCallback(this));
+					RequestManager.sendSecureRequest(this, "BL_VipCardList", cardListXML, "", new VipCardListCallback(this));
 					break;
 				case 1: 
 					this.loadingDialog.show();
@@ -233,7 +233,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 					// exists, with code 888 sent to this screen's handler.
 					BDLocation location = getApp().getLocation();
 					if(location == null) {
-						getApp().requestLocation(handler, 888);
+						getApp().startLocation(handler, 888);
 						return;
 					}
 					
@@ -242,14 +242,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String reuqestMerchantParameterXML = 
 		    				"<Parameters>" + 
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
+		    				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
 		    				"<LocationXY>" + location.getLatitude() + "," + location.getLongitude() + "</LocationXY>" +
 		    				"<PageIndex>1</PageIndex>" +
 		    				"<PageCount>10</PageCount>" + 
 		    				"</Parameters>";		    
 		    		
 		    		this.loadingDialog.show();
-		    		RequestManager.sendRequest(this, "BL_GetMostFavouredMerchantInfoList", reuqestMerchantParameterXML, 
+		    		RequestManager.sendSecureRequest(this, "BL_GetMostFavouredMerchantInfoList", reuqestMerchantParameterXML, 
 		    				"", new FavouredMerchantCallback(this));
 					break;
 				case 2: 
@@ -257,20 +257,20 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String getExpenseRecordParameterXML = 
 		    				"<Parameters>" +
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
+		    				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
 		    				"<PageIndex>1</PageIndex>" +
 		    				"<PageCount>10</PageCount>" +
 		    				"</Parameters>";
 		    		
 		    		this.loadingDialog.show();
-		    		RequestManager.sendRequest(this, "BL_GetConsumptionRecordList", getExpenseRecordParameterXML, 
+		    		RequestManager.sendSecureRequest(this, "BL_GetConsumptionRecordList", getExpenseRecordParameterXML, 
 		    				"", new ExpenseRecordCallback(this));
 					break;
 				case 3:
 					// The badge is hidden and gifts are marked checked before the request is sent.
 					// The badge stays cleared even if the request fails.
 					IndexTabActivity.setBottomPointHidden(true);
-					getApp().markGiftChecked();
+					getApp().markCityChecked();
 					int id = view.getId();
 					TextView itemNumView = (TextView) itemNumViews.get(id);
 					itemNumView.setVisibility(View.GONE);
@@ -278,13 +278,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String getGiftParameterXML = 
 		    				"<Parameters>" +
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
+		    				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
 		    				"<PageIndex>1</PageIndex>" +
 		    				"<PageCount>10</PageCount>" + 
 		    				"</Parameters>";
 		    		
 		    		this.loadingDialog.show();
-		    		RequestManager.sendRequest(this, "BL_GetGiftList", getGiftParameterXML, 
+		    		RequestManager.sendSecureRequest(this, "BL_GetGiftList", getGiftParameterXML, 
 		    				"", new GiftListCallback(this));
 					break;
 				case 4:
@@ -293,11 +293,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String getFavoriteListParameterXML = 
 		    				"<Parameters>" +
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<UserID>" + getApp().getUserId() + "</UserID>" +
+		    				"<UserID>" + getApp().getToken() + "</UserID>" +
 		    				"</Parameters>";
 		    		
 		    		this.loadingDialog.show();
-		    		RequestManager.sendRequest(this, "BL_GetFavoriteOfMerchant", getFavoriteListParameterXML, 
+		    		RequestManager.sendSecureRequest(this, "BL_GetFavoriteOfMerchant", getFavoriteListParameterXML, 
 		    				"", new FavoriteListCallback(this));
 					break;
 				case 5:
@@ -334,7 +334,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
 		    		"</Parameters>";
 		    	this.loadingDialog.show();
-		    	RequestManager.sendRequest(this, "CTR_QuitLogin", reuqestXML, "", new QuickLoginCallback(this));
+		    	RequestManager.sendSecureRequest(this, "CTR_QuitLogin", reuqestXML, "", new QuickLoginCallback(this));
 			} else if(view == this.userInfoImage) {
 				Intent intent = new Intent(this, MineUserModificationInformationActivity.class);
 	        	this.startActivityForResult(intent, 99);

@@ -86,13 +86,13 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 		String reuqestRecordsParameterXML = 
 				"<Parameters>" + 
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
+				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
 				"<PageIndex>" + (reload ? 1 : pageIndex) + "</PageIndex>" +
 				"<PageCount>" + (reload ? this.pageSize * pageIndex : this.pageSize) + "</PageCount>" + 
 				"</Parameters>";		    
 	    
 	    this.loadingDialog.show();
-		RequestManager.sendRequest(this, "BL_GetConsumptionRecordList", reuqestRecordsParameterXML, 
+		RequestManager.sendSecureRequest(this, "BL_GetConsumptionRecordList", reuqestRecordsParameterXML, 
 				"", new ExpenseRecordPageCallback(this, reload, handler));
 	}
 
@@ -126,11 +126,11 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 		ExpenseRecordParcelable parcelable = (ExpenseRecordParcelable) recordList.get(idx - 1);
 		
 		loadingDialog.show();
-		RequestManager.sendRequest(this, "BL_GetMerchantInfo", 
+		RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", 
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
-				"<MerchantCode>" + parcelable.getRecord().getMerchantCode() + "</MerchantCode>" +
+				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
+				"<MerchantCode>" + parcelable.getRecord().getPhone() + "</MerchantCode>" +
 				"</Parameters>", "", new ExpenseMerchantDetailCallback(this));
 	}
 }

@@ -73,10 +73,10 @@ public class MineFavoriteActivity extends BaseActivity implements View.OnClickLi
 		ProductDetail favorite = parcelable.getFavorite();
 		loadingDialog.show();
 		// The merchant code sent is the favorite's SKU.
-		RequestManager.sendRequest(this, "BL_GetMerchantInfo", 
+		RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", 
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
+				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
 				"<MerchantCode>" + favorite.getSku() + "</MerchantCode>" +
 				"</Parameters>", "", new FavoriteMerchantDetailCallback(this));
 	}

@@ -71,7 +71,7 @@ public class MineGiftListActivity extends BaseActivity implements View.OnClickLi
 		StringBuilder xmlBuilder = new StringBuilder();
 		xmlBuilder.append("<Parameters>")
 				.append("<Timestamp>").append(UiHelper.getTimestamp()).append("</Timestamp>")
-				.append("<MemberCode>").append(this.getApp().getMemberCode()).append("</MemberCode>")
+				.append("<MemberCode>").append(this.getApp().getAddress()).append("</MemberCode>")
 				.append("<PageIndex>").append(isRefresh ? 1: index).append("</PageIndex>")
 				.append("<PageCount>").append(isRefresh? pageSize*index : pageSize).append("</PageCount>")
 				.append("</Parameters>");
@@ -82,17 +82,17 @@ public class MineGiftListActivity extends BaseActivity implements View.OnClickLi
 
 	}
 
-	private void receiveGift(String giftCode) {
+	void receiveGift(String giftCode) {
 		this.loadingDialog.show();
 		StringBuilder xmlBuilder = new StringBuilder();
 		xmlBuilder.append("<Parameters>")
 				.append("<Timestamp>").append(UiHelper.getTimestamp()).append("</Timestamp>")
-				.append("<MemberCode>").append(this.getApp().getMemberCode()).append("</MemberCode>")
+				.append("<MemberCode>").append(this.getApp().getAddress()).append("</MemberCode>")
 				.append("<GiftCode>").append(giftCode).append("</GiftCode>")
 				.append("</Parameters>");
 		String xml = xmlBuilder.toString();
 		this.loadingDialog.show();
-		RequestManager.sendSecureRequest(this, "BL_RecGift", xml, "", new ReceiveGiftCallback(this));
+		RequestManager.sendSecureRequest(this, "BL_RecGift", xml, "", new GiftReceiveCallback(this));
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MineGiftListActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * The first call creates and attaches the adapter. Later calls only replace its items.
 	 */
-	private void showGiftList(ArrayList gifts) {
+	void showGiftList(ArrayList gifts) {
 		if(this.giftAdapter != null){
 			this.giftAdapter.setItems(gifts);
 		}else{

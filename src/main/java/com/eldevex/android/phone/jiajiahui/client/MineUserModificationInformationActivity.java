@@ -44,11 +44,11 @@ public class MineUserModificationInformationActivity extends BaseActivity implem
 		this.submitButton = (Button) this.findViewById(R.id.button_modification_submit);
 		this.submitButton.setOnClickListener(this);
 		this.leftButton.setOnClickListener(this);
-		// getUserInfo() must return a non-null user, because its fields are read straight away.
-		userInfo = this.getApp().getUserInfo();
-		this.usernameEdit.setText(userInfo.userId);
+		// getSettings() must return a non-null user, because its fields are read straight away.
+		userInfo = this.getApp().getSettings();
+		this.usernameEdit.setText(userInfo.userAccount);
 		this.nicknameEdit.setText(userInfo.otherName);
-		this.nameEdit.setText(userInfo.realName);
+		this.nameEdit.setText(userInfo.name);
 		this.phoneEdit.setText(userInfo.phone);
 		this.emailEdit.setText(userInfo.email);
 		this.addressEdit.setText(userInfo.postalAddress);
@@ -91,7 +91,7 @@ public class MineUserModificationInformationActivity extends BaseActivity implem
 				.append("<Email>").append(email).append("</Email>")
 				.append("<XingMing>").append(name).append("</XingMing>")
 				.append("<PostalAddress>").append(address).append("</PostalAddress >")
-				.append("<MemberCode>").append(this.getApp().getMemberCode()).append("</MemberCode>")
+				.append("<MemberCode>").append(this.getApp().getAddress()).append("</MemberCode>")
 				.append("</Parameters>");
 				String xml = xmlBuilder.toString();
 				Logger.info(xml);

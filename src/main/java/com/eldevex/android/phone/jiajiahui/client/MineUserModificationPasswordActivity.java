@@ -45,8 +45,8 @@ public class MineUserModificationPasswordActivity extends BaseActivity implement
 		this.showPasswordCheck = (CheckBox) findViewById(R.id.checkbox_password_display_password);
 		this.submitButton.setOnClickListener(this);
 		this.leftButton.setOnClickListener(this);
-		userInfo = this.getApp().getUserInfo();
-		this.usernameView.setText(userInfo.userId);
+		userInfo = this.getApp().getSettings();
+		this.usernameView.setText(userInfo.userAccount);
 		this.showPasswordCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));		
 		
 		// 从偏好中获取是否是快速登录
@@ -103,7 +103,7 @@ public class MineUserModificationPasswordActivity extends BaseActivity implement
 				// The user ID comes from the app's user info, not from the text view.
 				String xml = "<Parameters>"
 							+"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
-							+"<UserID>" + this.userInfo.userId + "</UserID>"
+							+"<UserID>" + this.userInfo.userAccount + "</UserID>"
 							+"<OlderPwd>" + oldPassword + "</OlderPwd>"
 							+"<Pwd>" + newPassword + "</Pwd>"
 							+"</Parameters>";

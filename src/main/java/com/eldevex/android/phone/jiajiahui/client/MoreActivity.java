@@ -11,16 +11,16 @@ import android.widget.ListView;
 
 import com.eldevex.android.phone.jiajiahui.client.adapter.MoreAdapter;
 import com.eldevex.android.phone.jiajiahui.client.base.BaseActivity;
-import com.eldevex.android.phone.jiajiahui.client.base.RequestHelper;
+import com.eldevex.android.phone.jiajiahui.client.base.RequestManager;
 import com.eldevex.android.phone.jiajiahui.client.config.AppConfig;
 import com.eldevex.android.phone.jiajiahui.client.model.CatalogItem;
-import com.eldevex.android.phone.jiajiahui.client.model.VersionInfo;
-import com.eldevex.android.phone.jiajiahui.client.util.AppExitHelper;
-import com.eldevex.android.phone.jiajiahui.client.util.AppStateUtil;
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+import com.eldevex.android.phone.jiajiahui.client.model.AppNewVersionInfo;
+import com.eldevex.android.phone.jiajiahui.client.util.DeviceUtil;
+import com.eldevex.android.phone.jiajiahui.client.util.NetworkUtils;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
 import com.eldevex.android.phone.jiajiahui.client.util.PreferenceUtil;
 import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
-import com.eldevex.android.phone.jiajiahui.client.widget.PromptDialog;
+import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 /**
  * 功能：更多的主界面
@@ -49,17 +49,17 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 弹出版本升级对话框
 	 */
-	static void showUpgradeDialog(MoreActivity activity, VersionInfo versionInfo) {
+	static void showUpgradeDialog(MoreActivity activity, AppNewVersionInfo versionInfo) {
 		// Button labels in order: upgrade, then cancel.
 		String[] buttons = { "升级", "取消" };
 		// The dialog text is built from the app name plus the version name, release time and
 		// description of versionInfo.
 		String message = activity.getResources().getString(R.string.app_name)
-				+ " 发布新版本啦\n版本号：" + versionInfo.versionName
+				+ " 发布新版本啦\n版本号：" + versionInfo.updateAppVer
 				+ "\n发布时间：" + versionInfo.releaseTime
-				+ "\n更新说明：" + versionInfo.description;
-		String downloadUrl = versionInfo.downloadUrl;
-		new UpgradeDialog(activity, activity, "版本升级", message, buttons,
+				+ "\n更新说明：" + versionInfo.updateAppVerInfo;
+		String downloadUrl = versionInfo.updateDownloadUrl;
+		new VersionUpdateDialog(activity, activity, "版本升级", message, buttons,
 				downloadUrl);
 	}
 
@@ -82,12 +82,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	public final void onLoad() {
 		// With no current city, the phone number falls back to the stored preference, or an empty
 		// string if none is saved.
-		CatalogItem city = this.getApp().getCurrentCity();
+		CatalogItem city = this.getApp().getDataStore();
 		if (city == null) {
 			phoneNumber = (String) PreferenceUtil
 					.getPreference(this, "PER_PHONE", "KEY_PHONE", "");
 		} else {
-			phoneNumber = city.getPhone();
+			phoneNumber = city.getLocation();
 		}
 		// Positions must stay in step with the switch in onItemClick. The last entry shows the
 		// number that case 5 dials.
@@ -106,7 +106,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			// 如果此时主页未被初始化，则发送消息到主页执行初始化工作
 			Message msg = new Message();
 			msg.what = 0;
-			this.getApp().getHomeHandler().sendMessage(msg);
+			this.getApp().getUiHandler().sendMessage(msg);
 		} else {
 			// 如果此时首页已被初始化，则重新加载列表
 			this.onLoad();
@@ -115,12 +115,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		AppExitHelper.handleBackPressed(this);
+		DeviceUtil.exitOnDoubleBack(this);
 
 		// The back press goes to the exit helper first, and then any running task is stopped.
-		if (AppStateUtil.isActive(this) && this.getApp().getActiveTask() != null) {
-			if (this.getApp().getActiveTask() != null) {
-				this.getApp().getActiveTask().stop();
+		if (NetworkUtils.isNetworkAvailable(this) && this.getApp().getLocationClient() != null) {
+			if (this.getApp().getLocationClient() != null) {
+				this.getApp().getLocationClient().stop();
 			}
 		}
 	}
@@ -129,9 +129,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 
 		if (v == this.exitButton) {
-			// The exit confirmation dialog is skipped when the config allows it.
-			if (AppConfig.getInstance().exitWithoutConfirm) {
-				AppExitHelper.exit(this);
+			// The exit confirmation dialog is skipped when offline (AppConfig.loggedIn), where no
+			// logout request can be sent.
+			if (AppConfig.getInstance().loggedIn) {
+				DeviceUtil.exitApp(this);
 			} else {
 				new LogoutDialog(this, this, "确定退出吗?", new String[] { "确定",
 						"取消" });
@@ -155,18 +156,18 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		case 0:
 			// 检查APP新版本
 			loadingDialog.show();
-			String dataString = "<Parameters><Timestamp>" + CommonUtil.getTimestamp()
+			String dataString = "<Parameters><Timestamp>" + UiHelper.getTimestamp()
 					+ "</Timestamp></Parameters>";
-			RequestHelper.send(this, "CTR_CheckAppVesion", dataString, "",
+			RequestManager.sendSecureRequest(this, "CTR_CheckAppVesion", dataString, "",
 					new VersionCheckCallback(this));
 			break;
 		case 1:
 			// 修改密码
-			if (this.getApp().isLoggedIn()) {
+			if (this.getApp().getFlag()) {
 				this.startActivity(new Intent(this,
 						MineUserModificationPasswordActivity.class));
 			} else {
-				CommonUtil.showToast(this, "请先登录");
+				UiHelper.showToast(this, "请先登录");
 			}
 			break;
 		case 2:
@@ -191,7 +192,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 						Uri.parse("tel:" + phoneNumber));
 				this.startActivity(dialIntent);
 			} else
-				new PromptDialog(this, "温馨提示", "商家电话有误");
+				new MessageDialog(this, "温馨提示", "商家电话有误");
 			break;
 		}
 	}

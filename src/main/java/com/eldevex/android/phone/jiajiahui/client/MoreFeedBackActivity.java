@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.eldevex.android.phone.jiajiahui.client.base.BaseActivity;
-import com.eldevex.android.phone.jiajiahui.client.base.RequestHelper;
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+import com.eldevex.android.phone.jiajiahui.client.base.RequestManager;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
 import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
 
 /**
@@ -55,19 +55,19 @@ public class MoreFeedBackActivity extends BaseActivity implements View.OnClickLi
 			// Checks run in order. The first that fails shows a toast and returns, so no request
 			// is sent.
 			if (StringUtil.isEmpty(title)) {
-				CommonUtil.showToast(this, "请填写标题");
+				UiHelper.showToast(this, "请填写标题");
 				return;
 			}
 			if (StringUtil.isEmpty(content)) {
-				CommonUtil.showToast(this, "请填写您的反馈意见");
+				UiHelper.showToast(this, "请填写您的反馈意见");
 				return;
 			}
 			if (StringUtil.isEmpty(email)) {
-				CommonUtil.showToast(this, "请填写您的电子邮件");
+				UiHelper.showToast(this, "请填写您的电子邮件");
 				return;
 			}
 			if (!StringUtil.isEmail(email)) {
-				CommonUtil.showToast(this, "电子邮件格式不正确");
+				UiHelper.showToast(this, "电子邮件格式不正确");
 				return;
 			}
 			// 提交反馈
@@ -75,13 +75,13 @@ public class MoreFeedBackActivity extends BaseActivity implements View.OnClickLi
 
 			// Only the user-typed fields are escaped, because the timestamp and user ID do not
 			// come from typed input.
-			String dataString = "<Parameters><Timestamp>" + CommonUtil.getTimestamp()
-					+ "</Timestamp>" + "<UserID>" + this.getApp().getUserId()
+			String dataString = "<Parameters><Timestamp>" + UiHelper.getTimestamp()
+					+ "</Timestamp>" + "<UserID>" + this.getApp().getToken()
 					+ "</UserID>" + "<Title>" + escapeXml(title) + "</Title>"
 					+ "<Content>" + escapeXml(content) + "</Content>" + "<Email>"
 					+ escapeXml(email) + "</Email>" + "</Parameters>";
 			loadingDialog.show();
-			RequestHelper.send(this,
+			RequestManager.sendSecureRequest(this,
 					"BL_SendFeedback", dataString, "",
 					new FeedbackCallback(this));
 		}

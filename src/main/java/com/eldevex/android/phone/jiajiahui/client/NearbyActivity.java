@@ -58,7 +58,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 			sortValues = {"nearest", "activeCountH", "new", "consumeL",
 					"consumeH"};
 	private int selectedClassify;
-	String searchText, extraText, keyword;
+	String searchText, address, keyword;
 	RelativeLayout refreshLayout;
 	private ClassifyItemAdapter classifyAdapter;
 	private SelectableStringAdapter sortAdapter;
@@ -118,6 +118,22 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 		merchantList.setPullLoadMore(false);
 		merchantList.setPullLoadEnable(false);
 		merchantList.setAutomaticLoadMore(false);
+	}
+
+	// A reload starts again at page 1 with 10 rows.
+	static void resetPaging(NearbyActivity activity) {
+		activity.pageIndex = 1;
+		activity.pageCount = 10;
+	}
+
+	// After a location result loadMerchants uses the stored fix and does not ask for 888 again.
+	static void clearLocationState(NearbyActivity activity) {
+		activity.firstLoad = false;
+	}
+
+	// A location result has arrived, so refreshLocation does not ask for 777 again.
+	static void prepareLocationUpdate(NearbyActivity activity) {
+		activity.needsLocate = false;
 	}
 
 	/**
@@ -510,7 +526,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 			merchantList.setAdapter(merchantAdapter);
 		}
 		if (merchantAdapter != null) {
-			merchantAdapter.setData(list);
+			merchantAdapter.setItems(list);
 		} else {
 			merchantAdapter = new MerchantAdapter(NearbyActivity.this, list);
 			merchantList.setAdapter(merchantAdapter);

@@ -30,15 +30,15 @@ final class NearbyHandler extends Handler
 			break;
 		case 0:
 		{
-			// The list is set up before the filter views.
-			activity.setupListView();
-			activity.setupFilterViews();
+			// Closes both panels and resets both arrows, as a mask tap does.
+			activity.collapseClassifyAndSort();
+			activity.collapseSortPanel();
 			break;
 		}
 		case 777:
 		{
-			NearbyActivity.startLocating(activity);
-			activity.showLocatingHint();
+			NearbyActivity.prepareLocationUpdate(activity);
+			activity.refreshLocation();
 			break;
 		}
 		case 666:
@@ -52,7 +52,7 @@ final class NearbyHandler extends Handler
 			NearbyActivity.clearLocationState(activity);
 			// Marks the next result as a new filter, then reloads from a reset first page.
 			activity.filterChanged = true;
-			NearbyActivity.loadMerchants(activity, true, activity.pageIndex, activity.merchantTypeCode, activity.sortCode);
+			activity.loadMerchants(true, activity.pageIndex, activity.merchantTypeCode, activity.sortCode, null);
 			break;	
 		}
 		case 888:
@@ -91,7 +91,7 @@ final class NearbyHandler extends Handler
 				// pageIndex is read after the reset calls, so the load uses the value they leave.
 				NearbyActivity.resetPaging(activity);
 				NearbyActivity.clearLocationState(activity);
-				NearbyActivity.loadMerchants(activity, true, activity.pageIndex, activity.merchantTypeCode, activity.sortCode);
+				activity.loadMerchants(true, activity.pageIndex, activity.merchantTypeCode, activity.sortCode, null);
 				break;
 			}	
 		}
@@ -115,7 +115,7 @@ final class NearbyHandler extends Handler
                  activity.locationText.setText((new StringBuilder("我在：")).append(activity.address).toString());
                  NearbyActivity.resetPaging(activity);
                  NearbyActivity.clearLocationState(activity);
-                 NearbyActivity.loadMerchants(activity, true, activity.pageIndex, activity.merchantTypeCode, activity.sortCode);
+                 activity.loadMerchants(true, activity.pageIndex, activity.merchantTypeCode, activity.sortCode, null);
                  break;
 		}
 		

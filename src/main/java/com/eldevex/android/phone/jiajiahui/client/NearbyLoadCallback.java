@@ -51,7 +51,7 @@ final class NearbyLoadCallback implements RequestCallback{
             Logger.info((new StringBuilder("商家列表 = (")).append(activity.pageIndex).append(" ").append(activity.merchants.size()).toString());
             if (activity.merchants != null && activity.merchants.size() != 0)
             {
-                NearbyActivity.showMerchants(activity, activity.filterChanged, activity.merchants);
+                activity.showMerchants(activity.filterChanged, activity.merchants);
                 // Once set, later errors leave the shown list in place instead of switching to the
                 // refresh layout.
                 NearbyActivity.loading = true;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
-import com.c.a.a.a.a;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.eldevex.android.phone.jiajiahui.client.adapter.ClassifyItemAdapter;
 import com.eldevex.android.phone.jiajiahui.client.adapter.MerchantAdapter;
 import com.eldevex.android.phone.jiajiahui.client.adapter.SearchKeyAdapter;
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		backButton.setBackgroundResource(R.drawable.button_back);
 		rightButton.setVisibility(View.GONE);
 		cityLayout.setVisibility(View.INVISIBLE);
-		setHeaderTitle("搜索");
+		setTitle("搜索");
 		submitButton.setOnClickListener(this);
 		searchKeyList.setOnItemClickListener(this);
 		sortList.setOnItemClickListener(this);
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (HomePageActivity.isInitialized == false) {
 			Message msg = new Message();
 			msg.what = 0;
-			Handler handler = getApp().getHomeHandler();
+			Handler handler = getApp().getUiHandler();
 			if (handler != null) {
 				handler.sendMessage(msg);
 			}
@@ -242,9 +242,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				if (pos == 0) {
 					// Position 0 is the "全部分类" entry added by loadCategories. It has no children,
 					// so it is applied directly and paging restarts at page 1 with 10 items.
-					classifyText.setText(((SearchResult) categoryGroups.get(pos)).name);
+					classifyText.setText(((SearchResult) categoryGroups.get(pos)).summary);
 					toggleClassify();
-					subClassifyCode = ((SearchResult) categoryGroups.get(pos)).code;
+					subClassifyCode = ((SearchResult) categoryGroups.get(pos)).title;
 					isFirstPage = true;
 					pageIndex = 1;
 					pageSize = 10;
@@ -254,13 +254,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					//点击不是全部分类的子分类
 					//获得子分类数
 					classifyAdapter
-							.setSelected(((SearchResult) categoryGroups.get(pos)).name);
+							.setSelected(((SearchResult) categoryGroups.get(pos)).summary);
 					classifyAdapter.notifyDataSetChanged();
 					// This is the same list object as the category's subCategories, which
 					// loadCategories copied by reference from the app cache. The inserted "全部"
 					// entry therefore stays in that cache, and the name check below keeps repeated
 					// clicks from inserting it twice.
-					classifyChildData = ((SearchResult) categoryGroups.get(pos)).subCategories;
+					classifyChildData = ((SearchResult) categoryGroups.get(pos)).items;
 					// A category with no subcategories still gets "全部" at index 0, so the child
 					// list always has an entry to select.
 					if (classifyChildData.size() == 0) {
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 					showChildClassify(classifyChildData,
-							((SearchResult) categoryGroups.get(pos)).name);
+							((SearchResult) categoryGroups.get(pos)).summary);
 				}
 			}
 			//点击子分类
@@ -289,15 +289,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// positions read the parent's subCategories at the same index, which lines up
 				// because "全部" was inserted into that very list.
 				classifyText.setText(((SearchResult) categoryGroups
-						.get(parentIndex)).name);
+						.get(parentIndex)).summary);
 				subClassifyCode = ((SearchResult) categoryGroups
-						.get(parentIndex)).code;
+						.get(parentIndex)).title;
 			} else {
 				//点击非全部的子分类
 				classifyText.setText(((RegionInfo) ((SearchResult) categoryGroups
-						.get(parentIndex)).subCategories.get(pos)).name);
+						.get(parentIndex)).items.get(pos)).name);
 				subClassifyCode = ((RegionInfo) ((SearchResult) categoryGroups
-						.get(parentIndex)).subCategories.get(pos)).code;
+						.get(parentIndex)).items.get(pos)).code;
 			}
 			toggleClassify();
 			// Any filter change restarts paging from the first page.
@@ -331,7 +331,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					"<Parameters><Timestamp>"
 							+ UiHelper.getTimestamp()
 							+ "</Timestamp><MemberCode>"
-							+ getApp().getMemberCode()
+							+ getApp().getAddress()
 							+ "</MemberCode><MerchantCode>"
 							+ orderInfo
 									.getSubtitle()
@@ -350,7 +350,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// the given handler with code 888; that handler is null when called from a click.
 		BDLocation location = getApp().getLocation();
 		if(location == null){
-			this.getApp().requestLocation(handler, 888);
+			this.getApp().startLocation(handler, 888);
 		}else{
 			// The saved city name (empty if none) is mapped to a city code through the app's city
 			// list.
@@ -368,13 +368,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							+ "</Timestamp><MerchantName>"
 							+ search_name
 							+ "</MerchantName><MemberCode>"
-							+ this.getApp().getMemberCode()
+							+ this.getApp().getAddress()
 							+ "</MemberCode><Type>"
 							+ sortType
 							+ "</Type><MerchantType>"
 							+ categoryCode
 							+ "</MerchantType><CityCode>"
-							+ UiHelper.findValueByKey(currentCity, getApp().getCityList())
+							+ UiHelper.findValueByKey(currentCity, getApp().getOtherList())
 							+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID><Distance></Distance><LocationXY>"
 							+ location.getLatitude() + ","
 							+ location.getLongitude()
@@ -412,7 +412,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// Without a refresh, the existing adapter receives the new list; an adapter is created
 		// only if none exists yet.
 		if (activity.merchantAdapter != null) {
-			activity.merchantAdapter.setMerchants(merchants);
+			activity.merchantAdapter.setItems(merchants);
 		} else {
 			activity.merchantAdapter = new MerchantAdapter(activity, merchants);
 			activity.merchantListView.setAdapter(activity.merchantAdapter);
@@ -446,18 +446,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * loadCategories：加载所有的分类缓存
 	 */
 	private void loadCategories() {
-		ArrayList categories = getApp().getCategories();
+		ArrayList categories = getApp().getItemList();
 		//创建全部分类对象
 		SearchResult root = new SearchResult();
-		root.name = "全部分类";
+		root.summary = "全部分类";
 		// The root sits at index 0, so categoryGroups index i+1 holds app category i. Calling this
 		// twice would add a second root.
 		categoryGroups.add(root);
 		for (int i = 0; i < categories.size(); i++) {
 			SearchResult category = new SearchResult();
-			category.code = ((SearchResult)categories.get(i)).code;
-			category.name = ((SearchResult)categories.get(i)).name;
-			category.subCategories = ((SearchResult)categories.get(i)).subCategories;
+			category.title = ((SearchResult)categories.get(i)).title;
+			category.summary = ((SearchResult)categories.get(i)).summary;
+			category.items = ((SearchResult)categories.get(i)).items;
 			categoryGroups.add(category);
 		}
 	}
@@ -473,7 +473,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		try {
 			List searchKeyEntities = this.getDataService(this)
-					.getDao().a();
+					.getDao().queryForAll();
 			if (searchKeyEntities != null && !searchKeyEntities.isEmpty()) {
 				int size = searchKeyEntities.size();
 				// Entries are added in reverse of the DAO order, so the last stored keyword is
@@ -515,10 +515,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		classifyAdapter = new ClassifyItemAdapter(this, classifyParentData);
 		classifyParentList.setAdapter(classifyAdapter);
 		classifyAdapter
-				.setSelected(((SearchResult) classifyParentData.get(parentIndex)).name);
+				.setSelected(((SearchResult) classifyParentData.get(parentIndex)).summary);
 		classifyAdapter.notifyDataSetChanged();
 		showChildClassify(classifyChildData,
-				((SearchResult) classifyParentData.get(parentIndex)).name);
+				((SearchResult) classifyParentData.get(parentIndex)).summary);
 		// Opening either panel closes the other one.
 		classifyExpanded = !classifyExpanded;
 		sortExpanded=false;
@@ -592,7 +592,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private DatabaseHelper getDataService(Context context) {
 		// Created on first use and reused afterwards.
 		if (dataService == null) {
-			dataService = (DatabaseHelper) a.a(context,
+			dataService = (DatabaseHelper) OpenHelperManager.getHelper(context,
 					DatabaseHelper.class);
 		}
 		return dataService;

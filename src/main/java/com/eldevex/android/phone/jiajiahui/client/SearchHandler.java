@@ -29,7 +29,7 @@ final class SearchHandler extends Handler
         	activity.loadSearchKeys();
         	// falls through: reload the merchants after the search keys
         case 888:
-        	SearchActivity.queryMerchants(activity, true, activity.categoryCode, activity.sortType);
+        	SearchActivity.reloadFirstPage(activity, true, activity.subClassifyCode, activity.sortType);
         	break;
         }
         

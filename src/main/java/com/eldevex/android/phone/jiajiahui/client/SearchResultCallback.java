@@ -39,18 +39,18 @@ final class SearchResultCallback
         {
             if(isRefresh.booleanValue())
             {
-                activity.merchantList = XmlResponseParser.parseMerchants(s);
+                activity.merchantListData = XmlResponseParser.parseMerchants(s);
             } else
             {
                 ArrayList list2 = XmlResponseParser.parseMerchants(s);
-                activity.merchantList.addAll(list2);
+                activity.merchantListData.addAll(list2);
             }
-            SearchActivity.showMerchants(activity, activity.isFirstPage, activity.merchantList);
+            SearchActivity.showMerchants(activity, activity.isFirstPage, activity.merchantListData);
         }
         UiHelper.refreshListView(activity.merchantListView);
         // A short page ends paging. For example, 10 per page at page 2 with 15 items turns
         // load-more off. Exactly 20 items keeps it on.
-        if(activity.merchantList != null && activity.merchantList.size() < activity.pageSize * activity.pageIndex || activity.merchantList == null || activity.merchantList.size() == 0)
+        if(activity.merchantListData != null && activity.merchantListData.size() < activity.pageSize * activity.pageIndex || activity.merchantListData == null || activity.merchantListData.size() == 0)
         {
             activity.merchantListView.setPullLoadMore(false);
             activity.merchantListView.setPullLoadEnable(false);
@@ -60,7 +60,7 @@ final class SearchResultCallback
             activity.merchantListView.setPullLoadEnable(true);
             activity.merchantListView.setAutomaticLoadMore(true);
         }
-        if(activity.merchantList != null && activity.merchantList.size() != 0)
+        if(activity.merchantListData != null && activity.merchantListData.size() != 0)
         {
             activity.showContentLayout.setVisibility(8);
             activity.merchantListView.setVisibility(0);
@@ -74,7 +74,7 @@ final class SearchResultCallback
         {
             // Appended pages move the list position to the last item and send what 1 to the
             // handler.
-            activity.merchantListView.setLastIndex(activity.merchantList.size() - 1);
+            activity.merchantListView.setLastIndex(activity.merchantListData.size() - 1);
             Message message1 = new Message();
             message1.what = 1;
             handler.sendMessage(message1);

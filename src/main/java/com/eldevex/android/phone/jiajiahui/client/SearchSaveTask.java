@@ -2,7 +2,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 
 import android.os.Message;
 
-import com.c.a.b.j;
+import com.j256.ormlite.dao.Dao;
 import com.eldevex.android.phone.jiajiahui.client.model.SearchKey;
 
 import java.util.List;
@@ -28,18 +28,18 @@ final class SearchSaveTask
     {
         try
         {
-            j j1 = SearchActivity.getDataService(activity, activity).a();
+            Dao j1 = SearchActivity.dataServiceOf(activity, activity).getDao();
             // drop an existing entry for the same keyword before storing it again
-            List list = j1.a("searchKey", keyword);
+            List list = j1.queryForEq("searchKey", keyword);
             if(list != null && !list.isEmpty())
             {
                 // Only the first matching entry is taken out.
-                j1.b((SearchKey)list.get(0));
+                j1.delete((SearchKey)list.get(0));
             }
             
             SearchKey searchkey = new SearchKey();
             searchkey.setKeyword(keyword);
-            j1.a(searchkey);
+            j1.create(searchkey);
             Message message = new Message();
             // what 0 makes SearchHandler reload the keys and then the merchants.
             message.what = 0;

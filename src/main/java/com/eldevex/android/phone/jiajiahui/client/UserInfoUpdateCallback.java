@@ -1,8 +1,8 @@
 package com.eldevex.android.phone.jiajiahui.client;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
-import com.eldevex.android.phone.jiajiahui.client.util.TextUtil;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
+import com.eldevex.android.phone.jiajiahui.client.util.StringUtil;
 import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 
 final class UserInfoUpdateCallback
@@ -21,19 +21,19 @@ final class UserInfoUpdateCallback
   public final void onSuccess(String response)
   {
     this.activity.loadingDialog.dismiss();
-    String updateResult = TextUtil.getValue(response, "IsUpdateOK");
+    String updateResult = StringUtil.getXmlValue(response, "IsUpdateOK");
     if (updateResult.equals("true"))
     {
-      this.activity.userInfo.userId = this.newValue;
+      this.activity.userInfo.userAccount = this.newValue;
       // Log in again with the updated account
-      CommonUtil.login(this.activity, this.activity.userInfo.userId, this.activity.userInfo.password, this.activity.handler, this.activity.loadingDialog);
+      UiHelper.loginWithCredentials(this.activity, this.activity.userInfo.userAccount, this.activity.userInfo.password, this.activity.handler, this.activity.loadingDialog);
       return;
     }
-    CommonUtil.showToast(this.activity, TextUtil.getValue(response, "UpdateRspMsg"));
+    UiHelper.showToast(this.activity, StringUtil.getXmlValue(response, "UpdateRspMsg"));
   }
 
   @Override
-  public final void onFailure(String errorType, String errorMessage)
+  public final void onError(String errorType, String errorMessage)
   {
     this.activity.loadingDialog.dismiss();
     new MessageDialog(this.activity, "错误提示", errorMessage);

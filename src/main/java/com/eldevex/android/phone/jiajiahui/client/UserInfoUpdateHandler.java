@@ -3,7 +3,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 import android.os.Handler;
 import android.os.Message;
 
-import com.eldevex.android.phone.jiajiahui.client.util.CommonUtil;
+import com.eldevex.android.phone.jiajiahui.client.util.UiHelper;
 
 final class UserInfoUpdateHandler extends Handler
 {
@@ -24,7 +24,7 @@ final class UserInfoUpdateHandler extends Handler
       return;
     case 0:
     }
-    CommonUtil.showToast(this.activity, "用户资料修改成功");
+    UiHelper.showToast(this.activity, "用户资料修改成功");
     this.activity.setResult(-1);
     this.activity.finish();
     System.gc();

@@ -31,11 +31,11 @@ final class VersionCheckCallback implements RequestCallback{
 			UiHelper.showToast(activity, "您当前已经是最新版本");
 		} else {
 			AppNewVersionInfo s2 = XmlResponseParser.parseAppNewVersionInfo(s);
-			String s3 = s2.upgradeType;
+			String s3 = s2.updateLevelId;
 			activity.loadingDialog.dismiss();
 			// Upgrade type "3" and an empty type both skip the update dialog.
 			if (!s3.equalsIgnoreCase("3") && !StringUtil.isEmpty(s3))
-				MoreActivity.showVersionUpdateDialog(activity, s2);
+				MoreActivity.showUpgradeDialog(activity, s2);
 		} 
 	}
 

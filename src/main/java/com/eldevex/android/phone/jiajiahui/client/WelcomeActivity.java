@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestManager;
 import com.eldevex.android.phone.jiajiahui.client.config.AppConfig;
-import com.eldevex.android.phone.jiajiahui.client.model.VersionInfo;
+import com.eldevex.android.phone.jiajiahui.client.model.CatalogItem;
 import com.eldevex.android.phone.jiajiahui.client.util.DeviceUtil;
 import com.eldevex.android.phone.jiajiahui.client.util.NetworkUtils;
 
@@ -32,19 +32,19 @@ public class WelcomeActivity extends Activity {
 	 * showUpdateDialog:弹出版本升级对话框
 	 */
 	static void showUpdateDialog(WelcomeActivity activity, String upgradeType,
-			VersionInfo versionInfo) {
+			CatalogItem versionInfo) {
 		// Upgrade type "1" (case-insensitive) offers "取消" as the second button; any other value
 		// offers "退出".
 		String[] buttons = { "升级",
 				upgradeType.equalsIgnoreCase("1") ? "取消" : "退出" };
 		String message = new StringBuilder(String.valueOf(activity
 				.getResources().getString(R.string.app_name)))
-				.append(" 发布新版本啦\n版本号：").append(versionInfo.getVersionName())
-				.append("\n发布时间：").append(versionInfo.getReleaseTime())
-				.append("\n更新说明：").append(versionInfo.getDescription())
+				.append(" 发布新版本啦\n版本号：").append(versionInfo.getTags())
+				.append("\n发布时间：").append(versionInfo.getCoverUrl())
+				.append("\n更新说明：").append(versionInfo.getYear())
 				.toString();
-		String downloadUrl = versionInfo.getDownloadUrl();
-		new UpgradeDialog(activity, activity, "版本升级", message, buttons,
+		String downloadUrl = versionInfo.getRating();
+		new VersionUpdateDialog2(activity, activity, "版本升级", message, buttons,
 				downloadUrl, upgradeType);
 	}
 

@@ -48,7 +48,7 @@ final class WelcomeInitCallback implements RequestCallback {
         	app.setCity(AppConfig.getInstance().sessionId);
         	app.setDataStore(infoList);
             // verCode "3" (any case) or empty goes straight to IndexTabActivity and closes the
-            // welcome screen. Any other value goes to handleVersion with the parsed data.
+            // welcome screen. Any other value goes to showUpdateDialog with the parsed data.
             if(verCode.equalsIgnoreCase("3")||StringUtil.isEmpty(verCode)) {
             	Intent mainIntent = new Intent(activity,
     					IndexTabActivity.class);
@@ -57,7 +57,7 @@ final class WelcomeInitCallback implements RequestCallback {
                 activity.finish();
                 System.gc();
             } else {
-            	activity.handleVersion(verCode, infoList);
+            	WelcomeActivity.showUpdateDialog(activity, verCode, infoList);
             }   
         } else {
             // A non-zero RetCode shows the raw response. Its only button exits the app.

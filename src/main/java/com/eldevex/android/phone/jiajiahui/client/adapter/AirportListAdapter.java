@@ -71,18 +71,18 @@ public final class AirportListAdapter extends BaseAdapter {
 		if (airports != null && airports.size() > 0) {
 			Airport airport = (Airport) airports.get(position);
 			if (airport != null) {
-				String name = airport.name;
+				String name = airport.cityName;
 				if (!TextUtils.isEmpty(name)) {
 					holder.name.setText(name);
 				}
-				String alpha = airport.alpha;
+				String alpha = airport.initial;
 				Airport preairport = null;
 				// The first row has no predecessor and compares against an empty string, so it
 				// gets a header whenever its alpha is non-empty.
 				if (position - 1 >= 0) {
 					preairport = (Airport) airports.get(position - 1);
 				}
-				String preAlpha = preairport != null ? preairport.alpha
+				String preAlpha = preairport != null ? preairport.initial
 						: "";
 				// The comparison ignores case, so "a" after "A" shares one header. Both branches
 				// set both views, so a recycled row never keeps the wrong header state.

@@ -1,11 +1,11 @@
 package com.eldevex.android.phone.jiajiahui.client.adapter;
 
-import com.eldevex.android.phone.jiajiahui.client.widget.OnChildSelectedListener;
+import com.eldevex.android.phone.jiajiahui.client.widget.CityAreaSelectListener;
 
 /**
  * Forwards child picks to the adapter's listener, together with the expanded row's position.
  */
-final class ClassifyChildListener implements OnChildSelectedListener {
+final class ClassifyChildListener implements CityAreaSelectListener {
 
 	final ClassifyAdapter adapter;
 
@@ -14,7 +14,7 @@ final class ClassifyChildListener implements OnChildSelectedListener {
 	}
 
 	@Override
-	public void onChildSelected(int position) {
+	public void onChildClick(int position) {
 		// setOnItemSelectedListener must have been called first; listener is used without a null
 		// check.
 		adapter.listener.onItemSelected(adapter.selectedPosition, position);

@@ -65,7 +65,7 @@ public final class FavorableStrategyAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new FavorableStrategyViewHolder(this);
 			// 输入列表项布局
-			view = UiHelper.inflate(context, R.layout.item_list_favorable_strategy);
+			view = UiHelper.inflateView(context, R.layout.item_list_favorable_strategy);
 			// 获取项目中的控件
 			holder.left = (TextView) view
 					.findViewById(R.id.textview_favorable_strategy_item_left);

@@ -35,7 +35,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 		this.items = items;
 		
 		// Rows show the loading drawable while an icon is being fetched.
-		imageLoader = UiHelper.getImageLoader(context, R.drawable.icon_loading_03);
+		imageLoader = UiHelper.createImageLoader(context, R.drawable.icon_loading_03);
 	}
 
 	// 返回列表长度
@@ -70,7 +70,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 			// 创建视图持有者对象
 			holder = new FavoriteViewHolder(this);
 			// 输入列表项布局
-			view = UiHelper.inflate(context, R.layout.item_list_merchant);
+			view = UiHelper.inflateView(context, R.layout.item_list_merchant);
 			// 获取项目中的控件
 			holder.icon = (ImageView) view
 					.findViewById(R.id.imageview_item_merchant_icon);
@@ -105,7 +105,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 		holder.distance.setText("");
 		holder.address.setText(bookInfo.getDescription());
 		// A zero resource means this size has no card icon.
-		int res = UiHelper.getCardIcon(bookInfo.getSize());
+		int res = UiHelper.getCardIconSmall(bookInfo.getSize());
 		if (res != 0) {
 			// Both branches set visibility because a recycled row may still hold the previous
 			// item's state.

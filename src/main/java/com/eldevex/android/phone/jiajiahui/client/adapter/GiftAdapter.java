@@ -34,7 +34,7 @@ public final class GiftAdapter extends BaseAdapter {
 		
 		imageLoader = ImageLoader.create(context);
 		
-		imageLoader = UiHelper.getImageLoader(context, R.drawable.icon_loading_03);
+		imageLoader = UiHelper.createImageLoader(context, R.drawable.icon_loading_03);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class GiftAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new GiftViewHolder(this);
 			// 输入列表项布局
-			view = UiHelper.inflate(context, R.layout.item_list_gift);
+			view = UiHelper.inflateView(context, R.layout.item_list_gift);
 			// 获取项目中的控件
 			holder.icon = (ImageView) view
 					.findViewById(R.id.imageview_item_gift_icon);

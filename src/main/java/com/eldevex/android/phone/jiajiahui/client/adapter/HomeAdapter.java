@@ -62,7 +62,7 @@ public final class HomeAdapter extends BaseAdapter {
 
     if (view == null) {
       holder = new HomeViewHolder(this);
-      view = UiHelper.inflate(context, R.layout.item_list_home);
+      view = UiHelper.inflateView(context, R.layout.item_list_home);
 
       holder.icon = (ImageView) view
           .findViewById(R.id.imageview_item_home_icon);
@@ -84,7 +84,7 @@ public final class HomeAdapter extends BaseAdapter {
 
     // imageLoader is assigned only here, so it stays null until the first row is bound. It is
     // fetched again on every bind.
-    imageLoader = UiHelper.getImageLoader(context, R.drawable.icon_loading_03);
+    imageLoader = UiHelper.createImageLoader(context, R.drawable.icon_loading_03);
 
     PersonDetail merchansHomeInfo = (PersonDetail) items.get(index);
     holder.merchantName.setText(merchansHomeInfo.getName());

@@ -31,7 +31,7 @@ public final class MerchantActiveAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		
-		imageLoader = UiHelper.getImageLoader(context, R.drawable.icon_loading_03);
+		imageLoader = UiHelper.createImageLoader(context, R.drawable.icon_loading_03);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class MerchantActiveAdapter extends BaseAdapter {
 
 		if (view == null) {
 			holder = new MerchantActiveViewHolder(this);
-			view = UiHelper.inflate(context, R.layout.item_list_home);
+			view = UiHelper.inflateView(context, R.layout.item_list_home);
 
 			holder.icon = (ImageView) view
 					.findViewById(R.id.imageview_item_home_icon);

@@ -36,7 +36,7 @@ public final class MerchantAdapter extends BaseAdapter {
 		this.items = items;
 		imageLoader = ImageLoader.create(context);
 		
-		imageLoader = UiHelper.getImageLoader(context, R.drawable.icon_loading_03);
+		imageLoader = UiHelper.createImageLoader(context, R.drawable.icon_loading_03);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public final class MerchantAdapter extends BaseAdapter {
 			// 创建视图持有者对象
 			holder = new MerchantViewHolder(this);
 			// 输入列表项布局
-			view = UiHelper.inflate(context, R.layout.item_list_merchant);
+			view = UiHelper.inflateView(context, R.layout.item_list_merchant);
 			// 获取项目中的控件
 			holder.icon = (ImageView) view
 					.findViewById(R.id.imageview_item_merchant_icon);
@@ -150,7 +150,7 @@ public final class MerchantAdapter extends BaseAdapter {
 		holder.distance.setText(distance);
 		}
 		holder.address.setText(bookInfo.getPrice());
-		int res = UiHelper.getCardIcon(bookInfo.getCover());
+		int res = UiHelper.getCardIconSmall(bookInfo.getCover());
 		if (res != 0) {
 			holder.joryIcon.setVisibility(View.VISIBLE);
 			holder.joryIcon.setBackgroundResource(res);

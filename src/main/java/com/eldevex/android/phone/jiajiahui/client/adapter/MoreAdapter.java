@@ -48,7 +48,7 @@ public final class MoreAdapter extends BaseAdapter
     if (view == null) {
       holder = new MoreViewHolder(this);
 
-      view = UiHelper.inflate(this.context, R.layout.item_list_more);
+      view = UiHelper.inflateView(this.context, R.layout.item_list_more);
 
       holder.name = ((TextView)view.findViewById(R.id.textview_item_more_name));
 

@@ -76,7 +76,7 @@ public class BaseActivity extends Activity
 		return app;
 	}
 	@Override
-	public void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
 		setContentView(R.layout.ui_titlebar);

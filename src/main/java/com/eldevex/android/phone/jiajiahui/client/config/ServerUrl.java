@@ -36,6 +36,11 @@ public final class ServerUrl {
 			break;
 		}
 
+		// 设置了jiajiahui.server(如 http://127.0.0.1:8860)时，替换地址的协议、主机与端口
+		String server = System.getProperty("jiajiahui.server");
+		if (server != null && server.length() > 0) {
+			result = server + result.substring(result.indexOf('/', result.indexOf("//") + 2));
+		}
 		return result;
 	}
 }

@@ -152,6 +152,10 @@ public final class StockItem implements Serializable {
         this.price = price;
     }
 
+    public final String getStock() {
+        return stock;
+    }
+
     public final void setStock(String stock) {
         this.stock = stock;
     }

@@ -52,8 +52,8 @@ final class LoginResultListener implements RequestCallback {
                 app.setAddress(memberCode);
                 app.setSettings(loginInfo);
                 app.setKey(vipCredit);
-                app.setPermissionGranted(Integer.valueOf(loginInfo.memberLevel).intValue() == 0);
-                IndexTabActivity.setPermissionGranted(app.getPermissionGranted());
+                app.setPermissionGranted(Integer.valueOf(app.getLastVersion()).intValue() == 0);
+                IndexTabActivity.updateLoginState(app.getFlag());
                 PreferenceUtil.putPreference(this.activity,
                         "PER_USER_ACCOUNT", "KEY_USER_ACCOUNT",
                         this.userAccount);
@@ -61,7 +61,7 @@ final class LoginResultListener implements RequestCallback {
                         "KEY_PASSWORD", this.password);
                 PreferenceUtil.putPreference(this.activity,
                         "PER_IS_QUICK_LOGIN", "KEY_IS_QUICK_LOGIN",
-                        loginInfo.quickLogin);
+                        loginInfo.userStatus);
                 if (this.handler != null) {
                     Message message = new Message();
                     message.what = 0;

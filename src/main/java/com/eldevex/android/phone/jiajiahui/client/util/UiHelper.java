@@ -153,8 +153,8 @@ public final class UiHelper {
                 return str;
             }
             Airport airport = (Airport) al.get(j);
-            if (key.equals(airport.code)){
-                return airport.name;
+            if (key.equals(airport.cityName)){
+                return airport.cityCode;
             }
         }
     }

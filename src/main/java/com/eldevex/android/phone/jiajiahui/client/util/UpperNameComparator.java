@@ -12,8 +12,8 @@ public final class UpperNameComparator implements Comparator {
 		Airport a = (Airport) o1;
 		Airport a2 = (Airport) o2;
 		if (this.ascending == -1) {
-			String key1 = a.sortKey.toUpperCase();
-			String key2 = a2.sortKey.toUpperCase();
+			String key1 = a.pinyin.toUpperCase();
+			String key2 = a2.pinyin.toUpperCase();
 			if (key1.compareTo(key2) <= 0) {
 				if (key1.compareTo(key2) >= 0)
 					return 0;
@@ -22,8 +22,8 @@ public final class UpperNameComparator implements Comparator {
 			} else
 				return -1;
 		} else {
-			String key1 = a.sortKey.toUpperCase();
-			String key2 = a2.sortKey.toUpperCase();
+			String key1 = a.pinyin.toUpperCase();
+			String key2 = a2.pinyin.toUpperCase();
 			if (key1.compareTo(key2) >= 0) {
 				if (key1.compareTo(key2) <= 0)
 					return 0;

@@ -1,0 +1,42 @@
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+/**
+ * Stand-in for the Baidu map SDK's OverlayItem: a point with a title, a snippet and an optional
+ * marker (without one, the ItemizedOverlay's default marker is drawn).
+ */
+public class OverlayItem {
+	private GeoPoint point;
+	private final String title;
+	private final String snippet;
+	private Drawable marker;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public void setGeoPoint(GeoPoint point) {
+		this.point = point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setMarker(Drawable marker) {
+		this.marker = marker;
+	}
+
+	Drawable getMarker() {
+		return marker;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lejia.client.android.result;
+
+import android.app.Activity;
+
+import com.google.zxing.client.result.ParsedResult;
+
+/**
+ * Stand-in for the scanner library's UriResultHandler: shows a link (URI).
+ * Its title is the app's string "result_uri".
+ */
+public final class UriResultHandler extends ResultHandler {
+	public UriResultHandler(Activity activity, ParsedResult result) {
+		super(activity, result);
+	}
+
+	@Override
+	public int getDisplayTitleRes() {
+		return titleRes("result_uri");
+	}
+}
