@@ -6,7 +6,6 @@ package com.eldevex.android.phone.jiajiahui.client.config;
  * 
  */
 public final class ClientConfig {
-	private static ClientConfig instance = new ClientConfig();
 
 	/**
 	 * 客户端所在设备的平台名称
@@ -17,6 +16,8 @@ public final class ClientConfig {
 	 * 客户端平台名称所对应的标识代码
 	 */
 	public static final String[] platformCodes = { "5", "6" };
+
+	private static ClientConfig instance = new ClientConfig();
 
 	/**
 	 * 客户端平台类型

@@ -47,6 +47,6 @@ public final class SoapTask extends RequestTask {
 
 	@Override
 	protected final Object doInBackground(Object... objects) {
-		return sendRequest((ApiRequest[]) objects);
+		return sendRequest((ApiRequest) objects[0]);
 	}
 }

@@ -1,0 +1,127 @@
+package com.eldevex.android.phone.jiajiahui.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app in Robolectric as a phone would: the stand-in server on this machine, the launcher
+ * activity, then each activity that the shown one starts, until the app settles.
+ */
+public final class AppRun {
+	static StubServer server;
+
+	/**
+	 * Starts the stand-in server once and points the app at it; the location stand-in reports a
+	 * fix in 深圳市 unless a location is given with -Djiajiahui.location.*.
+	 */
+	public static StubServer server() throws Exception {
+		if (server == null) {
+			server = StubServer.start(0);
+			System.setProperty("jiajiahui.server", server.baseUrl());
+			if (System.getProperty("jiajiahui.location.city") == null) {
+				System.setProperty("jiajiahui.location.latitude", "22.5431");
+				System.setProperty("jiajiahui.location.longitude", "114.0579");
+				System.setProperty("jiajiahui.location.city", "深圳市");
+				System.setProperty("jiajiahui.location.province", "广东省");
+				System.setProperty("jiajiahui.location.address", "广东省深圳市福田区深南大道");
+			}
+		}
+		return server;
+	}
+
+	/** Starts WelcomeActivity and follows the app until it settles; returns the shown activity. */
+	public static Activity start() throws Exception {
+		server();
+		// IndexTabActivity starts its pages through LocalActivityManager; on SDK 35 that asks the
+		// SDK sandbox about each page, which Robolectric's package manager can't answer.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		shown.clear();
+		shown.add(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		return settle();
+	}
+
+	/** The activities on screen, the one shown last. */
+	static final List<Activity> shown = new ArrayList<Activity>();
+
+	/**
+	 * Lets the main looper and the app's background requests run, opening each activity that the
+	 * shown one starts and going back from each one that finishes, until nothing has changed for a
+	 * while. Returns the activity then shown.
+	 */
+	public static Activity settle() throws Exception {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Activity top = shown.get(shown.size() - 1);
+			Intent next = shadowOf(top).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				shown.add(Robolectric.buildActivity(type, next).setup().get());
+				quietSince = System.currentTimeMillis();
+			} else if (top.isFinishing() && shown.size() > 1) {
+				shown.remove(top);
+				quietSince = System.currentTimeMillis();
+			} else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 1500) {
+				break;
+			}
+			Thread.sleep(20);
+		}
+		return shown.get(shown.size() - 1);
+	}
+
+	/** Taps the view with this id on the shown activity and lets the app settle. */
+	public static Activity tap(int id) throws Exception {
+		shown.get(shown.size() - 1).findViewById(id).performClick();
+		return settle();
+	}
+
+	/** The texts of the visible views of the activity and of the dialog shown last. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
