@@ -5,20 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.eldevex.android.phone.jiajiahui.client.adapter.SearchKeyAdapter;
+import com.eldevex.android.phone.jiajiahui.client.config.AppConfig;
+import com.eldevex.android.phone.jiajiahui.client.config.ClientConfig;
+import com.eldevex.android.phone.jiajiahui.client.util.DeviceUtil;
+import com.eldevex.android.phone.jiajiahui.client.util.ResponseHelper;
 import com.android.sdksandbox.flags.Flags;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -56,10 +67,43 @@ public final class AppRun {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		freshProcess();
 		shown.clear();
+		outside.clear();
 		shown.add(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 		return settle();
 	}
+
+	/**
+	 * Starts the app and, on a first start that opens the city list, picks the located city as a
+	 * person does; returns IndexTabActivity showing the home page.
+	 */
+	public static Activity home() throws Exception {
+		Activity shown = start();
+		if (shown instanceof LocationCityListActivity) {
+			shown = tap(R.id.relativelayout_location_mycity);
+		}
+		return shown;
+	}
+
+	/**
+	 * Robolectric keeps the app's classes loaded from one test to the next: put back the static
+	 * state that a new process of the app would start with.
+	 */
+	static void freshProcess() {
+		HomePageActivity.isInitialized = false;
+		HomePageActivity.isLoggedIn = false;
+		NearbyActivity.loading = false;
+		MerchantDetailActivity.activityDetailActivity = null;
+		SearchKeyAdapter.enabled = false;
+		ReflectionHelpers.setStaticField(AppConfig.class, "instance", ReflectionHelpers.callConstructor(AppConfig.class));
+		ReflectionHelpers.setStaticField(ClientConfig.class, "instance", ReflectionHelpers.callConstructor(ClientConfig.class));
+		ReflectionHelpers.setStaticField(ResponseHelper.class, "requestNames", null);
+		ReflectionHelpers.setStaticField(DeviceUtil.class, "lastBackPressTime", 0L);
+	}
+
+	/** Where AsyncTask runs the app's requests. */
+	static final ThreadPoolExecutor REQUESTS = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 
 	/** The activities on screen, the one shown last. */
 	static final List<Activity> shown = new ArrayList<Activity>();
@@ -79,18 +123,71 @@ public final class AppRun {
 			if (next != null && next.getComponent() != null) {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				shown.add(Robolectric.buildActivity(type, next).setup().get());
+				createSurfaces(shown.get(shown.size() - 1).getWindow().getDecorView());
 				quietSince = System.currentTimeMillis();
+			} else if (next != null) {
+				outside.add(next);
 			} else if (top.isFinishing() && shown.size() > 1) {
 				shown.remove(top);
+				if (shadowOf(top).getResultIntent() != null) {
+					// back to the activity that started it, with the result it set
+					shadowOf(shown.get(shown.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+				}
 				quietSince = System.currentTimeMillis();
-			} else if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			} else if (!shadowOf(Looper.getMainLooper()).isIdle() || REQUESTS.getActiveCount() > 0 || !REQUESTS.getQueue().isEmpty()) {
 				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 1500) {
+			} else if (System.currentTimeMillis() - quietSince > 500) {
 				break;
 			}
 			Thread.sleep(20);
 		}
 		return shown.get(shown.size() - 1);
+	}
+
+	/** Intents for other apps (dialer, browser, installer) that the app started, the last one last. */
+	static final List<Intent> outside = new ArrayList<Intent>();
+
+	/** Creates the surfaces of the SurfaceViews under view, as the window does once it is shown. */
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			SurfaceHolder holder = ((SurfaceView) view).getHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	/**
+	 * Runs step and tells whether the app then ended its process: its System.exit is refused with
+	 * a SecurityException, which stops the step there.
+	 */
+	public static boolean exits(Callable<?> step) throws Exception {
+		final boolean[] exited = { false };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exited[0] = true;
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+		try {
+			step.call();
+		} catch (SecurityException e) {
+			if (!exited[0]) {
+				throw e;
+			}
+		} finally {
+			System.setSecurityManager(null);
+		}
+		return exited[0];
 	}
 
 	/** Taps the view with this id on the shown activity and lets the app settle. */

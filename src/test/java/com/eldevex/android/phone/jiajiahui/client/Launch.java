@@ -21,11 +21,7 @@ import java.io.FileOutputStream;
 public class Launch {
 	@Test
 	public void run() throws Exception {
-		Activity shown = AppRun.start();
-		if (shown instanceof LocationCityListActivity) {
-			// A first start has no city yet: pick the located one, as a person does.
-			shown = AppRun.tap(R.id.relativelayout_location_mycity);
-		}
+		Activity shown = AppRun.home();
 		System.out.println("== " + shown.getClass().getSimpleName());
 		for (String text : AppRun.texts(shown)) {
 			System.out.println(text);
