@@ -2,7 +2,6 @@ package com.lejia.client.android.result;
 
 import android.app.Activity;
 
-import com.eldevex.android.phone.jiajiahui.client.R;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
@@ -10,7 +9,7 @@ import com.google.zxing.client.result.ParsedResultType;
 /**
  * Stand-in for the scanner library's result handler base: wraps a zxing ParsedResult for display.
  * getDisplayContents is the parsed result's display text; getDisplayTitleRes is the app's string
- * named by the subclass (e.g. "result_text"), or R.string.app_name when the app has no such string.
+ * that the subclass names (e.g. R.string.result_text).
  */
 public abstract class ResultHandler {
 	private final Activity activity;
@@ -51,13 +50,5 @@ public abstract class ResultHandler {
 
 	protected final Result getRawResult() {
 		return rawResult;
-	}
-
-	/**
-	 * The id of the app's string resource called name, or R.string.app_name if there is none.
-	 */
-	protected final int titleRes(String name) {
-		int id = activity.getResources().getIdentifier(name, "string", activity.getPackageName());
-		return id != 0 ? id : R.string.app_name;
 	}
 }

@@ -2,11 +2,12 @@ package com.lejia.client.android.result;
 
 import android.app.Activity;
 
+import com.eldevex.android.phone.jiajiahui.client.R;
 import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Stand-in for the scanner library's SmsResultHandler: shows a text message (SMS).
- * Its title is the app's string "result_sms".
+ * Its title is the app's string result_sms.
  */
 public final class SmsResultHandler extends ResultHandler {
 	public SmsResultHandler(Activity activity, ParsedResult result) {
@@ -15,6 +16,6 @@ public final class SmsResultHandler extends ResultHandler {
 
 	@Override
 	public int getDisplayTitleRes() {
-		return titleRes("result_sms");
+		return R.string.result_sms;
 	}
 }

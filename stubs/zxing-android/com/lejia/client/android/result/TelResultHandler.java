@@ -2,11 +2,12 @@ package com.lejia.client.android.result;
 
 import android.app.Activity;
 
+import com.eldevex.android.phone.jiajiahui.client.R;
 import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Stand-in for the scanner library's TelResultHandler: shows a phone number (TEL).
- * Its title is the app's string "result_tel".
+ * Its title is the app's string result_tel.
  */
 public final class TelResultHandler extends ResultHandler {
 	public TelResultHandler(Activity activity, ParsedResult result) {
@@ -15,6 +16,6 @@ public final class TelResultHandler extends ResultHandler {
 
 	@Override
 	public int getDisplayTitleRes() {
-		return titleRes("result_tel");
+		return R.string.result_tel;
 	}
 }

@@ -2,11 +2,12 @@ package com.lejia.client.android.result;
 
 import android.app.Activity;
 
+import com.eldevex.android.phone.jiajiahui.client.R;
 import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Stand-in for the scanner library's WifiResultHandler: shows a Wi-Fi network (WIFI).
- * Its title is the app's string "result_wifi".
+ * Its title is the app's string result_wifi.
  */
 public final class WifiResultHandler extends ResultHandler {
 	public WifiResultHandler(Activity activity, ParsedResult result) {
@@ -15,6 +16,6 @@ public final class WifiResultHandler extends ResultHandler {
 
 	@Override
 	public int getDisplayTitleRes() {
-		return titleRes("result_wifi");
+		return R.string.result_wifi;
 	}
 }

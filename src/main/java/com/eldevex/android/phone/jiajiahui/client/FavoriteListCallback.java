@@ -24,7 +24,7 @@ final class FavoriteListCallback
   public final void onSuccess(String response)
   {
     this.activity.loadingDialog.dismiss();
-    if (StringUtil.isEmpty(StringUtil.getXmlValue(response, "Merchant")))
+    if (StringUtil.isEmpty(StringUtil.getXmlValue(response, "MostFavouredMerchantInfoList")))
       return;
     ArrayList list = XmlResponseParser.parseFavoriteMerchants(response);
     if (list.size() == 0)

@@ -17,7 +17,7 @@ final class MerchantDetailExitDialog extends MessageDialog {
 	@Override
 	public final void onPositive() {
 		// Posts message 321 to the application's UI handler. It then closes this screen and the
-		// one held in activityDetailActivity.
+		// one held in activityDetailActivity, if one was opened.
 		final Handler handler = activity.getApp().getUiHandler();
 		Message msg = new Message();
 		msg.what = 321;
@@ -25,7 +25,8 @@ final class MerchantDetailExitDialog extends MessageDialog {
 		activity.finish();
 		System.gc();
 		
-		MerchantDetailActivity.activityDetailActivity.finish();
+		if (MerchantDetailActivity.activityDetailActivity != null)
+			MerchantDetailActivity.activityDetailActivity.finish();
 		System.gc();
 	}
 }

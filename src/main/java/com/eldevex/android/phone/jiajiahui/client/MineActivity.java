@@ -70,6 +70,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		// Each row is a seventh of the height, e.g. 700 gives 100. Five or six rows therefore
 		// leave part of the height unused.
 		int itemHeight = height / 7;
+		// Each rebuild starts the list again, so that row id i finds the badge shown now.
+		activity.itemNumViews.clear();
 		for(int i = 0; i < activity.menuItems.length; i++) {
 			View itemView = UiHelper.inflateView(activity, R.layout.item_list_mine);
 			itemView.setId(i);

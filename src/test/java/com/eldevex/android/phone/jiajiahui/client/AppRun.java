@@ -7,10 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -20,6 +24,7 @@ import com.eldevex.android.phone.jiajiahui.client.config.ClientConfig;
 import com.eldevex.android.phone.jiajiahui.client.util.DeviceUtil;
 import com.eldevex.android.phone.jiajiahui.client.util.ResponseHelper;
 import com.android.sdksandbox.flags.Flags;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -70,6 +77,7 @@ public final class AppRun {
 		freshProcess();
 		shown.clear();
 		outside.clear();
+		starters.clear();
 		shown.add(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 		return settle();
 	}
@@ -100,6 +108,8 @@ public final class AppRun {
 		ReflectionHelpers.setStaticField(ClientConfig.class, "instance", ReflectionHelpers.callConstructor(ClientConfig.class));
 		ReflectionHelpers.setStaticField(ResponseHelper.class, "requestNames", null);
 		ReflectionHelpers.setStaticField(DeviceUtil.class, "lastBackPressTime", 0L);
+		// the saved search keywords' database helper, opened on the last test's files
+		OpenHelperManager.setHelper(null);
 	}
 
 	/** Where AsyncTask runs the app's requests. */
@@ -124,14 +134,16 @@ public final class AppRun {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				shown.add(Robolectric.buildActivity(type, next).setup().get());
 				createSurfaces(shown.get(shown.size() - 1).getWindow().getDecorView());
+				starters.put(shown.get(shown.size() - 1), starterOf(top));
 				quietSince = System.currentTimeMillis();
 			} else if (next != null) {
 				outside.add(next);
 			} else if (top.isFinishing() && shown.size() > 1) {
 				shown.remove(top);
-				if (shadowOf(top).getResultIntent() != null) {
+				Activity starter = starters.remove(top);
+				if (shadowOf(top).getResultIntent() != null || shadowOf(top).getResultCode() == Activity.RESULT_OK) {
 					// back to the activity that started it, with the result it set
-					shadowOf(shown.get(shown.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+					shadowOf(starter != null ? starter : shown.get(shown.size() - 1)).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
 				}
 				quietSince = System.currentTimeMillis();
 			} else if (!shadowOf(Looper.getMainLooper()).isIdle() || REQUESTS.getActiveCount() > 0 || !REQUESTS.getQueue().isEmpty()) {
@@ -142,6 +154,22 @@ public final class AppRun {
 			Thread.sleep(20);
 		}
 		return shown.get(shown.size() - 1);
+	}
+
+	/** The activity that started each shown one, which gets its result back. */
+	static final Map<Activity, Activity> starters = new HashMap<Activity, Activity>();
+
+	/**
+	 * The activity that has just started one: top, or the tab page shown if a page started it
+	 * (Robolectric does not record which page; the tab host marks only what it starts itself).
+	 */
+	private static Activity starterOf(Activity top) {
+		if (top instanceof IndexTabActivity && !ReflectionHelpers.<Boolean>getField(top, "mStartedActivity")) {
+			List<?> pages = ReflectionHelpers.getField(((IndexTabActivity) top).getLocalActivityManager(), "mActivityArray");
+			return ReflectionHelpers.getField(pages.get(IndexTabActivity.viewPager.getCurrentItem()), "activity");
+		}
+		ReflectionHelpers.setField(top, "mStartedActivity", false);
+		return top;
 	}
 
 	/** Intents for other apps (dialer, browser, installer) that the app started, the last one last. */
@@ -190,9 +218,84 @@ public final class AppRun {
 		return exited[0];
 	}
 
+	/** Types text into the EditText with this id of activity (a tab page or the shown one). */
+	public static void type(Activity activity, int id, String text) {
+		EditText edit = (EditText) activity.findViewById(id);
+		edit.requestFocus();
+		shadowOf(activity).setCurrentFocus(edit);
+		edit.setText(text);
+	}
+
+	/** Taps row position of the list with this id on the shown activity and lets the app settle. */
+	public static Activity tapRow(int listId, int position) throws Exception {
+		return tapRow((AdapterView<?>) shown.get(shown.size() - 1).findViewById(listId), position);
+	}
+
+	/** Taps row position of list (one on a tab page, say) and lets the app settle. */
+	public static Activity tapRow(AdapterView<?> list, int position) throws Exception {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
+	/** The text of the TextView textId in each row of list, rows out of view included. */
+	public static List<String> column(AdapterView<?> list, int textId) {
+		List<String> column = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(textId);
+			if (text != null) {
+				column.add(text.getText().toString());
+			}
+		}
+		return column;
+	}
+
+	/** Drags a pull-down list down from its top and lets go, as a person refreshes it; settles. */
+	public static Activity pullDown(View list) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 70; y <= 610; y += 60) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 610, 0));
+		return settle();
+	}
+
+	/** Taps the footer at the end of a pull-down list, which loads the next page; settles. */
+	public static Activity loadMore(AdapterView<?> list) throws Exception {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		return settle();
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_*) of the dialog shown last and lets the app settle. */
+	public static Activity tapDialog(int which) throws Exception {
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		return settle();
+	}
+
+	/** Taps the view showing exactly this text in activity (a tab page or the shown one); settles. */
+	public static Activity tapText(Activity activity, String text) throws Exception {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (((TextView) view).getText().toString().equals(text)) {
+				while (!view.isClickable()) {
+					view = (View) view.getParent();
+				}
+				view.performClick();
+				return settle();
+			}
+		}
+		throw new AssertionError("no \"" + text + "\" shown");
+	}
+
 	/** Taps the view with this id on the shown activity and lets the app settle. */
 	public static Activity tap(int id) throws Exception {
-		shown.get(shown.size() - 1).findViewById(id).performClick();
+		return tap(shown.get(shown.size() - 1).findViewById(id));
+	}
+
+	/** Taps view (one on a tab page, say: the tab host's findViewById stops at each page) and settles. */
+	public static Activity tap(View view) throws Exception {
+		view.performClick();
 		return settle();
 	}
 

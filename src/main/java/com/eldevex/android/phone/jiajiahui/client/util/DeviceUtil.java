@@ -58,7 +58,7 @@ public final class DeviceUtil {
 	public static void hideSoftKeyboard(Activity activity) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
+		inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
