@@ -158,7 +158,9 @@ final class Media {
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("RELEASE.txt"));
+            ZipEntry entry = new ZipEntry("RELEASE.txt");
+            entry.setTimeLocal(data.releaseTime); // the same bytes on every download of a release
+            zip.putNextEntry(entry);
             String text = "version=" + version + "\nreleased=" + Backend.DATE.format(data.releaseTime)
                     + "\n\n" + data.releaseNotes + "\n";
             zip.write(text.getBytes(StandardCharsets.UTF_8));
