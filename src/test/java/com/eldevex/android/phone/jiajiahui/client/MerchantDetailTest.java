@@ -25,13 +25,6 @@ import java.util.List;
 /** Merchant detail: what it shows, its rows, and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDetailTest {
-	/** Starts the app and logs the demo member in on the Mine tab; returns its page. */
-	static Activity loggedIn() throws Exception {
-		Activity mine = MineLoginTest.mine();
-		MineLoginTest.logIn(mine, "demo", "demo123");
-		return mine;
-	}
-
 	/** From the classify tab, opens the first merchant of this child type of the group at row. */
 	static Activity detail(int row, String child) throws Exception {
 		Activity classify = ((IndexTabActivity) AppRun.tap(3)).getLocalActivityManager().getActivity("classify");
@@ -50,7 +43,7 @@ public class MerchantDetailTest {
 
 	@Test
 	public void detailShowsTheMerchantAndItsRowsOpenTheirScreens() throws Exception {
-		loggedIn();
+		MineMenuTest.demo();
 		Activity detail = detail(0, "中餐");
 		List<String> texts = AppRun.texts(detail);
 		assertTrue(texts.containsAll(asList("商家详情", "湘味小馆", "地道湘菜，招牌剁椒鱼头。", "人均：58元", "9.5",

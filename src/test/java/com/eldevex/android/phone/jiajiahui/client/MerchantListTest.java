@@ -18,7 +18,7 @@ import java.util.List;
 public class MerchantListTest {
 	@Test
 	public void mostFavouredPagesRefreshesAndOpensAMerchant() throws Exception {
-		Activity list = AppRun.tapText(MerchantDetailTest.loggedIn(), "最优惠");
+		Activity list = AppRun.tapText(MineMenuTest.demo(), "最优惠");
 		ListView rows = ClassifyTest.merchants(list);
 		TextView refreshed = (TextView) list.findViewById(R.id.xlistview_header_time);
 		assertTrue(AppRun.texts(list).contains("最优惠"));
