@@ -94,6 +94,7 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 		leftButton.setOnClickListener(this);
 		cityLayout.setVisibility(View.GONE);
 		rightButton.setBackgroundResource(R.drawable.button_map);
+		rightButton.setText("\u5730\u56fe");
 		rightButton.setOnClickListener(this);
 		
 	}
