@@ -35,7 +35,7 @@ final class BusinessActivityCallback implements RequestCallback {
 
 	@Override
 	public final void onSuccess(String response){
-		String listXmlString = StringUtil.extractValue(response,"BusinessActivitieList");
+		String listXmlString = StringUtil.getXmlValue(response,"BusinessActivitieList");
 		// Only non-empty lists are cached. The key is the keyword, or "ALL" when the keyword is
 		// blank.
 		if (!TextUtils.isEmpty(listXmlString)) {

@@ -20,7 +20,7 @@ final class FavoriteCallback implements
 	@Override
 	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
-		String isSendOK = StringUtil.extractValue(response, "IsSendOK");
+		String isSendOK = StringUtil.getXmlValue(response, "IsSendOK");
 		// Only "true" from IsSendOK flips the note between "true" and "false" and swaps the button
 		// label. Any other note value is left unchanged.
 		if (isSendOK.equals("true")) {
@@ -34,7 +34,7 @@ final class FavoriteCallback implements
 			}
 		}
 		// The Msg text is shown whether or not the send succeeded.
-		String msg = StringUtil.extractValue(response, "Msg");
+		String msg = StringUtil.getXmlValue(response, "Msg");
 		UiHelper.showToast(activity, msg);
 	}
 

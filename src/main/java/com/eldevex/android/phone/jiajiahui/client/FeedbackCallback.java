@@ -19,7 +19,7 @@ final class FeedbackCallback implements RequestCallback{
 	@Override
 	public final void onSuccess(String s) {
 		activity.loadingDialog.dismiss();
-		String s1 = StringUtil.extractValue(s, "IsSendOK");
+		String s1 = StringUtil.getXmlValue(s, "IsSendOK");
 		// A missing IsSendOK only dismisses the loading dialog, without any toast.
 		if (StringUtil.isEmpty(s1))
 			return;

@@ -581,7 +581,7 @@ public class HomePageActivity extends BaseActivity implements
 						params, "", new HomeCityCallback(this));
 
 			} else {
-				displayMerchants(StringUtil.extractSection(cityInfo, "CityList"));
+				displayMerchants(StringUtil.getXmlValue(cityInfo, "CityList"));
 
 				BDLocation location = getApp().getLocation();
 				if (location == null

@@ -24,7 +24,7 @@ final class LocationCityCallback implements RequestCallback {
 	@Override
 	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
-		String cities = StringUtil.extractValue(response, "CityList");
+		String cities = StringUtil.getXmlValue(response, "CityList");
 		if (!StringUtil.isEmpty(cities)) {
 			// The whole response is both shown and cached, not just the extracted CityList value.
 			activity.showCities(response);

@@ -235,7 +235,7 @@ public class LocationCityListActivity extends BaseActivity implements
 				// The saved preference holds the whole response, so only the CityList element is
 				// passed to the parser.
 				String content = StringUtil
-						.getValueByTag(cityList, "CityList");
+						.getXmlValue(cityList, "CityList");
 				showCities(content);
 			}
 				

@@ -29,7 +29,7 @@ final class MerchantListCallback2 implements RequestCallback {
 	public final void onSuccess(String response){
 		// The dialog is closed first, so it closes whether or not data came back.
 		activity.loadingDialog.dismiss();
-		String listXmlString = StringUtil.extractValue(response, "MerchantList");
+		String listXmlString = StringUtil.getXmlValue(response, "MerchantList");
 		// Only presence is checked on the extracted MerchantList. The parser is given the whole
 		// response.
 		if (!StringUtil.isEmpty(listXmlString)) {

@@ -29,7 +29,7 @@ final class MerchantTypeCallback implements RequestCallback {
 		}
 		//缓存数据到本地 GetMerchantTypeList
 		ResponseHelper.saveResponse(activity,"BL_GetMerchantTypeList","",true,response);
-		String merchantItemsXmlString = StringUtil.extractValue(response, "MerchantTypeList");
+		String merchantItemsXmlString = StringUtil.getXmlValue(response, "MerchantTypeList");
 		
 		// If the type list is empty or missing, the previous types and the flipper stay as they
 		// were, and isTypeLoading stays set.

@@ -38,7 +38,7 @@ final class NearbyLoadCallback implements RequestCallback{
         activity.merchantList.setVisibility(0);
         activity.refreshLayout.setVisibility(8);
         // A missing RetData is treated like an empty result, and load-more is turned off.
-        if (!StringUtil.isEmpty(StringUtil.extractValue(s, "RetData")))
+        if (!StringUtil.isEmpty(StringUtil.getXmlValue(s, "RetData")))
         {
             if (isRefresh.booleanValue())
                 activity.merchants = XmlResponseParser.parseMerchants(s);

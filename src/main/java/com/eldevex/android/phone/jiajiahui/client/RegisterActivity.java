@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else if (StringUtil.isEmpty(nickname)) {
 				UiHelper.showToast(this, "请输入昵称");
 			} else if (!StringUtil.isEmpty(email)
-					&& !StringUtil.isValidEmail(email)) {
+					&& !StringUtil.isEmail(email)) {
 				UiHelper.showToast(this, "请输入正确的电子邮件");
 			} else if (!agreeBox.isChecked()) {
 				UiHelper.showToast(this, "请阅读用户协议");

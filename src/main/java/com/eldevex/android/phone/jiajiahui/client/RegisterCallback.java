@@ -27,7 +27,7 @@ final class RegisterCallback
     @Override
     public final void onSuccess(final String s)
     {
-        String s1 = StringUtil.extractValue(s, "IsRegisterOK");
+        String s1 = StringUtil.getXmlValue(s, "IsRegisterOK");
         // On success the loading dialog stays up. The login path receives it along with the
         // activity handler and handles dismissing it.
         if(s1.equals("true"))
@@ -37,7 +37,7 @@ final class RegisterCallback
         {
             activity.loadingDialog.dismiss();
             // A rejected registration shows the server's RegisterRspMsg.
-            new MessageDialog(activity, "错误提示", StringUtil.extractValue(s, "RegisterRspMsg"));
+            new MessageDialog(activity, "错误提示", StringUtil.getXmlValue(s, "RegisterRspMsg"));
         }
     }
 

@@ -35,7 +35,7 @@ final class SearchResultCallback
     {
         activity.loadingDialog.dismiss();
         // A missing MerchantList leaves the current list and its display untouched.
-        if(!StringUtil.isEmpty(StringUtil.extractValue(s, "MerchantList")))
+        if(!StringUtil.isEmpty(StringUtil.getXmlValue(s, "MerchantList")))
         {
             if(isRefresh.booleanValue())
             {

@@ -22,7 +22,7 @@ final class VersionCheckCallback implements RequestCallback{
 	public final void onSuccess(String s) {
 		// An IsNewVersion of "true" means the app is already current, so no dialog is needed.
 		// Empty or missing only dismisses the loading dialog, with no message.
-		String s1 = StringUtil.extractValue(s, "IsNewVersion");
+		String s1 = StringUtil.getXmlValue(s, "IsNewVersion");
 		if (StringUtil.isEmpty(s1))
 			activity.loadingDialog.dismiss();
 		else

@@ -24,7 +24,7 @@ final class VipCardCallback implements RequestCallback {
 	@Override
 	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
-		String vipCardUrl = StringUtil.extractValue(response, "VipCard");
+		String vipCardUrl = StringUtil.getXmlValue(response, "VipCard");
 		// A non-empty VipCard value means a card exists. Otherwise the RetData text is shown as a
 		// toast.
 		if (!TextUtils.isEmpty(vipCardUrl)) {
@@ -40,7 +40,7 @@ final class VipCardCallback implements RequestCallback {
 			activity.startActivity(intent);
 			
 		} else {
-			String msg = StringUtil.extractValue(response, "RetData");
+			String msg = StringUtil.getXmlValue(response, "RetData");
 			UiHelper.showToast(activity, msg);
 		}
 	}

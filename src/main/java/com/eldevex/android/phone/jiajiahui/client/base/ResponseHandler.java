@@ -73,7 +73,7 @@ final class ResponseHandler implements ResultListener
 	    }
 		else
 		{
-		   String tmpCode = StringUtil.extractValue(value, "RetCode");
+		   String tmpCode = StringUtil.getXmlValue(value, "RetCode");
 		   // Only RetCode 0, case-insensitive, counts as success. A missing code goes to onError
 		   // with RetMsg.
 		   if (!StringUtil.isEmpty(tmpCode) && tmpCode.equalsIgnoreCase("0")) 
@@ -82,8 +82,8 @@ final class ResponseHandler implements ResultListener
 		   }
 		   else
 		   {
-		      StringUtil.extractValue(value, "RetCode");
-		      String msg = StringUtil.extractValue(value, "RetMsg");
+		      StringUtil.getXmlValue(value, "RetCode");
+		      String msg = StringUtil.getXmlValue(value, "RetMsg");
 		      callback.onError("", msg);
 		   }
 	    }

@@ -31,23 +31,7 @@ public final class StringUtil {
 		return end == -1 ? "" : xml.substring(start, end);
 	}
 
-	public static String extractValue(String xml, String tag) {
-		return getXmlValue(xml, tag);
-	}
-
-	public static String getValueByTag(String xml, String tag) {
-		return getXmlValue(xml, tag);
-	}
-
-	public static String extractSection(String xml, String tag) {
-		return getXmlValue(xml, tag);
-	}
-
 	public static boolean isEmail(String s) {
 		return s != null && EMAIL.matcher(s).matches();
-	}
-
-	public static boolean isValidEmail(String s) {
-		return isEmail(s);
 	}
 }

@@ -38,9 +38,9 @@ public class XmlResponseParserTest {
 
 	@Test
 	public void extractsTagsAsResponseHandlerReadsThem() {
-		assertEquals("0", StringUtil.extractValue(LOGIN, "RetCode"));
-		assertEquals("成功", StringUtil.extractValue(LOGIN, "RetMsg"));
-		assertEquals("", StringUtil.extractValue(LOGIN, "Missing"));
+		assertEquals("0", StringUtil.getXmlValue(LOGIN, "RetCode"));
+		assertEquals("成功", StringUtil.getXmlValue(LOGIN, "RetMsg"));
+		assertEquals("", StringUtil.getXmlValue(LOGIN, "Missing"));
 		assertEquals("", StringUtil.getXmlValue(null, "RetCode"));
 	}
 
