@@ -13,8 +13,7 @@ import java.util.List;
 /**
  * Stand-in for the Baidu map SDK's ItemizedOverlay (not generic here; the app uses it raw): keeps
  * its OverlayItems and draws each one's marker (or the default marker) with its bottom centre on
- * the item's point. A tap on a marker calls onTap(index), a tap elsewhere onTap(GeoPoint, MapView);
- * tap(index) simulates a tap on item index.
+ * the item's point. A tap on a marker calls onTap(index), a tap elsewhere onTap(GeoPoint, MapView).
  */
 public class ItemizedOverlay extends Overlay {
 	private static final int FALLBACK_MARKER_SIZE = 32;
@@ -55,13 +54,6 @@ public class ItemizedOverlay extends Overlay {
 	 */
 	public List<OverlayItem> getAllItem() {
 		return new ArrayList<OverlayItem>(items);
-	}
-
-	/**
-	 * Simulates a tap on item index: calls onTap(index) and returns its result.
-	 */
-	public boolean tap(int index) {
-		return onTap(index);
 	}
 
 	protected boolean onTap(int index) {

@@ -12,7 +12,7 @@ import com.google.zxing.client.result.ParsedResult;
  */
 public final class IsbnResultHandler extends ResultHandler {
 	public IsbnResultHandler(Activity activity, ParsedResult result, Result rawResult) {
-		super(activity, result, rawResult);
+		super(activity, result);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.lejia.client.android.result;
 
 import android.app.Activity;
 
-import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 
@@ -12,18 +11,10 @@ import com.google.zxing.client.result.ParsedResultType;
  * that the subclass names (e.g. R.string.result_text).
  */
 public abstract class ResultHandler {
-	private final Activity activity;
 	private final ParsedResult result;
-	private final Result rawResult;
 
 	protected ResultHandler(Activity activity, ParsedResult result) {
-		this(activity, result, null);
-	}
-
-	protected ResultHandler(Activity activity, ParsedResult result, Result rawResult) {
-		this.activity = activity;
 		this.result = result;
-		this.rawResult = rawResult;
 	}
 
 	public final ParsedResultType getType() {
@@ -42,13 +33,5 @@ public abstract class ResultHandler {
 	 */
 	public boolean isSuppressed() {
 		return false;
-	}
-
-	protected final ParsedResult getResult() {
-		return result;
-	}
-
-	protected final Result getRawResult() {
-		return rawResult;
 	}
 }

@@ -13,7 +13,7 @@ import com.google.zxing.client.result.ParsedResult;
  */
 public final class TextResultHandler extends ResultHandler {
 	public TextResultHandler(Activity activity, ParsedResult result, Result rawResult) {
-		super(activity, result, rawResult);
+		super(activity, result);
 	}
 
 	@Override
