@@ -348,8 +348,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     return;
                 }
                 String other = outText.replace(orderScanHeader, "");
-                String type = other.substring(0, other.indexOf("&"));
-                if (!type.equals("1")){
+                String type = other.split("&")[0];
+                if (!type.equals("1") || !other.startsWith("1&id=")){
                     handleTextResult(textview, outText, resultHandler);
                     return;
                 }

@@ -39,6 +39,8 @@ final class GiftListPageCallback
     }
     if (this.activity.giftList.size() == 0)
     {
+      this.activity.showGiftList(this.activity.giftList);
+      UiHelper.refreshListView(this.activity.giftListView);
       UiHelper.showToast(this.activity, "暂无数据");
       return;
     }

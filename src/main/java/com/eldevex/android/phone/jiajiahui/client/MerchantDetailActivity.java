@@ -3,6 +3,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,7 +90,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 								+ "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
 								+ "<UserID>" + getApp().getToken() + "</UserID>"
 								+ "<MerchantCode>" + merchantCode + "</MerchantCode>"
-								+"<MerchantName>"+name+"</MerchantName>"+
+								+"<MerchantName>"+TextUtils.htmlEncode(name)+"</MerchantName>"+
 								"<IsCollected>" + isCollected+ "</IsCollected>"
 								+ "</Parameters>", "", new FavoriteCallback(this));
 	}
@@ -247,7 +248,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 								"<Parameters>"
 							  + "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
 							  + "<MemberCode>" + app.getAddress() + "</MemberCode>"
-							  + "<TradeCode>" + orders.toString() + "</TradeCode>"
+							  + "<TradeCode>" + TextUtils.htmlEncode(orders.toString()) + "</TradeCode>"
 							  + "</Parameters>", "", new ConsumeResultCallback(this, app));
 								
 								

@@ -2,6 +2,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -85,12 +86,12 @@ public class MineUserModificationInformationActivity extends BaseActivity implem
 				StringBuilder xmlBuilder = new StringBuilder();
 				xmlBuilder.append("<Parameters>")
 				.append("<Timestamp>").append(UiHelper.getTimestamp()).append("</Timestamp>")
-				.append("<UserID>").append(username).append("</UserID>")
-				.append("<OtherName>").append(nickname).append("</OtherName>")
-				.append("<Phone>").append(phone).append("</Phone>")
-				.append("<Email>").append(email).append("</Email>")
-				.append("<XingMing>").append(name).append("</XingMing>")
-				.append("<PostalAddress>").append(address).append("</PostalAddress >")
+				.append("<UserID>").append(TextUtils.htmlEncode(username)).append("</UserID>")
+				.append("<OtherName>").append(TextUtils.htmlEncode(nickname)).append("</OtherName>")
+				.append("<Phone>").append(TextUtils.htmlEncode(phone)).append("</Phone>")
+				.append("<Email>").append(TextUtils.htmlEncode(email)).append("</Email>")
+				.append("<XingMing>").append(TextUtils.htmlEncode(name)).append("</XingMing>")
+				.append("<PostalAddress>").append(TextUtils.htmlEncode(address)).append("</PostalAddress >")
 				.append("<MemberCode>").append(this.getApp().getAddress()).append("</MemberCode>")
 				.append("</Parameters>");
 				String xml = xmlBuilder.toString();

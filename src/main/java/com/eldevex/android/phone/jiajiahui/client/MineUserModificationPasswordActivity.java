@@ -3,6 +3,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -53,7 +54,7 @@ public class MineUserModificationPasswordActivity extends BaseActivity implement
 		String password = (String) PreferenceUtil.getPreference(this, "PER_PASSWORD", "KEY_PASSWORD", "");
 		String quickLogin = (String) PreferenceUtil.getPreference(this, "PER_IS_QUICK_LOGIN", "KEY_IS_QUICK_LOGIN", "");
 		if(quickLogin.equals("1") || quickLogin.equals("2")){//快速登录
-			this.oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见
+			this.oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见
 			this.showPasswordCheck.setChecked(true);//显示
 			this.oldPasswordEdit.setText(password);
 		}else{
@@ -104,8 +105,8 @@ public class MineUserModificationPasswordActivity extends BaseActivity implement
 				String xml = "<Parameters>"
 							+"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
 							+"<UserID>" + this.userInfo.userAccount + "</UserID>"
-							+"<OlderPwd>" + oldPassword + "</OlderPwd>"
-							+"<Pwd>" + newPassword + "</Pwd>"
+							+"<OlderPwd>" + TextUtils.htmlEncode(oldPassword) + "</OlderPwd>"
+							+"<Pwd>" + TextUtils.htmlEncode(newPassword) + "</Pwd>"
 							+"</Parameters>";
 				// The new password goes to the callback together with the request.
 				RequestManager.sendSecureRequest(this, "BL_UpdateUserPwd", xml, "", new PasswordUpdateCallback(this,newPassword));	

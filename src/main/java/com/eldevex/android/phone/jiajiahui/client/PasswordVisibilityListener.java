@@ -15,12 +15,12 @@ final class PasswordVisibilityListener
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean checked)
   {
-    // 144: visible password text, 129: hidden password text
+    // 145: visible password text, 129: hidden password text (both of the text class)
     if (checked)
     {
-      this.activity.oldPasswordEdit.setInputType(144);
-      this.activity.newPasswordEdit.setInputType(144);
-      this.activity.confirmPasswordEdit.setInputType(144);
+      this.activity.oldPasswordEdit.setInputType(145);
+      this.activity.newPasswordEdit.setInputType(145);
+      this.activity.confirmPasswordEdit.setInputType(145);
       return;
     }
     this.activity.oldPasswordEdit.setInputType(129);

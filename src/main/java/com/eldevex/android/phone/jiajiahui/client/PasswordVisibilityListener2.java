@@ -20,11 +20,11 @@ final class PasswordVisibilityListener2
     public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean checked)
     {
         // Both fields always get the same input type, so the password and its confirmation switch
-        // together.
+        // together. 145: visible password text, 129: hidden password text.
         if(checked)
         {
-            activity.passwordInput.setInputType(144);
-            activity.passwordConfirmInput.setInputType(144);
+            activity.passwordInput.setInputType(145);
+            activity.passwordConfirmInput.setInputType(145);
         } else
         {
             activity.passwordInput.setInputType(129);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -347,10 +348,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	final void queryMerchants(Boolean refresh, int pageNum, String categoryCode,
 			String sortType, Handler handler) {
 		// Without a location, no query is sent. Instead the app is asked to locate and report to
-		// the given handler with code 888; that handler is null when called from a click.
+		// the given handler with code 888, or to this screen's handler, which then searches again,
+		// when called from a click.
 		BDLocation location = getApp().getLocation();
 		if(location == null){
-			this.getApp().startLocation(handler, 888);
+			this.getApp().startLocation(handler != null ? handler : this.handler, 888);
 		}else{
 			// The saved city name (empty if none) is mapped to a city code through the app's city
 			// list.
@@ -366,7 +368,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					"<Parameters><Timestamp>"
 							+ UiHelper.getTimestamp()
 							+ "</Timestamp><MerchantName>"
-							+ search_name
+							+ TextUtils.htmlEncode(search_name)
 							+ "</MerchantName><MemberCode>"
 							+ this.getApp().getAddress()
 							+ "</MemberCode><Type>"

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -83,7 +84,7 @@ public class MineAccountTest {
 		Activity screen = passwordScreen();
 		EditText old = (EditText) screen.findViewById(R.id.edittext_modification_password_old);
 		assertTrue(old.getText().toString().matches("[0-9]{6}"));
-		assertEquals(144, old.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, old.getInputType());
 		changePassword(screen, "", "x", "x");
 		assertEquals("旧密码不能为空", ShadowToast.getTextOfLatestToast());
 		changePassword(screen, "000000", "x", "y");

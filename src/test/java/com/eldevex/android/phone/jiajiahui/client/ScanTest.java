@@ -125,6 +125,13 @@ public class ScanTest {
 		showCamera(CONSUME);
 		AppRun.tap(R.id.zebar_next_scan);
 		assertTrue(AppRun.texts(scan).contains(scan.getString(R.string.zebra_error_code)));
+		// a merchant link without its id is shown, not sent
+		showCamera("http://www.merchant.example/app?tp=1");
+		AppRun.tap(R.id.zebar_next_scan);
+		assertTrue(AppRun.texts(scan).contains("http://www.merchant.example/app?tp=1"));
+		showCamera("http://www.merchant.example/app?tp=1&n=2");
+		AppRun.tap(R.id.zebar_next_scan);
+		assertTrue(AppRun.texts(scan).contains("http://www.merchant.example/app?tp=1&n=2"));
 		showCamera("http://example.org/menu");
 		AppRun.tap(R.id.zebar_next_scan);
 		assertEquals("打开链接", ((Button) scan.findViewById(R.id.zebar_ok_button)).getText().toString());

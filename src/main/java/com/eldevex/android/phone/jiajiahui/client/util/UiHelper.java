@@ -56,7 +56,7 @@ public final class UiHelper {
         int returnValue = 1;
         String cdataPassword = "<![CDATA[" + password + "]]>";
         String parameters = "<Parameters>" + "<Timestamp>" + str + "</Timestamp>"
-                + "<UserID>" + userAccount + "</UserID>" + "<Password>" + cdataPassword
+                + "<UserID>" + TextUtils.htmlEncode(userAccount) + "</UserID>" + "<Password>" + cdataPassword
                 + "</Password></Parameters>";
         RequestManager.sendSecureRequest(activity, "CTR_Login", parameters, "",
                 new LoginResultListener(ldialog, activity, userAccount, password, handler));
