@@ -18,15 +18,15 @@ public final class SysfsFile {
 		try {
 			File file = new File(path);
 			FileWriter writer = new FileWriter(file);
-			BufferedWriter bufferedWriter = new BufferedWriter(writer);
-			bufferedWriter.write(content);
-			bufferedWriter.close();
+			try (BufferedWriter bufferedWriter = new BufferedWriter(writer)) {
+				bufferedWriter.write(content);
+			}
 		} catch(FileNotFoundException e) {
 			return false;
 		} catch(IOException e) {
 			return false;
 		}
-		return false;
+		return true;
 	}
 	
 	/**
@@ -38,9 +38,9 @@ public final class SysfsFile {
 		try {
 			File file = new File(path);
 			FileReader reader = new FileReader(file);
-			BufferedReader bufferedReader = new BufferedReader(reader);
-			content = bufferedReader.readLine();
-			bufferedReader.close();
+			try (BufferedReader bufferedReader = new BufferedReader(reader)) {
+				content = bufferedReader.readLine();
+			}
 		} catch(FileNotFoundException e) {
 			return null;
 		} catch(IOException e) {

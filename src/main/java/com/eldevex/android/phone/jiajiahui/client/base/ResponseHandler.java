@@ -37,8 +37,9 @@ final class ResponseHandler implements ResultListener
 		
 	    Activity activity = (Activity)context;
 	    String key = this.apiName;
-	    // An empty result ends without any callback.
+	    // An empty result is reported like a failed connection.
 	    if(StringUtil.isEmpty(result)){
+	    	callback.onError("ERROR_CONNECT", "您的网速不太给力噢!");
 	    	return;
 	    }
 	    if(result.equals("ERROR_CONNECT") || 
@@ -67,8 +68,9 @@ final class ResponseHandler implements ResultListener
 	    	return;
 	    }
 	    value = AesCipher.decrypt(value, key);
-	    // An empty decryption result ends without any callback.
+	    // A reply that does not decrypt with the key is reported like an unreadable one.
 	    if(StringUtil.isEmpty(value)){
+	    	callback.onError("NETWORK_ERROR", "您的网速不太给力噢!");
 	    	return;
 	    }
 		else

@@ -68,9 +68,14 @@ public class ApiClient {
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 			request.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
 			DefaultHttpClient httpclient = new DefaultHttpClient(httpParams);
-			HttpResponse response = httpclient.execute(request);
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				result = EntityUtils.toString(response.getEntity());
+			try {
+				HttpResponse response = httpclient.execute(request);
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+					result = EntityUtils.toString(response.getEntity());
+				}
+			} finally {
+				// each request has its own client: release its connection
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (SocketTimeoutException e) {
 			result = "ERROR_SOCKET";

@@ -66,7 +66,8 @@ public abstract class ApiRequest {
 					.parse(new ByteArrayInputStream(rawData.getBytes()));
 			Element docEle = doc.getDocumentElement();
 			HashMap baseMessage = parseChildren(docEle);
-			parsed.putAll(baseMessage);
+			if (baseMessage != null)
+				parsed.putAll(baseMessage);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {

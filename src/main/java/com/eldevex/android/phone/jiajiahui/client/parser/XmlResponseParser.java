@@ -1310,6 +1310,8 @@ public final class XmlResponseParser {
 							card.setPrice(parser.nextText());
 						} else if (name.equalsIgnoreCase("CurrentRebate")) {
 							card.setUnit(parser.nextText());
+						} else if (name.equalsIgnoreCase("IsPerpetual")) {
+							card.setSpec(parser.nextText());
 						} else if (name.equalsIgnoreCase("ValidPeriodTime")) {
 							card.setColor(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCardType")) {

@@ -46,24 +46,27 @@ final class DownloadTask implements Runnable {
 			File tmpFile = new File(apkFile);
 			FileOutputStream fos = new FileOutputStream(tmpFile);
 
-			owner.downloadedSize = 0;
-			int ch;
-			byte[] buffer = new byte[1024];
-			do {
-				ch = is.read(buffer);
-				// 不断变更进度
-				owner.downloadedSize += ch;
-				owner.handler.sendEmptyMessage(1);
-				if (ch <= 0) {
-					// 下载完成
-					owner.handler.sendEmptyMessage(2);
-					break;
-				}
-				fos.write(buffer, 0, ch);
-			} while (!owner.cancelled);
-
-			fos.close();
-			is.close();
+			try {
+				owner.downloadedSize = 0;
+				int ch;
+				byte[] buffer = new byte[1024];
+				do {
+					ch = is.read(buffer);
+					// 不断变更进度
+					owner.downloadedSize += ch;
+					owner.handler.sendEmptyMessage(1);
+					if (ch <= 0) {
+						// 下载完成
+						owner.handler.sendEmptyMessage(2);
+						break;
+					}
+					fos.write(buffer, 0, ch);
+				} while (!owner.cancelled);
+			} finally {
+				fos.close();
+				is.close();
+				httpClient.getConnectionManager().shutdown();
+			}
 		} catch (MalformedURLException e) {
 			Message msg = owner.handler.obtainMessage(3);
 			msg.obj = "下载地址出错";

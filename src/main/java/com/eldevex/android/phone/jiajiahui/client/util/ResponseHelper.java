@@ -67,7 +67,7 @@ public final class ResponseHelper {
 						.indexOf("<BusinessActivitie>");
 				int endEndIndex = response
 						.lastIndexOf("</BusinessActivitie>") + 20;
-				String newElement = response.substring(startIndex,
+				String newElement = startIndex == -1 ? "" : response.substring(startIndex,
 						endEndIndex);
 				response = head + newElement + tail;
 			}

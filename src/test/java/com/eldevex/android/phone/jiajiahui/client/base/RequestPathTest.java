@@ -56,5 +56,9 @@ public class RequestPathTest {
 		Reply merchant = send(activity, "BL_GetMerchantInfo", "<MemberCode></MemberCode><MerchantCode>NONE</MerchantCode>");
 		assertEquals("", merchant.errorCode);
 		assertTrue(!StringUtil.isEmpty(merchant.errorMessage));
+		// a reply that the key the app holds does not decrypt
+		AppConfig.getInstance().routeName = "NOT_THE_SESSION_KEY";
+		Reply unreadable = send(activity, "BL_GetCityInfoList", "<UserID></UserID><CityName></CityName><IsGetCityArea>false</IsGetCityArea>");
+		assertTrue(unreadable.errorCode != null);
 	}
 }
