@@ -54,6 +54,14 @@ public class MapView extends View {
 		postInvalidate();
 	}
 
+	/**
+	 * Releases the map when its screen is destroyed: it drops its overlays and popups.
+	 */
+	public void destroy() {
+		overlays.clear();
+		popups.clear();
+	}
+
 	void addPopup(PopupOverlay popup) {
 		popups.add(popup);
 	}

@@ -50,7 +50,7 @@ public class HomePageActivity extends BaseActivity implements
 	private Button leftArrowButton;
 	private Button rightArrowButton;
 
-	static ViewFlipper flipper;
+	ViewFlipper flipper;
 	PullDownListView listView;
 
 	HomeAdapter adapter;
@@ -99,6 +99,13 @@ public class HomePageActivity extends BaseActivity implements
 		if (savedInstanceState != null)
 			super.onRestoreInstanceState(savedInstanceState);
 		setContentView(R.layout.ui_home_page);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The next home page, of a recreated tab host, binds its own views in onClose.
+		isInitialized = false;
+		super.onDestroy();
 	}
 
 	@Override
@@ -323,7 +330,7 @@ public class HomePageActivity extends BaseActivity implements
 					rightIcon.setVisibility(View.GONE);
 				}
 				activity.getApp().setParamMap(activity.layoutByType);
-				flipper.addView(page);
+				activity.flipper.addView(page);
 			}
 		}
 	}

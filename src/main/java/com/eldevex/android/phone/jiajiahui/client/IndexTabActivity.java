@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -215,7 +216,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 						+ "</Timestamp><MemberCode>"
 						+ app.getAddress()
 						+ "</MemberCode><TradeCode>"
-						+codeString.toString()+"</TradeCode></Parameters>";
+						+TextUtils.htmlEncode(codeString.toString())+"</TradeCode></Parameters>";
 				RequestManager.sendSecureRequest(IndexTabActivity.this,
 						"BL_ClientVipConsumption", xml, "",
 						new ConsumpQueryCallback(this,app));
@@ -330,11 +331,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyApplication myApp=(MyApplication) getApplication();
 		myApp.setDataStore(parcelInitialize.getInitialization());
 		// Restoring resets global state: the scroll index goes back to 0, the flag that startScan
-		// reads is cleared, and HomePageActivity is marked uninitialized.
+		// reads is cleared, and HomePageActivity is marked uninitialized, so that show(0) sets the
+		// home page up again on the restored data. onCreate has already built the pages.
 		myApp.setScrollIndex(0);
 		myApp.setFlag(false);
 		HomePageActivity.isInitialized=false;
-		onCreate(state);
 		show(0);
 		super.onRestoreInstanceState(state);
 		

@@ -171,4 +171,10 @@ public class MapMerchantActivity extends BaseActivity implements
 		onInitialize();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mapView.destroy();
+		super.onDestroy();
+	}
+
 }

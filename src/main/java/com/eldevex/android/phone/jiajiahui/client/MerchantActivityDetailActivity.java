@@ -80,7 +80,7 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 		shareLayout.setOnClickListener(this);
 		detailLayout.setOnClickListener(this);
 		// Publishes this instance through a static field on MerchantDetailActivity. The field
-		// keeps pointing at it until something overwrites it.
+		// keeps pointing at it until something overwrites it or this screen is destroyed.
 		MerchantDetailActivity.activityDetailActivity = this;
 		imageLoader = UiHelper.createImageLoader(this, R.drawable.icon_loading_02);
 		// Reserves half the screen width as the picture height before the image arrives. For
@@ -186,5 +186,13 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 		// must run before onLoad, because onLoad uses the views and merchant it assigns.
 		onInitialize();
 		onLoad();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (MerchantDetailActivity.activityDetailActivity == this) {
+			MerchantDetailActivity.activityDetailActivity = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -138,9 +138,12 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		String reuqestMerchantParameterXML = null;
 		
 		BDLocation location = getApp().getLocation();
-		// Without a location fix no request is sent. The handler and what-code 888 are passed to
-		// requestLocation instead. On refresh that handler is null.
+		// Without a location fix no request is sent, and a load-more gives its page back. The
+		// handler and what-code 888 are passed to requestLocation instead. On refresh that handler
+		// is null.
 		if(location == null) {
+			loadingDialog.dismiss();
+			if(!reload) this.pageIndex--;
 			getApp().startLocation(handler, 888);
 			return;
 		}

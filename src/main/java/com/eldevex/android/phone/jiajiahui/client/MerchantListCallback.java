@@ -64,6 +64,10 @@ final class MerchantListCallback implements RequestCallback {
 	@Override
 	public final void onError(String errorCode, String errorMessage) {
 		activity.loadingDialog.dismiss();
+		// a failed load-more gives its page back, so that the next one asks for it again
+		if (!refresh) {
+			activity.pageIndex--;
+		}
 		// On network errors no dialog appears; the list view is only refreshed.
 		if (errorCode.equals("NETWORK_ERROR")) {
 			UiHelper.refreshListView(activity.merchantListView);

@@ -45,7 +45,7 @@ final class MerchantTypeCallback implements RequestCallback {
 					.parseMerchantTypes(response);
 			activity.getApp().setItemList(activity.pendingList);
 			// 隐藏正在加载的text，显示ViewFlipper
-			HomePageActivity.flipper.setVisibility(View.VISIBLE);
+			activity.flipper.setVisibility(View.VISIBLE);
 			activity.refreshText.setVisibility(View.GONE);
 			HomePageActivity.showMerchantTypes(activity, activity.pendingList);
 			// 初始状态下，全部类型按钮高亮
@@ -63,7 +63,7 @@ final class MerchantTypeCallback implements RequestCallback {
 		// 通讯过程中出现了异常，提示用户并不再继续请求
 		if (responseCode.equals("ERROR_CONNECT")) {
 			UiHelper.showToast(activity, exceptionMsg);
-			HomePageActivity.flipper.setVisibility(View.GONE);
+			activity.flipper.setVisibility(View.GONE);
 			activity.refreshText.setVisibility(View.VISIBLE);
 			activity.isTypeLoading = false;
 		} else if (responseCode.equals("NETWORK_ERROR")) {

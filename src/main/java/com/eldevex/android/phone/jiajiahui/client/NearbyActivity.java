@@ -326,11 +326,17 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Requires classifyItems to be non-empty, because it reads the entry at selectedClassify.
-	 * Visibility uses the old expanded value before it is flipped. Opening this panel always
-	 * closes the sort panel.
+	 * Builds classifyItems if they are not built yet, and does nothing while they are empty,
+	 * because it reads the entry at selectedClassify. Visibility uses the old expanded value
+	 * before it is flipped. Opening this panel always closes the sort panel.
 	 */
 	private void toggleClassifyPanel() {
+		if (classifyItems.size() == 0) {
+			buildClassifyItems();
+		}
+		if (classifyItems.size() == 0) {
+			return;
+		}
 		classifyShow.setVisibility(classifyExpanded ? View.GONE : View.VISIBLE);
 		classifyPanel.setVisibility(classifyExpanded ? View.GONE
 				: View.VISIBLE);
@@ -480,8 +486,9 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 		String locationCity = location != null ? location.getCity() : null;
 		if (location == null || TextUtils.isEmpty(locationCity)) {
 			// On the first load, a missing location or city starts a location request tagged 888
-			// and returns. The loading dialog stays shown until that result arrives.
-			if (firstLoad) {// 重新定位
+			// and returns; later, only a missing location does. The loading dialog stays shown
+			// until that result arrives.
+			if (firstLoad || location == null) {// 重新定位
 				getApp().startLocation(handler, 888);
 				return;
 			}

@@ -45,7 +45,7 @@ public class HomePageTest {
 
 	/** Taps the icon of the merchant type with this code in the type flipper. */
 	static void tapType(String code) throws Exception {
-		((ViewGroup) HomePageActivity.flipper.findViewWithTag(code)).getChildAt(0).performClick();
+		((ViewGroup) ((HomePageActivity) tab.getLocalActivityManager().getActivity("homePage")).flipper.findViewWithTag(code)).getChildAt(0).performClick();
 		AppRun.settle();
 	}
 
@@ -68,9 +68,9 @@ public class HomePageTest {
 		assertTrue(texts.containsAll(asList("美食", "全部", "休闲娱乐")) && !texts.contains("购物"));
 		AppRun.tap(home.findViewById(R.id.button_home_arrow_right));
 		assertTrue(AppRun.texts(tab).contains("购物") && !AppRun.texts(tab).contains("美食"));
-		swipe(HomePageActivity.flipper, 20, 220);
+		swipe(home.flipper, 20, 220);
 		assertTrue(AppRun.texts(tab).contains("美食"));
-		swipe(HomePageActivity.flipper, 220, 20);
+		swipe(home.flipper, 220, 20);
 		assertTrue(AppRun.texts(tab).contains("购物"));
 		assertEquals(SHENZHEN, titles(home));
 		ImageView icon = (ImageView) home.listView.getChildAt(1).findViewById(R.id.imageview_item_home_icon);

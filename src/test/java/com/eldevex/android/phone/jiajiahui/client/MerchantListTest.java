@@ -3,7 +3,12 @@ package com.eldevex.android.phone.jiajiahui.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,5 +41,19 @@ public class MerchantListTest {
 
 		Activity detail = AppRun.tapRow(R.id.pulldown_merchant_list, 11);
 		assertTrue(AppRun.texts(detail).contains(names.get(10)));
+	}
+
+	@Test
+	public void loadMoreThatFailsIsAskedForAgain() throws Exception {
+		Activity list = AppRun.tapText(MineMenuTest.demo(), "最优惠");
+		ListView rows = ClassifyTest.merchants(list);
+		ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		AppRun.loadMore(rows);
+		assertEquals(10, AppRun.column(rows, R.id.textview_item_merchant_name).size());
+		shadowOf(network).setActiveNetworkInfo(online);
+		AppRun.loadMore(rows);
+		assertEquals(11, AppRun.column(rows, R.id.textview_item_merchant_name).size());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -40,6 +41,15 @@ public class NearbyTest {
 		assertEquals(asList("蜀香火锅"), names(nearby));
 		Activity merchant = AppRun.tapRow(nearby.merchantList, 1);
 		assertTrue(AppRun.texts(merchant).containsAll(asList("商家详情", "蜀香火锅")));
+	}
+
+	@Test
+	public void categoryBarOpensBeforeTheTabIsFirstShown() throws Exception {
+		IndexTabActivity tab = (IndexTabActivity) AppRun.home();
+		NearbyActivity nearby = (NearbyActivity) tab.getLocalActivityManager().getActivity("nearby");
+		AppRun.tap(nearby.findViewById(R.id.linearlayout_nearby_bar_classify));
+		assertEquals(View.VISIBLE, nearby.findViewById(R.id.linearlayout_search_classify).getVisibility());
+		assertEquals(asList("全部分类", "美食", "休闲娱乐", "购物"), AppRun.column((ListView) nearby.findViewById(R.id.listview_search_classify_father), R.id.textview_search_item_key));
 	}
 
 	static List<String> names(NearbyActivity nearby) {

@@ -74,6 +74,8 @@ public final class AirportListAdapter extends BaseAdapter {
 				String name = airport.cityName;
 				if (!TextUtils.isEmpty(name)) {
 					holder.name.setText(name);
+				} else {
+					holder.name.setText("");
 				}
 				String alpha = airport.initial;
 				Airport preairport = null;

@@ -232,6 +232,9 @@ public class PullDownListView extends ListView implements OnScrollListener {
 		this.totalItemCount = totalItemCount;
 		// Positions count the header as item 0.
 		lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+		if (scrollListener != null) {
+			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
 	}
 
 	/**
@@ -239,6 +242,9 @@ public class PullDownListView extends ListView implements OnScrollListener {
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollListener != null) {
+			scrollListener.onScrollStateChanged(view, scrollState);
+		}
 		if (scrollState == SCROLL_STATE_IDLE)
 			if (autoLoadMore == true) {
 				// +1 skips the header. With 10 items lastIndex is 9, so loading starts once
