@@ -72,7 +72,7 @@ public class LocationCityListActivity extends BaseActivity implements
 		cities = XmlResponseParser.parseCities(xml);
 		Collections.sort(cities, new UpperNameComparator());
 		onLoad();
-		MyApplication app=(MyApplication) getApp();
+		MyApplication app=getApp();
 		app.setOtherList(cities);
 	}
 
@@ -93,7 +93,7 @@ public class LocationCityListActivity extends BaseActivity implements
 		
 		// When no location or city is known yet, it stops the client (only if a network is
 		// available) and restarts location, with replies going to handler under code 666.
-		MyApplication app=(MyApplication)getApp();
+		MyApplication app=getApp();
 		BDLocation location = app.getLocation();
 		if (location == null
 				|| StringUtil.isEmpty(location.getCity())) {
@@ -101,7 +101,7 @@ public class LocationCityListActivity extends BaseActivity implements
 					.isNetworkAvailable(this))
 				MyApplication.getInstance().getLocationClient()
 						.stop();
-			((MyApplication) this.getApp()).startLocation(handler, 666);
+			getApp().startLocation(handler, 666);
 			// 显示城市的控件
 			locationTextView.setText("定位中...");
 			locatingProgressBar.setVisibility(View.VISIBLE);
@@ -136,14 +136,14 @@ public class LocationCityListActivity extends BaseActivity implements
 						final Message msg = new Message();
 						msg.what = 456;// 发送城市名字
 						msg.obj = airport;
-						((MyApplication) getApp()).getHandler()
+						getApp().getHandler()
 								.sendMessage(msg);
 					}
 					break;
 				}
 			}
 		}
-		((MyApplication) getApp()).cityView
+		getApp().cityView
 				.setText(currentCity);
 		// 结束掉当前的城市选择列表
 		finish();
@@ -158,7 +158,7 @@ public class LocationCityListActivity extends BaseActivity implements
 			Message msg = new Message();
 			msg.what = 456;// 发送城市名字
 			msg.obj = airport;
-			((MyApplication) getApp()).getHandler().sendMessage(msg);
+			getApp().getHandler().sendMessage(msg);
 			// 结束掉当前的城市选择列表
 			finish();
 			System.gc();
@@ -201,7 +201,7 @@ public class LocationCityListActivity extends BaseActivity implements
 				alphabetIndex.put(currentStr, i);
 			}
 		}
-		((MyApplication) getApp()).setMap(alphabetIndex);
+		getApp().setMap(alphabetIndex);
 		initAdapter();
 	}
 
@@ -210,7 +210,7 @@ public class LocationCityListActivity extends BaseActivity implements
 	    
 		// Sources are tried in order: the list cached in the application, then the saved city XML,
 		// then a network request.
-		MyApplication app=(MyApplication)this.getApp();
+		MyApplication app=getApp();
 		if(app.getOtherList()!=null){
 			cities = app.getOtherList();
 			alphabetIndex=app.getMap();
@@ -225,7 +225,7 @@ public class LocationCityListActivity extends BaseActivity implements
 				// 获取城市信息数据
 				final String xml = "<Parameters><Timestamp>"
 						+ UiHelper.getTimestamp() + "</Timestamp><UserID>"
-						+ ((MyApplication) this.getApp()).getToken()
+						+ getApp().getToken()
 						+ "</UserID><CityName></CityName><IsGetCityArea>false</IsGetCityArea></Parameters>";
 				loadingDialog.show();
 				RequestManager.sendSecureRequest(LocationCityListActivity.this,
@@ -256,7 +256,7 @@ public class LocationCityListActivity extends BaseActivity implements
 		} else if (v == leftButton) {
 			selectCityAndFinish();
 		} else if (v == myCityLayout) {
-			BDLocation location = ((MyApplication) getApp()).getLocation();
+			BDLocation location = getApp().getLocation();
 			if(location!=null&&!StringUtil.isEmpty(location.getCity())){
 				// 保存省级
 				PreferenceUtil.putPreference(LocationCityListActivity.this,
@@ -266,7 +266,7 @@ public class LocationCityListActivity extends BaseActivity implements
 				// Code 457 carries the city name as a String, while 456 carries an Airport.
 				msg.what = 457;// 发送城市位置
 				msg.obj = location.getCity();
-				((MyApplication) getApp()).getHandler().sendMessage(msg);
+				getApp().getHandler().sendMessage(msg);
 				// 结束掉当前的城市选择列表
 				finish();
 				System.gc();

@@ -14,7 +14,6 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.eldevex.android.phone.jiajiahui.client.application.MapEventListener;
-import com.eldevex.android.phone.jiajiahui.client.application.MyApplication;
 import com.eldevex.android.phone.jiajiahui.client.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class MapMerchantActivity extends BaseActivity implements
 		// With no LOCATION extra, the pin is placed at the user's own location, which must then be
 		// non-null.
 		if (TextUtils.isEmpty(locationText)) {
-			BDLocation bdLocation = ((MyApplication) getApp()).getLocation();
+			BDLocation bdLocation = getApp().getLocation();
 			locationData.latitude = bdLocation.getLatitude();
 			locationData.longitude = bdLocation.getLongitude();
 		}
@@ -108,7 +107,7 @@ public class MapMerchantActivity extends BaseActivity implements
 		overlayItem.setMarker(getResources().getDrawable(R.drawable.icon_pin));
 
 		// 添加个人DW坐标
-		BDLocation myLocation = ((MyApplication) getApp()).getLocation();
+		BDLocation myLocation = getApp().getLocation();
 		LocationData mylocationData = new LocationData();
 		mylocationData.latitude = myLocation.getLatitude();
 		mylocationData.longitude = myLocation.getLongitude();
@@ -160,11 +159,11 @@ public class MapMerchantActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// The map manager is created once and stored on the application, and this happens before
 		// the layout containing the MapView is set.
-		if (((MyApplication) getApp()).mapManager == null) {
+		if (getApp().mapManager == null) {
 			// 初始化地图管理器
-			((MyApplication) getApp()).mapManager = new BMapManager(
+			getApp().mapManager = new BMapManager(
 					(this.getApplicationContext()));
-			((MyApplication) getApp()).mapManager.init(
+			getApp().mapManager.init(
 					"YOUR_BAIDU_MAP_KEY", new MapEventListener());
 		}
 		this.setContentLayoutRes(R.layout.ui_map_merchant);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.eldevex.android.phone.jiajiahui.client.adapter.MerchantActiveAdapter;
-import com.eldevex.android.phone.jiajiahui.client.application.MyApplication;
 import com.eldevex.android.phone.jiajiahui.client.base.BaseActivity;
 import com.eldevex.android.phone.jiajiahui.client.base.RequestManager;
 import com.eldevex.android.phone.jiajiahui.client.model.PersonDetail;
@@ -42,7 +41,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 		String xml = "<Parameters><Timestamp>"
 				+ UiHelper.getTimestamp()
 				+ "</Timestamp><MemberCode>"
-				+ ((MyApplication) getApp()).getAddress()
+				+ getApp().getAddress()
 				+ "</MemberCode><MerchantCode>"
 				+ merchantCode
 				+ "</MerchantCode>"
@@ -140,7 +139,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 		String xml = "<Parameters><Timestamp>"
 				+ UiHelper.getTimestamp()
 				+ "</Timestamp><MemberCode>"
-				+ ((MyApplication) getApp()).getAddress()
+				+ getApp().getAddress()
 				+ "</MemberCode><ActivitieCode>"
 				+ tag.getOccupation()
 				+ "</ActivitieCode></Parameters>";

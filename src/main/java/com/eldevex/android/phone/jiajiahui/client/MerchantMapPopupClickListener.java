@@ -24,8 +24,8 @@ final class MerchantMapPopupClickListener implements PopupClickListener {
             activity.popupOverlay.hidePop();
             // Shifts the marker by 5000 E6 units (0.005 degrees) in latitude and longitude, e.g.
             // 30000000 becomes 30005000.
-            GeoPoint p = new GeoPoint((int) (activity.selectedItem.getPoint().getLatitudeE6() + 5000),
-                    (int) (activity.selectedItem.getPoint().getLongitudeE6() + 5000));
+            GeoPoint p = new GeoPoint(activity.selectedItem.getPoint().getLatitudeE6() + 5000,
+                    activity.selectedItem.getPoint().getLongitudeE6() + 5000);
             // 更新marker的经纬度
             activity.selectedItem.setGeoPoint(p);
             // 更新图层数据执行刷新后生效

@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (arg0 == searchKeyList) {
 			// Keys come from the adapter built in loadSearchKeys, newest first, so pos indexes
 			// that reversed list.
-			search_name = (String) ((SearchKeyAdapter) searchKeyAdapter).getKeys().get(
+			search_name = (String) searchKeyAdapter.getKeys().get(
 					pos);
 			DeviceUtil.hideSoftKeyboard(this);
 			queryMerchants(true, 1, subClassifyCode, sortType, null);
@@ -594,7 +594,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private DatabaseHelper getDataService(Context context) {
 		// Created on first use and reused afterwards.
 		if (dataService == null) {
-			dataService = (DatabaseHelper) OpenHelperManager.getHelper(context,
+			dataService = OpenHelperManager.getHelper(context,
 					DatabaseHelper.class);
 		}
 		return dataService;
