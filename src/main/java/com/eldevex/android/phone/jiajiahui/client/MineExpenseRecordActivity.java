@@ -30,7 +30,7 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 	/**
 	 * An image loader built with the loading icon.
 	 */
-	private ImageLoader loadingDialog2;
+	private ImageLoader imageLoader;
 	
 	@Override
 	public final void onInitialize() {
@@ -39,7 +39,7 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 		cityLayout.setVisibility(View.GONE);
 		rightButton.setVisibility(View.INVISIBLE);
 		listView = (PullDownListView) this.findViewById(R.id.pulldown_expense_record_listview);
-		loadingDialog2 = UiHelper.createImageLoader(this, R.drawable.icon_loading);
+		imageLoader = UiHelper.createImageLoader(this, R.drawable.icon_loading);
 		listView.setPullLoadMore(true);
 		listView.setPullLoadEnable(true);
 		listView.setAutomaticLoadMore(true);
