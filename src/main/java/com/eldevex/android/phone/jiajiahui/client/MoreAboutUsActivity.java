@@ -1,6 +1,5 @@
 package com.eldevex.android.phone.jiajiahui.client;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,7 @@ public class MoreAboutUsActivity extends BaseActivity implements View.OnClickLis
 		this.dealLayout.setOnClickListener(this);
 		this.leftButton.setOnClickListener(this);
 		// A tab separates the label from the version name reported by DeviceUtil.
-		this.versionView.setText("示例\t" + DeviceUtil.getVersionName((Context)this));
+		this.versionView.setText("示例\t" + DeviceUtil.getVersionName(this));
 	}
 
 	@Override
