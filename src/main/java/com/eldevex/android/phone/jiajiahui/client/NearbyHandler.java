@@ -3,6 +3,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.eldevex.android.phone.jiajiahui.client.util.PreferenceUtil;
 
@@ -76,9 +77,9 @@ final class NearbyHandler extends Handler
 				// once.
 				if (!NearbyActivity.loading)
 				{
-					activity.merchantList.setVisibility(8);
-					activity.classifyShow.setVisibility(8);
-					activity.refreshLayout.setVisibility(0);
+					activity.merchantList.setVisibility(View.GONE);
+					activity.classifyShow.setVisibility(View.GONE);
+					activity.refreshLayout.setVisibility(View.VISIBLE);
 					activity.descriptionText.setText("点击屏幕刷新");
 					activity.refreshLayout.setClickable(true);
 				}

@@ -2,6 +2,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
 import com.eldevex.android.phone.jiajiahui.client.parser.XmlResponseParser;
@@ -35,8 +36,8 @@ final class NearbyLoadCallback implements RequestCallback{
 	public final void onSuccess(String s) {
         activity.loadingDialog.dismiss();
         // The list is shown up front. Each empty branch below hides it again.
-        activity.merchantList.setVisibility(0);
-        activity.refreshLayout.setVisibility(8);
+        activity.merchantList.setVisibility(View.VISIBLE);
+        activity.refreshLayout.setVisibility(View.GONE);
         // A missing RetData is treated like an empty result, and load-more is turned off.
         if (!StringUtil.isEmpty(StringUtil.getXmlValue(s, "RetData")))
         {
@@ -83,8 +84,8 @@ final class NearbyLoadCallback implements RequestCallback{
             } else
             {
                 UiHelper.showToast(activity, "暂无数据");
-                activity.merchantList.setVisibility(8);
-                activity.refreshLayout.setVisibility(0);
+                activity.merchantList.setVisibility(View.GONE);
+                activity.refreshLayout.setVisibility(View.VISIBLE);
                 activity.descriptionText.setText("暂时没有数据噢!");
                 // When there is no data, the refresh layout is shown but is not clickable. Only
                 // the error paths make it clickable.
@@ -93,8 +94,8 @@ final class NearbyLoadCallback implements RequestCallback{
         } else
         {
             UiHelper.showToast(activity, "暂无数据");
-            activity.merchantList.setVisibility(8);
-            activity.refreshLayout.setVisibility(0);
+            activity.merchantList.setVisibility(View.GONE);
+            activity.refreshLayout.setVisibility(View.VISIBLE);
             activity.descriptionText.setText("暂时没有数据噢!");
             activity.refreshLayout.setClickable(false);
             activity.disableLoadMore();
@@ -110,9 +111,9 @@ final class NearbyLoadCallback implements RequestCallback{
             UiHelper.showToast(activity, s1);
             if (!NearbyActivity.loading)
             {
-                activity.merchantList.setVisibility(8);
-                activity.classifyShow.setVisibility(8);
-                activity.refreshLayout.setVisibility(0);
+                activity.merchantList.setVisibility(View.GONE);
+                activity.classifyShow.setVisibility(View.GONE);
+                activity.refreshLayout.setVisibility(View.VISIBLE);
                 activity.descriptionText.setText("点击屏幕刷新");
                 activity.refreshLayout.setClickable(true);
             }
@@ -124,9 +125,9 @@ final class NearbyLoadCallback implements RequestCallback{
             UiHelper.showToast(activity, "您的网络出错啦");
             if (!NearbyActivity.loading)
             {
-                activity.merchantList.setVisibility(8);
-                activity.classifyShow.setVisibility(8);
-                activity.refreshLayout.setVisibility(0);
+                activity.merchantList.setVisibility(View.GONE);
+                activity.classifyShow.setVisibility(View.GONE);
+                activity.refreshLayout.setVisibility(View.VISIBLE);
                 activity.descriptionText.setText("点击屏幕刷新");
                 activity.refreshLayout.setClickable(true);
             }

@@ -1,6 +1,7 @@
 package com.eldevex.android.phone.jiajiahui.client;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Filter;
 
 /**
@@ -24,14 +25,14 @@ final class SearchFilterListener
     {
         if(!TextUtils.isEmpty(query) && i > 0)
         {
-            watcher.activity.showContentLayout.setVisibility(0);
-            watcher.activity.searchKeyList.setVisibility(0);
+            watcher.activity.showContentLayout.setVisibility(View.VISIBLE);
+            watcher.activity.searchKeyList.setVisibility(View.VISIBLE);
         } else
         {
             // An empty query or zero matches hides both the content layout and the suggestion
             // list.
-            watcher.activity.showContentLayout.setVisibility(8);
-            watcher.activity.searchKeyList.setVisibility(8);
+            watcher.activity.showContentLayout.setVisibility(View.GONE);
+            watcher.activity.searchKeyList.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.eldevex.android.phone.jiajiahui.client;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.eldevex.android.phone.jiajiahui.client.base.RequestCallback;
 import com.eldevex.android.phone.jiajiahui.client.parser.XmlResponseParser;
@@ -62,9 +63,9 @@ final class SearchResultCallback
         }
         if(activity.merchantListData != null && activity.merchantListData.size() != 0)
         {
-            activity.showContentLayout.setVisibility(8);
-            activity.merchantListView.setVisibility(0);
-            activity.topView.setVisibility(0);
+            activity.showContentLayout.setVisibility(View.GONE);
+            activity.merchantListView.setVisibility(View.VISIBLE);
+            activity.topView.setVisibility(View.VISIBLE);
         } else
         {
             // An empty result keeps the current layout and only shows the not-found toast.
