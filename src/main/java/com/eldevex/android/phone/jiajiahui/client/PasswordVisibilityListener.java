@@ -1,5 +1,6 @@
 package com.eldevex.android.phone.jiajiahui.client;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 final class PasswordVisibilityListener
@@ -15,16 +16,16 @@ final class PasswordVisibilityListener
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean checked)
   {
-    // 145: visible password text, 129: hidden password text (both of the text class)
+    // Checked shows the typed text in all three fields; unchecked masks it again.
     if (checked)
     {
-      this.activity.oldPasswordEdit.setInputType(145);
-      this.activity.newPasswordEdit.setInputType(145);
-      this.activity.confirmPasswordEdit.setInputType(145);
+      this.activity.oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+      this.activity.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+      this.activity.confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       return;
     }
-    this.activity.oldPasswordEdit.setInputType(129);
-    this.activity.newPasswordEdit.setInputType(129);
-    this.activity.confirmPasswordEdit.setInputType(129);
+    this.activity.oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    this.activity.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    this.activity.confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
   }
 }

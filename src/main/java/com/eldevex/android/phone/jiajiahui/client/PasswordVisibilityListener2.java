@@ -1,5 +1,6 @@
 package com.eldevex.android.phone.jiajiahui.client;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 /**
@@ -20,15 +21,15 @@ final class PasswordVisibilityListener2
     public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean checked)
     {
         // Both fields always get the same input type, so the password and its confirmation switch
-        // together. 145: visible password text, 129: hidden password text.
+        // together.
         if(checked)
         {
-            activity.passwordInput.setInputType(145);
-            activity.passwordConfirmInput.setInputType(145);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.passwordConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else
         {
-            activity.passwordInput.setInputType(129);
-            activity.passwordConfirmInput.setInputType(129);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            activity.passwordConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }
