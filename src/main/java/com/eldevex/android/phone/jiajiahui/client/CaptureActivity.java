@@ -534,8 +534,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             return;
         case R.id.zebar_return:
             saveScannedCodes();
-            // -1 is RESULT_OK. keepFlashState false makes onPause clear the stored torch state.
-            setResult(-1, getIntent());
+            // keepFlashState false makes onPause clear the stored torch state.
+            setResult(RESULT_OK, getIntent());
             keepFlashState = false;
             finish();
             return;
@@ -574,7 +574,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     }
                 } else {
                     saveScannedCodes();
-                    setResult(-1, getIntent());
+                    setResult(RESULT_OK, getIntent());
                     keepFlashState = false;
                     finish();
                 }

@@ -191,9 +191,9 @@ public class IndexTabActivity extends ActivityGroup implements
 	
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	// -1 is Activity.RESULT_OK. Any other result, including a cancelled scan, is ignored.
+	// Any result other than RESULT_OK, including a cancelled scan, is ignored.
 	switch (resultCode) {
-	case -1:
+	case RESULT_OK:
 		
 		if(requestCode==0x0a){
 			// This assumes data is non-null whenever the result is OK with request 0x0a.

@@ -1,5 +1,6 @@
 package com.eldevex.android.phone.jiajiahui.client;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,8 +29,8 @@ final class RegisterHandler extends Handler
         {
         case  0:
         	UiHelper.showToast(activity, "注册成功");
-            // -1 is RESULT_OK, which tells the caller that registration succeeded.
-            activity.setResult(-1);
+            // RESULT_OK tells the caller that registration succeeded.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
             System.gc();
         default:

@@ -1,5 +1,6 @@
 package com.eldevex.android.phone.jiajiahui.client;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,7 +26,7 @@ final class UserInfoUpdateHandler extends Handler
     case 0:
     }
     UiHelper.showToast(this.activity, "用户资料修改成功");
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
     System.gc();
   }
