@@ -23,6 +23,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -218,7 +219,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
         if (!copyToClipboard || resultHandler.isSuppressed()){}
         else{
-            ClipboardManager clipboardmanager = (ClipboardManager)getSystemService("clipboard");
+            ClipboardManager clipboardmanager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
             CharSequence charsequence = resultHandler.getDisplayContents();
             if (charsequence != null)
             {
@@ -232,8 +233,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (resultAction == ResultAction.NATIVE_APP_INTENT)
         {
             Intent intent = new Intent(getIntent().getAction());
-            // 0x80000 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-            intent.addFlags(0x80000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra("SCAN_RESULT", rawResult.toString());
             intent.putExtra("SCAN_RESULT_FORMAT", rawResult.getBarcodeFormat().toString());
             int i = 0;
@@ -553,7 +553,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
                     try
                     {
-                        intent.addFlags(0x80000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         Log.d(TAG, "Launching intent: " + intent + " with extras: " + intent.getExtras());
                         startActivity(intent);
                     }
@@ -596,8 +596,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     public final void onCreate(Bundle bundle){
         super.onCreate(bundle);
         Window window = getWindow();
-        // 0x80 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        window.addFlags(0x80);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.ui_capture);
         hasSurface = false;
         batteryMonitor = new BatteryMonitor(this);
