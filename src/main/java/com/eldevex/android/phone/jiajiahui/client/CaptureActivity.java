@@ -142,11 +142,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         try {
             cameraManager.openDriver(surfaceholder);
             if (captureHandler == null) {
-                Collection collection = decodeFormats;
-                Map map = decodeHints;
-                String s = characterSet;
-                CameraManager camerama = cameraManager;
-                captureHandler = new CaptureHandler(this, map, s, camerama);
+                captureHandler = new CaptureHandler(this, decodeHints, characterSet, cameraManager);
             }
             if (captureHandler == null)
             {
@@ -905,11 +901,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     captureHandler = null;
                 }
                 if(captureHandler == null){
-                    Collection collection = decodeFormats;
-                    Map map = decodeHints;
-                    String s = characterSet;
-                    CameraManager camerama = cameraManager;
-                    captureHandler = new CaptureHandler(this, map, s, camerama);
+                    captureHandler = new CaptureHandler(this, decodeHints, characterSet, cameraManager);
                 }
             }
         }

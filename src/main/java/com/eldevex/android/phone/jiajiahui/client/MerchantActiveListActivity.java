@@ -69,10 +69,9 @@ public class MerchantActiveListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore(final Handler iphHandler) {
-		Boolean isFresh = false;
 		// The page counter is advanced before the request is sent.
 		this.pageIndex++;
-		loadActivities( isFresh, this.merchantCode, iphHandler);
+		loadActivities( false, this.merchantCode, iphHandler);
 	}
 
 	@Override
@@ -106,11 +105,8 @@ public class MerchantActiveListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		Boolean isRefresh = true;
-		int pageIndex = this.pageIndex;
-		
 		// A refresh passes no handler to the callback, unlike onLoadMore.
-		loadActivities( isRefresh, this.merchantCode, null);
+		loadActivities( true, this.merchantCode, null);
 	}
 
 	@Override

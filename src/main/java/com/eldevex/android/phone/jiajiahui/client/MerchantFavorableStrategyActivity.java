@@ -58,16 +58,15 @@ public class MerchantFavorableStrategyActivity extends BaseActivity implements V
 		strategyListView.setClickable(false);
 
 		
-		final ArrayList items = strategies;
 		// Reuses an adapter if one already exists; otherwise it creates one and attaches it.
 		// Either way, the list is then refreshed.
 		if(adapter != null)
 		{
-			adapter.setItems(items);
+			adapter.setItems(strategies);
 		}
 		else
 		{
-			adapter = new FavorableStrategyAdapter(this, items);
+			adapter = new FavorableStrategyAdapter(this, strategies);
 			strategyListView.setAdapter(adapter);
 		}	
 		adapter.notifyDataSetChanged();

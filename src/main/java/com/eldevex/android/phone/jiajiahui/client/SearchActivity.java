@@ -513,14 +513,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						: R.drawable.icon_arrow_sort_up);
 		// The adapter is rebuilt from categoryGroups each time, with the entry at parentIndex
 		// selected.
-		ArrayList classifyParentData = categoryGroups;
-		classifyAdapter = new ClassifyItemAdapter(this, classifyParentData);
+		classifyAdapter = new ClassifyItemAdapter(this, categoryGroups);
 		classifyParentList.setAdapter(classifyAdapter);
 		classifyAdapter
-				.setSelected(((SearchResult) classifyParentData.get(parentIndex)).summary);
+				.setSelected(((SearchResult) categoryGroups.get(parentIndex)).summary);
 		classifyAdapter.notifyDataSetChanged();
 		showChildClassify(classifyChildData,
-				((SearchResult) classifyParentData.get(parentIndex)).summary);
+				((SearchResult) categoryGroups.get(parentIndex)).summary);
 		// Opening either panel closes the other one.
 		classifyExpanded = !classifyExpanded;
 		sortExpanded=false;
@@ -542,8 +541,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		sortArrow
 				.setBackgroundResource(sortExpanded ? R.drawable.icon_arrow_sort_down
 						: R.drawable.icon_arrow_sort_up);
-		String[] sortItems = sortData;
-		sortAdapter = new SelectableStringAdapter(this, sortItems);
+		sortAdapter = new SelectableStringAdapter(this, sortData);
 		sortList.setAdapter(sortAdapter);
 		sortAdapter.setSelected(sortText.getText().toString().trim());
 		sortAdapter.notifyDataSetChanged();
