@@ -129,7 +129,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
     }
 
-    private void initCamera2(SurfaceHolder surfaceholder) {
+    private void initCamera(SurfaceHolder surfaceholder) {
         if (surfaceholder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -662,7 +662,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         super.onPause();
         if (captureHandler != null){
             // Stop the decode handler before the camera driver is closed further down, so no
-            // decode step runs against a closed camera. Nulling it makes initCamera2 build a fresh
+            // decode step runs against a closed camera. Nulling it makes initCamera build a fresh
             // handler on the next resume.
             captureHandler.quitSynchronously();
             captureHandler = null;
@@ -774,7 +774,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // When the surface already exists, surfaceCreated will not fire again, so the camera is
         // opened here. Otherwise it is opened from that callback.
         if (hasSurface){
-            initCamera2(surfaceholder);
+            initCamera(surfaceholder);
         }else{
             surfaceholder.addCallback(this);
             // Old platform versions need push buffers for a camera preview surface. Newer ones
@@ -945,7 +945,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // Only the first surfaceCreated opens the camera until surfaceDestroyed resets the flag.
         if (!hasSurface){
             hasSurface = true;
-            initCamera2(surfaceholder);
+            initCamera(surfaceholder);
         }
     }
 

@@ -41,7 +41,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	String merchantName;
 	ArrayList classifyItems = new ArrayList();
 	private Boolean loaded = Boolean.valueOf(false);
-	TextView contentView2;
+	TextView businessAreaText;
 	Boolean ready = Boolean.valueOf(true);
 	Airport cityInfo;
 	private String currentCity = "";
@@ -60,7 +60,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	public final void onInitialize() {
 		this.listView = ((ListView) findViewById(R.id.listview_classify_list));
 		businessAreaView = findViewById(R.id.view_classify_business_area);
-		contentView2 = ((TextView) findViewById(R.id.textview_item_classify_content));
+		businessAreaText = ((TextView) findViewById(R.id.textview_item_classify_content));
 		View businessAreaIcon = findViewById(R.id.imageview_item_classify_icon);
 		businessAreaIcon.setBackgroundResource(R.drawable.icon_business_area);
 		businessAreaView.setOnClickListener(this);
@@ -255,6 +255,6 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 		}
 		// Text that is empty after trimming, such as when every name is empty, shows the
 		// placeholder instead.
-		contentView2.setText(TextUtils.isEmpty(text.trim()) ? "暂无数据" : text);
+		businessAreaText.setText(TextUtils.isEmpty(text.trim()) ? "暂无数据" : text);
 	}
 }

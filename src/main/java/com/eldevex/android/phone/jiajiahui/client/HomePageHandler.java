@@ -75,15 +75,15 @@ final class HomePageHandler extends Handler {
 				break;
 			}
 			case 457: {
-				String cashCity = (String) PreferenceUtil.getPreference(
+				String cacheCity = (String) PreferenceUtil.getPreference(
 						activity, "PER_CITY", "KEY_CITY", "");
 				String city = activity.getApp().getLocation()
 						.getCity();
 				// A cached city equal to the current location only closes the loading dialog.
 				// Otherwise the new city is saved and shown. Unlike 456, the tab is reloaded in
 				// both cases.
-				if (!StringUtil.isEmpty(cashCity)
-						&& cashCity.equals(city)) {
+				if (!StringUtil.isEmpty(cacheCity)
+						&& cacheCity.equals(city)) {
 					if (activity.loadingDialog.isShowing())
 						activity.loadingDialog.dismiss();
 				} else {

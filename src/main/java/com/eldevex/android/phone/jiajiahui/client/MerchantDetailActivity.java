@@ -65,7 +65,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	private String collectedFlag="";
 	TextView collectedView;
 	
-	private TextView contentView3;
+	private TextView businessHoursView;
 	private TextView nameView;
 	private TextView consumeMoneyView;
 	
@@ -115,7 +115,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		validityView = (TextView) findViewById(R.id.textview_merchant_detail_validity);
 		distanceView = (TextView) findViewById(R.id.textview_merchant_detail_mili);
 		activityLayout = (RelativeLayout) findViewById(R.id.relativelayout_merchant_detail_activity);
-		contentView3 = (TextView) findViewById(R.id.textview_merchant_detail_content);
+		businessHoursView = (TextView) findViewById(R.id.textview_merchant_detail_content);
 		
 		cardIconView = (ImageView)findViewById(R.id.imageview_merchant_detail_card);
 		wifiIconView = (ImageView)findViewById(R.id.imageview_merchant_detail_wifi);
@@ -183,7 +183,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		
-		contentView3.setText(UiHelper.buildBusinessHours(merchant));
+		businessHoursView.setText(UiHelper.buildBusinessHours(merchant));
 		UiHelper.bindFacilityIcons(merchant, cardIconView, wifiIconView, parkingIconView, cardText, wifiText, parkingText);
 		
 		String consumeMoney=merchant.getCreateTime();
