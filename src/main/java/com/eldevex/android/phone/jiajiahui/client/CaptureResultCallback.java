@@ -23,10 +23,10 @@ final class CaptureResultCallback implements RequestCallback {
 	 * the scan screen, so Back does not return to it.
 	 */
 	@Override
-	public final void onSuccess(String context) {
+	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
 		OrderInfo merchantInfo = XmlResponseParser
-				.parseMerchantInfo(context);
+				.parseMerchantInfo(response);
 		Intent intent = new Intent(activity,
 				MerchantDetailActivity.class);
 		intent.putExtra("MERCHANT_DETAIL_INFO", merchantInfo);

@@ -167,12 +167,12 @@ public class HomePageActivity extends BaseActivity implements
 	/**
 	 * Parses the city list, sorts it by UpperNameComparator and stores it on the application.
 	 */
-	private void displayMerchants(String html) {
-		ArrayList merchants = XmlResponseParser.parseCities(html);
-		Collections.sort(merchants, new UpperNameComparator());
+	private void displayCities(String html) {
+		ArrayList cities = XmlResponseParser.parseCities(html);
+		Collections.sort(cities, new UpperNameComparator());
 		onLoad();
 
-		getApp().setOtherList(merchants);
+		getApp().setOtherList(cities);
 
 	}
 
@@ -336,7 +336,7 @@ public class HomePageActivity extends BaseActivity implements
 	}
 
 	static void applyCityList(HomePageActivity activity, String html) {
-		activity.displayMerchants(html);
+		activity.displayCities(html);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class HomePageActivity extends BaseActivity implements
 						params, "", new HomeCityCallback(this));
 
 			} else {
-				displayMerchants(StringUtil.getXmlValue(cityInfo, "CityList"));
+				displayCities(StringUtil.getXmlValue(cityInfo, "CityList"));
 
 				BDLocation location = getApp().getLocation();
 				if (location == null

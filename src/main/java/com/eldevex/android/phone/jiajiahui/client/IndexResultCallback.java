@@ -24,10 +24,10 @@ final class IndexResultCallback implements RequestCallback {
 	 * returns to it.
 	 */
 	@Override
-	public final void onSuccess(String context) {
+	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
 		OrderInfo merchantInfo = XmlResponseParser
-				.parseMerchantInfo(context);
+				.parseMerchantInfo(response);
 		Intent intent = new Intent(activity,
 				MerchantDetailActivity.class);
 		intent.putExtra("MERCHANT_DETAIL_INFO", merchantInfo);

@@ -323,7 +323,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else if (arg0 == merchantListView) {
 			// List positions are one above data indexes: position 1 reads merchantListData element
 			// 0. The MerchantCode sent is taken from the merchant's subtitle.
-			BookInfo orderInfo = ((MerchantParcelable) merchantListData
+			BookInfo merchant = ((MerchantParcelable) merchantListData
 					.get(pos - 1)).getMerchant();
 			loadingDialog.show();
 			RequestManager.sendSecureRequest(
@@ -334,7 +334,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							+ "</Timestamp><MemberCode>"
 							+ getApp().getAddress()
 							+ "</MemberCode><MerchantCode>"
-							+ orderInfo
+							+ merchant
 									.getSubtitle()
 							+ "</MerchantCode></Parameters>",
 					"",
