@@ -17,14 +17,14 @@ final class FeedbackCallback implements RequestCallback{
 	}
 
 	@Override
-	public final void onSuccess(String s) {
+	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
-		String s1 = StringUtil.getXmlValue(s, "IsSendOK");
+		String isSendOK = StringUtil.getXmlValue(response, "IsSendOK");
 		// A missing IsSendOK only dismisses the loading dialog, without any toast.
-		if (StringUtil.isEmpty(s1))
+		if (StringUtil.isEmpty(isSendOK))
 			return;
 		// The screen is closed only on success, so a failed submission can be retried.
-		if (s1.equals("true")) {
+		if (isSendOK.equals("true")) {
 			UiHelper.showToast(activity, "您的意见罚反馈成功");
 			activity.finish();
 			System.gc();
@@ -34,12 +34,12 @@ final class FeedbackCallback implements RequestCallback{
 	}
 
 	@Override
-	public final void onError(String s, String s1) {
+	public final void onError(String errorType, String errorMessage) {
 		activity.loadingDialog.dismiss();
-		if (s.equals("NETWORK_ERROR"))
+		if (errorType.equals("NETWORK_ERROR"))
 			UiHelper.showToast(activity, "您的网络出错啦");
 		else {
-			new MessageDialog(activity, "错误提示", s1);
+			new MessageDialog(activity, "错误提示", errorMessage);
 		}
 	}
 }

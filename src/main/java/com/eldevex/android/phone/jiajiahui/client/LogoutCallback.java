@@ -16,7 +16,7 @@ final class LogoutCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(String s) {
+    public final void onSuccess(String response) {
         // The dialog is dismissed before the app exits.
         dialog.activity.loadingDialog.dismiss();
         // Both the saved account and the saved password are removed, so neither is left behind for
@@ -27,9 +27,9 @@ final class LogoutCallback implements RequestCallback {
     }
 
     @Override
-    public final void onError(String s, String s1) {
+    public final void onError(String errorType, String errorMessage) {
         // On failure the stored credentials are kept and the app stays open.
         dialog.activity.loadingDialog.dismiss();
-        new MessageDialog(dialog.activity, "错误提示", s1);
+        new MessageDialog(dialog.activity, "错误提示", errorMessage);
     }
 }

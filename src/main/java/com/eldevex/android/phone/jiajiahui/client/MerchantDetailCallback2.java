@@ -20,9 +20,9 @@ final class MerchantDetailCallback2 implements RequestCallback{
 	}
 
 	@Override
-	public final void onSuccess(String s) {
+	public final void onSuccess(String response) {
 		activity.loadingDialog.dismiss();
-		OrderInfo merchantinfo = XmlResponseParser.parseMerchantInfo(s);
+		OrderInfo merchantinfo = XmlResponseParser.parseMerchantInfo(response);
 		Intent intent = new Intent(activity, MerchantDetailActivity.class);
 		// SearchMerchantCallback uses the same extra key, so both paths open the detail screen the
 		// same way.
@@ -31,13 +31,13 @@ final class MerchantDetailCallback2 implements RequestCallback{
 	}
 
 	@Override
-	public final void onError(String s, String s1) {
+	public final void onError(String errorType, String errorMessage) {
 		activity.loadingDialog.dismiss();
 		// Network errors get a toast. Other errors show the server message.
-		if (s.equals("NETWORK_ERROR"))
+		if (errorType.equals("NETWORK_ERROR"))
 			UiHelper.showToast(activity, "您的网络出错啦");
 		else {
-			new MessageDialog(activity, "错误提示", s1);
+			new MessageDialog(activity, "错误提示", errorMessage);
 		}
 	}
 }

@@ -17,41 +17,41 @@ final class RegisterCallback
     private final String account;
     private final String password;
 
-    RegisterCallback(final RegisterActivity registeractivity, final String s, final String s1)
+    RegisterCallback(final RegisterActivity registeractivity, final String account, final String password)
     {
         activity = registeractivity;
-        account = s;
-        password = s1;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
-    public final void onSuccess(final String s)
+    public final void onSuccess(final String response)
     {
-        String s1 = StringUtil.getXmlValue(s, "IsRegisterOK");
+        String isRegisterOK = StringUtil.getXmlValue(response, "IsRegisterOK");
         // On success the loading dialog stays up. The login path receives it along with the
         // activity handler and handles dismissing it.
-        if(s1.equals("true"))
+        if(isRegisterOK.equals("true"))
         {
         	UiHelper.loginWithCredentials(activity, account, password, activity.handler, activity.loadingDialog);
         } else
         {
             activity.loadingDialog.dismiss();
             // A rejected registration shows the server's RegisterRspMsg.
-            new MessageDialog(activity, "错误提示", StringUtil.getXmlValue(s, "RegisterRspMsg"));
+            new MessageDialog(activity, "错误提示", StringUtil.getXmlValue(response, "RegisterRspMsg"));
         }
     }
 
     @Override
-    public final void onError(final String s, final String s1)
+    public final void onError(final String errorType, final String errorMessage)
     {
         activity.loadingDialog.dismiss();
         // Network errors get a toast. Other errors show the server message in a dialog.
-        if(s.equals("NETWORK_ERROR"))
+        if(errorType.equals("NETWORK_ERROR"))
         {
             UiHelper.showToast(activity, "您的网络出错啦");
         } else
         {
-            new MessageDialog(activity, "错误提示", s1);
+            new MessageDialog(activity, "错误提示", errorMessage);
         }
     }
 }

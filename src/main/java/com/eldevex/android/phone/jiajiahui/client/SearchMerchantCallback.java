@@ -22,10 +22,10 @@ final class SearchMerchantCallback
     }
 
     @Override
-    public final void onSuccess(final String s)
+    public final void onSuccess(final String response)
     {
         activity.loadingDialog.dismiss();
-        OrderInfo orderinfo = XmlResponseParser.parseMerchantInfo(s);
+        OrderInfo orderinfo = XmlResponseParser.parseMerchantInfo(response);
         Intent intent = new Intent(activity, MerchantDetailActivity.class);
         // Uses the same extra key as MerchantDetailCallback2.
         intent.putExtra("MERCHANT_DETAIL_INFO", orderinfo);
@@ -33,10 +33,10 @@ final class SearchMerchantCallback
     }
 
     @Override
-    public final void onError(final String s, final String s1)
+    public final void onError(final String errorType, final String errorMessage)
     {
         activity.loadingDialog.dismiss();
         // Every error, network ones included, shows the server message in a dialog.
-        new MessageDialog(activity, "错误提示", s1);
+        new MessageDialog(activity, "错误提示", errorMessage);
     }
 }

@@ -19,35 +19,35 @@ final class VersionCheckCallback implements RequestCallback{
 	}
 
 	@Override
-	public final void onSuccess(String s) {
+	public final void onSuccess(String response) {
 		// An IsNewVersion of "true" means the app is already current, so no dialog is needed.
 		// Empty or missing only dismisses the loading dialog, with no message.
-		String s1 = StringUtil.getXmlValue(s, "IsNewVersion");
-		if (StringUtil.isEmpty(s1))
+		String isNewVersion = StringUtil.getXmlValue(response, "IsNewVersion");
+		if (StringUtil.isEmpty(isNewVersion))
 			activity.loadingDialog.dismiss();
 		else
-		if (s1.equals("true")) {
+		if (isNewVersion.equals("true")) {
 			activity.loadingDialog.dismiss();
 			UiHelper.showToast(activity, "您当前已经是最新版本");
 		} else {
-			AppNewVersionInfo s2 = XmlResponseParser.parseAppNewVersionInfo(s);
-			String s3 = s2.updateLevelId;
+			AppNewVersionInfo versionInfo = XmlResponseParser.parseAppNewVersionInfo(response);
+			String upgradeType = versionInfo.updateLevelId;
 			activity.loadingDialog.dismiss();
 			// Upgrade type "3" and an empty type both skip the update dialog.
-			if (!s3.equalsIgnoreCase("3") && !StringUtil.isEmpty(s3))
-				MoreActivity.showUpgradeDialog(activity, s2);
+			if (!upgradeType.equalsIgnoreCase("3") && !StringUtil.isEmpty(upgradeType))
+				MoreActivity.showUpgradeDialog(activity, versionInfo);
 		} 
 	}
 
 	@Override
-	public final void onError(String s, String s1) {
+	public final void onError(String errorType, String errorMessage) {
 		activity.loadingDialog.dismiss();
 		// Network errors get a short toast. Every other error shows the server message in a
 		// dialog.
-		if (s.equals("NETWORK_ERROR"))
+		if (errorType.equals("NETWORK_ERROR"))
 			UiHelper.showToast(activity, "您的网络出错啦");
 		else {
-			new MessageDialog(activity, "错误提示", s1);
+			new MessageDialog(activity, "错误提示", errorMessage);
 		}
 	}
 }
