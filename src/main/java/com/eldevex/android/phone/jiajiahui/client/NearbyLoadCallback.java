@@ -24,30 +24,30 @@ final class NearbyLoadCallback implements RequestCallback{
 	private final Handler handler;
 	
 
-	NearbyLoadCallback(NearbyActivity nearbyactivity, Boolean flag,
-			Handler handler1) {
+	NearbyLoadCallback(NearbyActivity nearbyactivity, Boolean isRefresh,
+			Handler handler) {
 		activity = nearbyactivity;
-		this.isRefresh = flag;
-		this.handler = handler1;
+		this.isRefresh = isRefresh;
+		this.handler = handler;
 		
 	}
 
 	@Override
-	public final void onSuccess(String s) {
+	public final void onSuccess(String response) {
         activity.loadingDialog.dismiss();
         // The list is shown up front. Each empty branch below hides it again.
         activity.merchantList.setVisibility(View.VISIBLE);
         activity.refreshLayout.setVisibility(View.GONE);
         // A missing RetData is treated like an empty result, and load-more is turned off.
-        if (!StringUtil.isEmpty(StringUtil.getXmlValue(s, "RetData")))
+        if (!StringUtil.isEmpty(StringUtil.getXmlValue(response, "RetData")))
         {
             if (isRefresh.booleanValue())
-                activity.merchants = XmlResponseParser.parseMerchants(s);
+                activity.merchants = XmlResponseParser.parseMerchants(response);
             else
             {
-                ArrayList arraylist = XmlResponseParser.parseMerchants(s);
+                ArrayList moreItems = XmlResponseParser.parseMerchants(response);
                 // Appending requires merchants from an earlier refresh.
-                activity.merchants.addAll(arraylist);
+                activity.merchants.addAll(moreItems);
             }
             Logger.info((new StringBuilder("商家列表 = (")).append(activity.pageIndex).append(" ").append(activity.merchants.size()).toString());
             if (activity.merchants != null && activity.merchants.size() != 0)
@@ -103,12 +103,12 @@ final class NearbyLoadCallback implements RequestCallback{
 	}
 
 	@Override
-	public final void onError(String s, String s1) {
+	public final void onError(String errorType, String errorMessage) {
         activity.loadingDialog.dismiss();
-        if (s.equals("ERROR_CONNECT"))
+        if (errorType.equals("ERROR_CONNECT"))
         {
             // For ERROR_CONNECT, the server's own message is shown as the toast.
-            UiHelper.showToast(activity, s1);
+            UiHelper.showToast(activity, errorMessage);
             if (!NearbyActivity.loading)
             {
                 activity.merchantList.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ final class NearbyLoadCallback implements RequestCallback{
             }
             UiHelper.refreshListView(activity.merchantList);
         } else
-        if (s.equals("NETWORK_ERROR"))
+        if (errorType.equals("NETWORK_ERROR"))
         {
             UiHelper.refreshListView(activity.merchantList);
             UiHelper.showToast(activity, "您的网络出错啦");
@@ -133,7 +133,7 @@ final class NearbyLoadCallback implements RequestCallback{
             }
         } else
         {
-            new MessageDialog(activity, "错误提示", s1);
+            new MessageDialog(activity, "错误提示", errorMessage);
         }
 	}
 }

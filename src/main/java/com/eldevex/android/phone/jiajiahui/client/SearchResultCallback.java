@@ -24,27 +24,27 @@ final class SearchResultCallback
     private final Boolean isRefresh;
     private final Handler handler;
 
-    SearchResultCallback(final SearchActivity searchactivity, final Boolean flag, final Handler handler1)
+    SearchResultCallback(final SearchActivity searchactivity, final Boolean isRefresh, final Handler handler)
     {
         activity = searchactivity;
-        isRefresh = flag;
-        handler = handler1;
+        this.isRefresh = isRefresh;
+        this.handler = handler;
     }
 
     @Override
-    public final void onSuccess(final String s)
+    public final void onSuccess(final String response)
     {
         activity.loadingDialog.dismiss();
         // A missing MerchantList leaves the current list and its display untouched.
-        if(!StringUtil.isEmpty(StringUtil.getXmlValue(s, "MerchantList")))
+        if(!StringUtil.isEmpty(StringUtil.getXmlValue(response, "MerchantList")))
         {
             if(isRefresh.booleanValue())
             {
-                activity.merchantListData = XmlResponseParser.parseMerchants(s);
+                activity.merchantListData = XmlResponseParser.parseMerchants(response);
             } else
             {
-                ArrayList list2 = XmlResponseParser.parseMerchants(s);
-                activity.merchantListData.addAll(list2);
+                ArrayList moreItems = XmlResponseParser.parseMerchants(response);
+                activity.merchantListData.addAll(moreItems);
             }
             SearchActivity.showMerchants(activity, activity.isFirstPage, activity.merchantListData);
         }
@@ -76,29 +76,29 @@ final class SearchResultCallback
             // Appended pages move the list position to the last item and send what 1 to the
             // handler.
             activity.merchantListView.setLastIndex(activity.merchantListData.size() - 1);
-            Message message1 = new Message();
-            message1.what = 1;
-            handler.sendMessage(message1);
+            Message message = new Message();
+            message.what = 1;
+            handler.sendMessage(message);
         }
     }
 
     @Override
-    public final void onError(final String s, final String s1)
+    public final void onError(final String errorType, final String errorMessage)
     {
         activity.loadingDialog.dismiss();
-        if(s.equals("ERROR_CONNECT"))
+        if(errorType.equals("ERROR_CONNECT"))
         {
         	UiHelper.refreshListView(activity.merchantListView);
             // A connect error shows a fixed slow-network message instead of the server text.
             new MessageDialog(activity, "错误提示", "您的网速不太给力噢!");
         } else
-        if(s.equals("NETWORK_ERROR"))
+        if(errorType.equals("NETWORK_ERROR"))
         {
             UiHelper.refreshListView(activity.merchantListView);
             UiHelper.showToast(activity, "您的网络出错啦");
         } else
         {
-            new MessageDialog(activity, "错误提示", s1);
+            new MessageDialog(activity, "错误提示", errorMessage);
         }
     }
 }
