@@ -35,7 +35,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 	 * current time.
 	 */
 	private void loadActivities(Boolean isRefresh,
-			String merchantCode, Handler iptHandler) {
+			String merchantCode, Handler handler) {
 
 		loadingDialog.show();
 		String xml = "<Parameters><Timestamp>"
@@ -50,7 +50,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 				+ "</PublishTimeE><PageIndex>" + (isRefresh ? 1 : pageIndex) + "</PageIndex><PageCount>" + (isRefresh ? pageSize * pageIndex : pageSize) + "</PageCount></Parameters>";
 		RequestManager.sendSecureRequest(MerchantActiveListActivity.this,
 				"BL_GetBusinessActivitieListForMerchant", xml, "",
-				new MerchantActiveListCallback(this,isRefresh, iptHandler));
+				new MerchantActiveListCallback(this,isRefresh, handler));
 	}
 
 	/**
@@ -68,10 +68,10 @@ public class MerchantActiveListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadMore(final Handler iphHandler) {
+	public void onLoadMore(final Handler handler) {
 		// The page counter is advanced before the request is sent.
 		this.pageIndex++;
-		loadActivities( false, this.merchantCode, iphHandler);
+		loadActivities( false, this.merchantCode, handler);
 	}
 
 	@Override

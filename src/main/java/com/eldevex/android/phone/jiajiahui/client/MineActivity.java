@@ -140,11 +140,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			}
 			
 			// The menu rows are not added here. A timer task starts after 10 ms and repeats every
-			// 1000 ms, working through hh.
-			HeightWaitHandler hh = new HeightWaitHandler(this);
+			// 1000 ms, working through heightHandler.
+			HeightWaitHandler heightHandler = new HeightWaitHandler(this);
 			timer = new Timer();
-			PollTimerTask ptt = new PollTimerTask(this, hh);
-			timer.schedule(ptt, 10, 1000);
+			PollTimerTask pollTask = new PollTimerTask(this, heightHandler);
+			timer.schedule(pollTask, 10, 1000);
 			
 		} else {
 			usernameInput = (EditText) findViewById(R.id.edittext_login_username);

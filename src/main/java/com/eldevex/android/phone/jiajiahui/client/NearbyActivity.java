@@ -141,16 +141,16 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	 * list leaves classifyItems empty, and onClose calls this again on the next pass.
 	 */
 	private void buildClassifyItems() {
-		ArrayList ItemList = getApp().getItemList();
-		if (ItemList != null && ItemList.size() != 0) {
+		ArrayList categories = getApp().getItemList();
+		if (categories != null && categories.size() != 0) {
 			SearchResult item = new SearchResult();
 			item.summary = "全部分类";
 			classifyItems.add(item);
-			for (int i = 0; i < ItemList.size(); i++) {
+			for (int i = 0; i < categories.size(); i++) {
 				item = new SearchResult();
-				item.title = ((SearchResult) ItemList.get(i)).title;
-				item.summary = ((SearchResult) ItemList.get(i)).summary;
-				item.items = ((SearchResult) ItemList.get(i)).items;
+				item.title = ((SearchResult) categories.get(i)).title;
+				item.summary = ((SearchResult) categories.get(i)).summary;
+				item.items = ((SearchResult) categories.get(i)).items;
 				classifyItems.add(item);
 			}
 		}
@@ -269,16 +269,16 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 					// insert on repeated taps. An empty list ends up holding only "全部".
 					childItems = ((SearchResult) classifyItems.get(position)).items;
 					if ((childItems.size() == 0)) {
-						RegionInfo obj = new RegionInfo();
-						obj.code = "";
-						obj.name = "全部";
-						childItems.add(0, obj);
+						RegionInfo allEntry = new RegionInfo();
+						allEntry.code = "";
+						allEntry.name = "全部";
+						childItems.add(0, allEntry);
 					} else if (!((RegionInfo) childItems.get(0)).name
 							.equals("全部")) {
-						RegionInfo obj = new RegionInfo();
-						obj.code = "";
-						obj.name = "全部";
-						childItems.add(0, obj);
+						RegionInfo allEntry = new RegionInfo();
+						allEntry.code = "";
+						allEntry.name = "全部";
+						childItems.add(0, allEntry);
 					}
 					showChildClassify(childItems,
 							((SearchResult) classifyItems.get(position)).summary);

@@ -17,10 +17,10 @@ final class SearchSaveTask
     final SearchActivity activity;
     private final String keyword;
 
-    SearchSaveTask(final SearchActivity searchactivity, final String s)
+    SearchSaveTask(final SearchActivity searchactivity, final String keyword)
     {
         activity = searchactivity;
-        keyword = s;
+        this.keyword = keyword;
     }
 
     @Override
@@ -28,18 +28,18 @@ final class SearchSaveTask
     {
         try
         {
-            Dao j1 = SearchActivity.dataServiceOf(activity, activity).getDao();
+            Dao dao = SearchActivity.dataServiceOf(activity, activity).getDao();
             // drop an existing entry for the same keyword before storing it again
-            List list = j1.queryForEq("searchKey", keyword);
+            List list = dao.queryForEq("searchKey", keyword);
             if(list != null && !list.isEmpty())
             {
                 // Only the first matching entry is taken out.
-                j1.delete((SearchKey)list.get(0));
+                dao.delete((SearchKey)list.get(0));
             }
             
             SearchKey searchkey = new SearchKey();
             searchkey.setKeyword(keyword);
-            j1.create(searchkey);
+            dao.create(searchkey);
             Message message = new Message();
             // what 0 makes SearchHandler reload the keys and then the merchants.
             message.what = 0;
