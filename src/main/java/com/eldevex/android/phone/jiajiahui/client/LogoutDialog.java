@@ -13,8 +13,8 @@ import com.eldevex.android.phone.jiajiahui.client.widget.MessageDialog;
 final class LogoutDialog extends MessageDialog {
     final MoreActivity activity;
 
-    LogoutDialog(final MoreActivity moreactivity, Context context, String s, String[] as) {
-        super(context, null, s, as, null);
+    LogoutDialog(final MoreActivity moreactivity, Context context, String message, String[] buttons) {
+        super(context, null, message, buttons, null);
         activity = moreactivity;
     }
 
@@ -22,11 +22,11 @@ final class LogoutDialog extends MessageDialog {
     public final void onPositive() {
         // The request body is an XML Parameters element holding the current timestamp and the
         // app's user id.
-        String s = (new StringBuilder(
+        String params = (new StringBuilder(
                 "<Parameters><Timestamp>")).append(UiHelper.getTimestamp()).append(
                 "</Timestamp><UserID>").append(activity.getApp().getToken()).append("</UserID></Parameters>").toString();
         // Shown before the request is sent. LogoutCallback dismisses it on both success and error.
         activity.loadingDialog.show();
-        RequestManager.sendSecureRequest(activity, "CTR_LoginOut", s, "", new LogoutCallback(this));
+        RequestManager.sendSecureRequest(activity, "CTR_LoginOut", params, "", new LogoutCallback(this));
     }
 }

@@ -15,11 +15,11 @@ final class VersionUpdateDialog extends MessageDialog
 	private final String upgradeUrl;
 	final MoreActivity activity;
 
-	VersionUpdateDialog(MoreActivity moreactivity, Context context, String s, String s1, String as[], String s2)
+	VersionUpdateDialog(MoreActivity moreactivity, Context context, String title, String message, String[] buttons, String url)
 	{
-		super(context, s, s1, as, null);
+		super(context, title, message, buttons, null);
 		activity = moreactivity;
-		upgradeUrl = s2;
+		upgradeUrl = url;
 	}
 
 	@Override
