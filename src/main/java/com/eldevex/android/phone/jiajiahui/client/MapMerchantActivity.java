@@ -113,20 +113,20 @@ public class MapMerchantActivity extends BaseActivity implements
 		mylocationData.longitude = myLocation.getLongitude();
 
 		// 添加个人位置的站点
-		GeoPoint geoPoint1 = new GeoPoint(
+		GeoPoint myGeoPoint = new GeoPoint(
 				(int) (mylocationData.latitude * 1E6),
 				(int) (mylocationData.longitude * 1E6));
-		String title1 = "我的位置";
+		String myTitle = "我的位置";
 
-		OverlayItem overlayItem1 = new OverlayItem(geoPoint1, title1, "");
+		OverlayItem myLocationItem = new OverlayItem(myGeoPoint, myTitle, "");
 
-		overlayItem1.setMarker(getResources().getDrawable(
+		myLocationItem.setMarker(getResources().getDrawable(
 				R.drawable.nav_turn_via_1));
 
 		// The merchant item is added first and the user's position second, and overlayItems copies
 		// them in that order.
 		merchantOverlay.addItem(overlayItem);
-		merchantOverlay.addItem(overlayItem1);
+		merchantOverlay.addItem(myLocationItem);
 
 		overlayItems = new ArrayList();
 		overlayItems.addAll(merchantOverlay.getAllItem());

@@ -99,8 +99,8 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentLayoutRes(R.layout.ui_merchant_list);
 		onInitialize();
 		onReload();

@@ -60,8 +60,8 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentLayoutRes(R.layout.ui_expense_record);
 		onInitialize();
 	}

@@ -225,9 +225,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * onItemClick:单击列表项效果
 	 */
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		//点击搜索记录，开始搜索
-		if (arg0 == searchKeyList) {
+		if (parent == searchKeyList) {
 			// Keys come from the adapter built in loadSearchKeys, newest first, so pos indexes
 			// that reversed list.
 			search_name = (String) searchKeyAdapter.getKeys().get(
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			DeviceUtil.hideSoftKeyboard(this);
 			queryMerchants(true, 1, subClassifyCode, sortType, null);
 			//父分类点击
-		} else if (arg0 == classifyParentList) {
+		} else if (parent == classifyParentList) {
 			// Clicks are ignored unless the category panel is open.
 			if (classifyExpanded) {
 				parentIndex = pos;
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			//点击子分类
-		} else if (arg0 == classifyChildList) {
+		} else if (parent == classifyChildList) {
 			//点击子分类中的全部
 			if (pos == 0) {
 				// Child index 0 is the "全部" entry and selects the parent's own code. Other
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			pageSize = 10;
 			queryMerchants(true, pageIndex, subClassifyCode, sortType, null);
 			//排序列表
-		} else if (arg0 == sortList) {
+		} else if (parent == sortList) {
 			// Ignored unless the sort panel is open; pos selects both the label and the request
 			// value.
 			if (sortExpanded) {
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				queryMerchants(true, pageIndex, subClassifyCode, sortType, null);
 			}
 			//查询列表
-		} else if (arg0 == merchantListView) {
+		} else if (parent == merchantListView) {
 			// List positions are one above data indexes: position 1 reads merchantListData element
 			// 0. The MerchantCode sent is taken from the merchant's subtitle.
 			BookInfo merchant = ((MerchantParcelable) merchantListData
