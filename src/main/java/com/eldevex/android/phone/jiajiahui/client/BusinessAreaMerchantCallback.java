@@ -28,17 +28,17 @@ final class BusinessAreaMerchantCallback implements RequestCallback {
 		 // An empty or absent MerchantList shows a "no data" toast instead of an empty list.
 		 if(!StringUtil.isEmpty(StringUtil.getXmlValue(response, "MerchantList"))) {
 			 ArrayList list = XmlResponseParser.parseMerchants(response);
-             Intent it1 = new Intent(activity, MerchantListActivity.class);
-             it1.putParcelableArrayListExtra("MERCHANT_LIST", list);      
+             Intent intent = new Intent(activity, MerchantListActivity.class);
+             intent.putParcelableArrayListExtra("MERCHANT_LIST", list);      
              // No category or distance is set. Area code, area id and name are read from the
              // activity when the reply arrives, not when the request was sent.
-             it1.putExtra("CLASS_TYPE","");
-             it1.putExtra("mCity", city);
-             it1.putExtra("mCityAreaCode", activity.cityAreaCode);
-             it1.putExtra("mBusinessAreaID", activity.businessAreaId);
-             it1.putExtra("mDistance", "");
-             it1.putExtra("businessAreaName",activity.areaName);
-             activity.startActivity(it1);
+             intent.putExtra("CLASS_TYPE","");
+             intent.putExtra("mCity", city);
+             intent.putExtra("mCityAreaCode", activity.cityAreaCode);
+             intent.putExtra("mBusinessAreaID", activity.businessAreaId);
+             intent.putExtra("mDistance", "");
+             intent.putExtra("businessAreaName",activity.areaName);
+             activity.startActivity(intent);
 		} else {
 			UiHelper.showToast(activity, "暂无数据");
 		}  

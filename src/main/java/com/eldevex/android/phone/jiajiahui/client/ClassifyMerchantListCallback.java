@@ -31,18 +31,18 @@ final class ClassifyMerchantListCallback implements RequestCallback {
 		 // list.
 		 if(!StringUtil.isEmpty(StringUtil.getXmlValue(response, "MerchantList"))) {
 			 ArrayList list = XmlResponseParser.parseMerchants(response);			 
-             Intent it1 = new Intent(activity, MerchantListActivity.class);
-             it1.putParcelableArrayListExtra("MERCHANT_LIST", list);      
-             it1.putExtra("CLASS_TYPE", activity.merchantType);
+             Intent intent = new Intent(activity, MerchantListActivity.class);
+             intent.putParcelableArrayListExtra("MERCHANT_LIST", list);      
+             intent.putExtra("CLASS_TYPE", activity.merchantType);
              // location must not be null here; its city is passed on as mCity.
-             it1.putExtra("mCity", location.getCity());
+             intent.putExtra("mCity", location.getCity());
              // Area code, business area and distance are passed as empty strings. Only category,
              // city and merchant name filter this list.
-             it1.putExtra("mCityAreaCode", "");
-             it1.putExtra("mBusinessAreaID", "");
-             it1.putExtra("mDistance","");
-             it1.putExtra("merchantName",activity.merchantName);
-             activity.startActivity(it1);
+             intent.putExtra("mCityAreaCode", "");
+             intent.putExtra("mBusinessAreaID", "");
+             intent.putExtra("mDistance","");
+             intent.putExtra("merchantName",activity.merchantName);
+             activity.startActivity(intent);
 		} else {
 			UiHelper.showToast(activity, "暂无数据");
 		}  
