@@ -39,13 +39,13 @@ final class WelcomeInitCallback implements RequestCallback {
         	
         	// AppConfig is filled first and then copied into the application, so both hold the
         	// same three values.
-        	AppConfig.getInstance().userAccount = infoList.getTitle();
-        	AppConfig.getInstance().routeName = infoList.getSubtitle();
+        	AppConfig.getInstance().c2sKey = infoList.getTitle();
+        	AppConfig.getInstance().s2cKey = infoList.getSubtitle();
         	AppConfig.getInstance().sessionId = infoList.getStock();
         	MyApplication app = (MyApplication)activity.getApplication();
-        	app.setProvince(AppConfig.getInstance().userAccount);
-        	app.setDistrict(AppConfig.getInstance().routeName);
-        	app.setCity(AppConfig.getInstance().sessionId);
+        	app.setC2sKey(AppConfig.getInstance().c2sKey);
+        	app.setS2cKey(AppConfig.getInstance().s2cKey);
+        	app.setSessionId(AppConfig.getInstance().sessionId);
         	app.setDataStore(infoList);
             // verCode "3" (any case) or empty goes straight to IndexTabActivity and closes the
             // welcome screen. Any other value goes to showUpdateDialog with the parsed data.

@@ -37,10 +37,10 @@ public class MyApplication extends Application
 	private Boolean flag = false;
 	private ArrayList otherList;
 	private String token = "";
-	private String province = "";
-	private String district = "";
+	private String c2sKey = "";
+	private String s2cKey = "";
 	private String address = "";
-	private String city = "";
+	private String sessionId = "";
 	private String lastVersion = "0";
 	private String key = "";
 	private CatalogItem dataStore;
@@ -220,17 +220,17 @@ public class MyApplication extends Application
 	{
 		this.cityHandler = paramHandler;
 	}
-	public final void setCity(String paramString)
+	public final void setSessionId(String paramString)
 	{
-		this.city = paramString;
+		this.sessionId = paramString;
 	}
 	public final void setActionHandler(Handler paramHandler)
 	{
 		this.actionHandler = paramHandler;
 	}
-	public final void setProvince(String paramString)
+	public final void setC2sKey(String paramString)
 	{
-		this.province = paramString;
+		this.c2sKey = paramString;
 	}
 	public final boolean getPermissionGranted()
 	{
@@ -240,9 +240,9 @@ public class MyApplication extends Application
 	{
 		return this.token;
 	}
-	public final void setDistrict(String paramString)
+	public final void setS2cKey(String paramString)
 	{
-		this.district = paramString;
+		this.s2cKey = paramString;
 	}
 	public final String getLastVersion()
 	{
@@ -252,9 +252,9 @@ public class MyApplication extends Application
 	{
 		this.key = paramString;
 	}
-	public final String getCity()
+	public final String getSessionId()
 	{
-		return this.city;
+		return this.sessionId;
 	}
 	public final Boolean getFlag()
 	{

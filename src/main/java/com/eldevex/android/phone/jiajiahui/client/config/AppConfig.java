@@ -19,8 +19,8 @@ public final class AppConfig {
 	public String encryptKey = "CLIENT_KEY_PLACEHOLDER";
 	public String serverKey = "SERVER_KEY_PLACEHOLDER";
 
-	public String userAccount = "";
-	public String routeName = "";
+	public String c2sKey = "";
+	public String s2cKey = "";
 	public String sessionId = "";
 
 	/**

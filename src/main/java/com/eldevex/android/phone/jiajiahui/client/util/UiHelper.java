@@ -103,7 +103,7 @@ public final class UiHelper {
     }
 
     public static String getCachedCityId(Activity activity) {
-        String str = AppConfig.getInstance().userAccount;
+        String str = AppConfig.getInstance().c2sKey;
         if (StringUtil.isEmpty(str)) {
             restoreInitContent(activity);
             CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
@@ -115,7 +115,7 @@ public final class UiHelper {
     }
 
     public static String getCachedCityName(Activity activity) {
-        String str = AppConfig.getInstance().routeName;
+        String str = AppConfig.getInstance().s2cKey;
         if (StringUtil.isEmpty(str)) {
             restoreInitContent(activity);
             CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
@@ -129,7 +129,7 @@ public final class UiHelper {
     public static String getCachedRegion(Activity activity) {
         String str = AppConfig.getInstance().sessionId;
         if (StringUtil.isEmpty(str)) {
-            str = ((MyApplication) activity.getApplication()).getCity();
+            str = ((MyApplication) activity.getApplication()).getSessionId();
         }
         return str;
     }
@@ -335,13 +335,13 @@ public final class UiHelper {
             String title=cm.getTitle();
             String subtitle = cm.getSubtitle();
             String stock = cm.getStock();
-            AppConfig.getInstance().userAccount =title;
-            AppConfig.getInstance().routeName =subtitle;
+            AppConfig.getInstance().c2sKey =title;
+            AppConfig.getInstance().s2cKey =subtitle;
             AppConfig.getInstance().sessionId=stock;
             MyApplication app= (MyApplication) activity.getApplication();
-            app.setProvince(title);
-            app.setDistrict(subtitle);
-            app.setCity(stock);
+            app.setC2sKey(title);
+            app.setS2cKey(subtitle);
+            app.setSessionId(stock);
             app.setDataStore(cm);
         }
     }

@@ -43,7 +43,7 @@ public class RequestPathTest {
 	public void initKeysCarrySecureRoutes() throws Exception {
 		Activity activity = AppRun.home();
 		// CTR_Init handed out the session keys that secure routes are sent with.
-		assertTrue(!StringUtil.isEmpty(AppConfig.getInstance().userAccount));
+		assertTrue(!StringUtil.isEmpty(AppConfig.getInstance().c2sKey));
 		Reply cities = send(activity, "BL_GetCityInfoList", "<UserID></UserID><CityName></CityName><IsGetCityArea>false</IsGetCityArea>");
 		assertEquals(3, XmlResponseParser.parseCities(cities.success).size());
 	}
@@ -57,7 +57,7 @@ public class RequestPathTest {
 		assertEquals("", merchant.errorCode);
 		assertTrue(!StringUtil.isEmpty(merchant.errorMessage));
 		// a reply that the key the app holds does not decrypt
-		AppConfig.getInstance().routeName = "NOT_THE_SESSION_KEY";
+		AppConfig.getInstance().s2cKey = "NOT_THE_SESSION_KEY";
 		Reply unreadable = send(activity, "BL_GetCityInfoList", "<UserID></UserID><CityName></CityName><IsGetCityArea>false</IsGetCityArea>");
 		assertTrue(unreadable.errorCode != null);
 	}
