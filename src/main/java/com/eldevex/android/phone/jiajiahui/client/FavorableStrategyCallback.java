@@ -26,8 +26,8 @@ final class FavorableStrategyCallback implements RequestCallback {
         ArrayList strategies = XmlResponseParser.parseFavorableStrategies(response);
         Intent intent = new Intent(activity, MerchantFavorableStrategyActivity.class);
         intent.putParcelableArrayListExtra("FAVORABLE_STRATEGY", strategies);
-        // The MERCHANT_NAME extra holds getOrderId() of the current merchant.
-        intent.putExtra("MERCHANT_NAME", activity.merchant.getOrderId());
+        // The MERCHANT_NAME extra holds getMerchantName() of the current merchant.
+        intent.putExtra("MERCHANT_NAME", activity.merchant.getMerchantName());
         activity.startActivity(intent);
     }
 

@@ -24,12 +24,12 @@ final class FavoriteCallback implements
 		// Only "true" from IsSendOK flips the note between "true" and "false" and swaps the button
 		// label. Any other note value is left unchanged.
 		if (isSendOK.equals("true")) {
-			if (activity.merchant.getNote().equals("true")) {
+			if (activity.merchant.getIsCollected().equals("true")) {
 				activity.collectedView.setText("收藏");
-				activity.merchant.setNote("false");
-			} else if (activity.merchant.getNote().equals("false")) {
+				activity.merchant.setIsCollected("false");
+			} else if (activity.merchant.getIsCollected().equals("false")) {
 				activity.collectedView.setText("取消收藏");
-				activity.merchant.setNote("true");
+				activity.merchant.setIsCollected("true");
 
 			}
 		}

@@ -158,12 +158,12 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public final void onLoad() {
 		setTitle("\u5546\u5bb6\u8be6\u60c5");
-		imageLoader.display(pictureView, merchant.getFreight());
-		nameView.setText(merchant.getOrderId());
-		descriptionView.setText(merchant.getStatus());
+		imageLoader.display(pictureView, merchant.getTitleUrl());
+		nameView.setText(merchant.getMerchantName());
+		descriptionView.setText(merchant.getDescription());
 		
-		addressView.setText(merchant.getShipTime());
-		telephoneView.setText(merchant.getCancelReason());
+		addressView.setText(merchant.getAreaAddress());
+		telephoneView.setText(merchant.getPhone());
 		// With no member info, the member section and the divider line are hidden. Card type,
 		// rebate, validity and distance are only filled when it is present.
 		OrderDetail memberInfo=merchant.getDetail();
@@ -186,7 +186,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		businessHoursView.setText(UiHelper.buildBusinessHours(merchant));
 		UiHelper.bindFacilityIcons(merchant, cardIconView, wifiIconView, parkingIconView, cardText, wifiText, parkingText);
 		
-		String consumeMoney=merchant.getCreateTime();
+		String consumeMoney=merchant.getPerCapitaConsumeMoney();
 		// Must be non-null, since equals is called on it. Only "0" and "0.0" are blanked, leaving
 		// the label with no amount; "0.00" or "" pass through as they are.
 		if(consumeMoney.equals("0")||consumeMoney.equals("0.0"))
@@ -195,7 +195,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		}
 		
 		consumeMoneyView.setText("\u4eba\u5747\uff1a"+consumeMoney+"\u5143");		
-		collectedFlag = merchant.getNote();
+		collectedFlag = merchant.getIsCollected();
 		// getNote must be non-null. Any value other than "true" shows the add label.
 		if(collectedFlag.equals("true"))
 		{
@@ -211,7 +211,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		String cityName = (String)PreferenceUtil.getPreference(this, "PER_CITY", "KEY_CITY", "");
 		StringBuffer sb = new StringBuffer();
 		sb.append("\u5728\u201c\u5c0f\u9e7f\u201d\u4e0a\u53d1\u73b0\u4e00\u4e2a\u5e97\u771f\u5fc3\u4e0d\u9519\uff0c\u4ef7\u5ec9\u7269\u7f8e\u3002\u7528\u201c\u5c0f\u9e7f\u201d\u6709\u8d85\u4f4e\u6298\u6263\uff0c\u8fd8\u80fd\u201c\u79ef\u7c73\u201d!!!\n");
-		sb.append("\u5e97\u5bb6\uff1a").append(merchant.getOrderId()).append("(").append(cityName).append(")\n");
+		sb.append("\u5e97\u5bb6\uff1a").append(merchant.getMerchantName()).append("(").append(cityName).append(")\n");
 		sb.append("http://www.shop-app.example/app");
 		
 		return sb.toString();
@@ -267,7 +267,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			finish();	
 			System.gc();
 		}else if (v == activityLayout) {
-			String code = merchant.getUserId();
+			String code = merchant.getMerchantCode();
 			String timestamp=UiHelper.getTimestamp();
 			loadingDialog.show();
 			RequestManager.sendSecureRequest(
@@ -297,14 +297,14 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 				// The flag is re-read from merchant at tap time, not from the label. If it is
 				// collected, a confirmation dialog comes first; otherwise the favorite is added
 				// right away.
-				collectedFlag = merchant.getNote();
+				collectedFlag = merchant.getIsCollected();
 				if(collectedFlag.equals("true"))
 				{
-					new MerchantDetailDialog(this, this, "\u662f\u5426\u8981\u53d6\u6d88\u5bf9\""+merchant.getOrderId()+"\"\u7684\u6536\u85cf?", new String[]{"\u786e\u5b9a","\u53d6\u6d88"});
+					new MerchantDetailDialog(this, this, "\u662f\u5426\u8981\u53d6\u6d88\u5bf9\""+merchant.getMerchantName()+"\"\u7684\u6536\u85cf?", new String[]{"\u786e\u5b9a","\u53d6\u6d88"});
 				}
 				else
 				{
-					setFavorite(merchant.getOrderId(),merchant.getUserId(),"true");
+					setFavorite(merchant.getMerchantName(),merchant.getMerchantCode(),"true");
 				}
 			}else
 			{
@@ -312,7 +312,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			}
 		
 		}else if (v == favorableLayout) {
-			String code = merchant.getUserId();
+			String code = merchant.getMerchantCode();
 			loadingDialog.show();
 			RequestManager.sendSecureRequest(this,
 					"BL_VipFavorableStrategy", "<Parameters>"
@@ -324,8 +324,8 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
 		} else if (v == addressLayout) {
 			Intent intent = new Intent(this,MapMerchantActivity.class);
-			intent.putExtra("LOCATION", merchant.getPayTime());
-			intent.putExtra("MERCHANT_NAME", merchant.getOrderId());
+			intent.putExtra("LOCATION", merchant.getLocationXY());
+			intent.putExtra("MERCHANT_NAME", merchant.getMerchantName());
 			startActivity(intent);
 		}else if (v == telephoneLayout) {
 			String phone = telephoneView.getText().toString().trim();
@@ -356,7 +356,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 					"<Parameters>" +
 			"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
 			"<MemberCode>" + (getApp()).getAddress() + "</MemberCode>" +
-			"<MerchantCode>" + merchant.getUserId() + "</MerchantCode>" +
+			"<MerchantCode>" + merchant.getMerchantCode() + "</MerchantCode>" +
 			"</Parameters>",
 			"", new VipCardCallback(this));
 		}

@@ -30,7 +30,7 @@ final class MerchantDetailCallback implements RequestCallback {
 			Intent intent = new Intent(activity, MerchantActiveListActivity.class);
 			intent.putParcelableArrayListExtra("MERCHANT_ACTIVE_LIST", activeList);
 			// The merchant code extra is taken from getUserId().
-			intent.putExtra("MERCHANT_CODE", activity.merchant.getUserId());
+			intent.putExtra("MERCHANT_CODE", activity.merchant.getMerchantCode());
 			activity.startActivity(intent);
 		} else {
 			UiHelper.showToast(activity, "暂无数据");

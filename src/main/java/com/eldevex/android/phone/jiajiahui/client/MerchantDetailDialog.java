@@ -16,6 +16,6 @@ final class MerchantDetailDialog extends MessageDialog {
     public final void onPositive() {
         // Confirming passes "false" as the favorite flag, together with the merchant's order id
         // and user id.
-        activity.setFavorite(activity.merchant.getOrderId(), activity.merchant.getUserId(), "false");
+        activity.setFavorite(activity.merchant.getMerchantName(), activity.merchant.getMerchantCode(), "false");
     }
 }

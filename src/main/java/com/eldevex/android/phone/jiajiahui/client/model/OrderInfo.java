@@ -3,7 +3,7 @@ package com.eldevex.android.phone.jiajiahui.client.model;
 import java.io.Serializable;
 
 /**
- * 订单状态信息
+ * 商家详情信息
  */
 @SuppressWarnings("serial")
 public final class OrderInfo implements Serializable {
@@ -11,36 +11,28 @@ public final class OrderInfo implements Serializable {
      * Scalar fields default to "", but detail has no initializer. It stays null until setDetail,
      * so callers of getDetail must handle null.
      */
-    String orderId = "";
-    String userId = "";
+    String merchantName = "";
+    String merchantCode = "";
 
-    /**
-     * totalPrice, discount and freight are text. Nothing here adds them up or checks that they
-     * agree.
-     */
-    String totalPrice = "";
-    String payMethod = "";
-    String status = "";
+    String shortName = "";
+    String merchantUrl = "";
+    String description = "";
 
-    /**
-     * The four times are independent text fields, and no order between create, pay, ship and
-     * finish is enforced.
-     */
-    String createTime = "";
-    String payTime = "";
-    String shipTime = "";
-    String finishTime = "";
+    String perCapitaConsumeMoney = "";
+    String locationXY = "";
+    String areaAddress = "";
+    String vipCount = "";
 
-    String receiver = "";
+    String isWifi = "";
+    String isPark = "";
+    String isCard = "";
+    String traffic = "";
+
     String phone = "";
-    String address = "";
-    String remark = "";
-
-    String cancelReason = "";
-    String couponCode = "";
+    String shopTime = "";
     String discount = "";
-    String freight = "";
-    String note = "";
+    String titleUrl = "";
+    String isCollected = "";
     
     /**
      * OrderDetail is itself serializable. A non-null detail therefore does not make serializing an
@@ -48,9 +40,9 @@ public final class OrderInfo implements Serializable {
      */
     OrderDetail detail;
 
-    // 返回订单编号
-    public final String getOrderId() {
-        return orderId;
+    // 返回商家名称
+    public final String getMerchantName() {
+        return merchantName;
     }
 
     public final void setDetail(OrderDetail detail) {
@@ -58,59 +50,83 @@ public final class OrderInfo implements Serializable {
     }
 
     /**
-     * The id is stored without trimming or checking, and null is kept.
+     * The name is stored without trimming or checking, and null is kept.
      */
-    public final void setOrderId(String id) {
-        orderId = id;
+    public final void setMerchantName(String name) {
+        merchantName = name;
     }
 
-    // 返回订单创建时间
-    public final String getCreateTime() {
-        return createTime;
+    // 返回人均消费
+    public final String getPerCapitaConsumeMoney() {
+        return perCapitaConsumeMoney;
     }
 
-    public final void setTotalPrice(String totalPrice) {
-        this.totalPrice = totalPrice;
+    public final void setShortName(String shortName) {
+        this.shortName = shortName;
     }
 
-    public final String getPayTime() {
-        return payTime;
+    public final String getLocationXY() {
+        return locationXY;
     }
 
-    public final void setPayMethod(String payMethod) {
-        this.payMethod = payMethod;
+    public final void setMerchantUrl(String merchantUrl) {
+        this.merchantUrl = merchantUrl;
     }
 
-    public final String getShipTime() {
-        return shipTime;
+    public final String getAreaAddress() {
+        return areaAddress;
     }
 
-    public final void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public final void setPerCapitaConsumeMoney(String perCapitaConsumeMoney) {
+        this.perCapitaConsumeMoney = perCapitaConsumeMoney;
     }
 
-    public final String getStatus() {
-        return status;
+    public final String getDescription() {
+        return description;
     }
 
-    public final void setPayTime(String payTime) {
-        this.payTime = payTime;
+    public final void setLocationXY(String locationXY) {
+        this.locationXY = locationXY;
     }
 
-    public final void setShipTime(String shipTime) {
-        this.shipTime = shipTime;
+    public final void setAreaAddress(String areaAddress) {
+        this.areaAddress = areaAddress;
     }
 
-    public final void setFinishTime(String finishTime) {
-        this.finishTime = finishTime;
+    public final void setVipCount(String vipCount) {
+        this.vipCount = vipCount;
     }
 
-    public final String getReceiver() {
-        return receiver;
+    public final String getIsWifi() {
+        return isWifi;
     }
 
-    public final void setReceiver(String receiver) {
-        this.receiver = receiver;
+    public final void setIsWifi(String isWifi) {
+        this.isWifi = isWifi;
+    }
+
+    public final String getIsPark() {
+        return isPark;
+    }
+
+    public final void setIsPark(String isPark) {
+        this.isPark = isPark;
+    }
+
+    public final String getIsCard() {
+        return isCard;
+    }
+
+    public final void setIsCard(String isCard) {
+        this.isCard = isCard;
+    }
+
+    public final String getTraffic() {
+        return traffic;
+    }
+
+    public final void setTraffic(String traffic) {
+        this.traffic = traffic;
     }
 
     public final String getPhone() {
@@ -121,67 +137,43 @@ public final class OrderInfo implements Serializable {
         this.phone = phone;
     }
 
-    public final String getAddress() {
-        return address;
+    public final String getShopTime() {
+        return shopTime;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setShopTime(String shopTime) {
+        this.shopTime = shopTime;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getTitleUrl() {
+        return titleUrl;
     }
 
-    public final void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public final String getCancelReason() {
-        return cancelReason;
-    }
-
-    public final void setCancelReason(String cancelReason) {
-        this.cancelReason = cancelReason;
-    }
-
-    public final String getCouponCode() {
-        return couponCode;
-    }
-
-    public final void setCouponCode(String couponCode) {
-        this.couponCode = couponCode;
-    }
-
-    public final String getFreight() {
-        return freight;
-    }
-
-    public final void setFreight(String freight) {
-        this.freight = freight;
+    public final void setTitleUrl(String titleUrl) {
+        this.titleUrl = titleUrl;
     }
 
     public final OrderDetail getDetail() {
         return detail;
     }
 
-    public final String getUserId() {
-        return userId;
+    public final String getMerchantCode() {
+        return merchantCode;
     }
 
-    public final String getNote() {
-        return note;
+    public final String getIsCollected() {
+        return isCollected;
     }
 
-    public final void setUserId(String userId) {
-        this.userId = userId;
+    public final void setMerchantCode(String merchantCode) {
+        this.merchantCode = merchantCode;
     }
 
-    public final void setStatus(String status) {
-        this.status = status;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setIsCollected(String isCollected) {
+        this.isCollected = isCollected;
     }
 }

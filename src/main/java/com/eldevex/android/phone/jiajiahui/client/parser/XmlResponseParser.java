@@ -455,39 +455,39 @@ public final class XmlResponseParser {
 						if (name.equalsIgnoreCase("MerchantInfo")) {
 							merchantInfo = new OrderInfo();
 						} else if (name.equalsIgnoreCase("MerchantName")) {
-							merchantInfo.setOrderId(parser.nextText());
+							merchantInfo.setMerchantName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantCode")) {
-							merchantInfo.setUserId(parser.nextText());
+							merchantInfo.setMerchantCode(parser.nextText());
 						} else if (name.equalsIgnoreCase("ShortName")) {
-							merchantInfo.setTotalPrice(parser.nextText());
+							merchantInfo.setShortName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantUrl")) {
-							merchantInfo.setPayMethod(parser.nextText());
+							merchantInfo.setMerchantUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantDescription")) {
-							merchantInfo.setStatus(parser.nextText());
+							merchantInfo.setDescription(parser.nextText());
 						} else if (name.equalsIgnoreCase("TitleUrl")) {
-							merchantInfo.setFreight(parser.nextText());
+							merchantInfo.setTitleUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("LocationXY")) {
-							merchantInfo.setPayTime(parser.nextText());
+							merchantInfo.setLocationXY(parser.nextText());
 						} else if (name.equalsIgnoreCase("AreaAddress")) {
-							merchantInfo.setShipTime(parser.nextText());
+							merchantInfo.setAreaAddress(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCount")) {
-							merchantInfo.setFinishTime(parser.nextText());
+							merchantInfo.setVipCount(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsWifi")) {
-							merchantInfo.setReceiver(parser.nextText());
+							merchantInfo.setIsWifi(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsPark")) {
-							merchantInfo.setPhone(parser.nextText());
+							merchantInfo.setIsPark(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsCard")) {
-							merchantInfo.setAddress(parser.nextText());
+							merchantInfo.setIsCard(parser.nextText());
 						} else if (name.equalsIgnoreCase("PerCapitaConsumeMoney")) {
-							merchantInfo.setCreateTime(parser.nextText());
+							merchantInfo.setPerCapitaConsumeMoney(parser.nextText());
 						} else if (name.equalsIgnoreCase("Traffic")) {
-							merchantInfo.setRemark(parser.nextText());
+							merchantInfo.setTraffic(parser.nextText());
 						} else if (name.equalsIgnoreCase("Phone")) {
-							merchantInfo.setCancelReason(parser.nextText());
+							merchantInfo.setPhone(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsCollected")) {
-							merchantInfo.setNote(parser.nextText());
+							merchantInfo.setIsCollected(parser.nextText());
 						} else if (name.equalsIgnoreCase("ShopTime")) {
-							merchantInfo.setCouponCode(parser.nextText());
+							merchantInfo.setShopTime(parser.nextText());
 						} else if (name.equalsIgnoreCase("ClientVipInfo")) {
 							// A second ClientVipInfo replaces the attached detail, and the values
 							// read into the first one are lost.

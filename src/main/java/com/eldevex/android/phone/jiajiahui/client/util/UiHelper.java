@@ -136,9 +136,9 @@ public final class UiHelper {
 
     public static String buildBusinessHours(OrderInfo oi) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("营业时间：").append(oi.getCouponCode())
+        buffer.append("营业时间：").append(oi.getShopTime())
                 .append("\n\n")
-                .append(StringUtil.isEmpty(oi.getRemark()) ? "" : "交通：" + oi.getRemark());
+                .append(StringUtil.isEmpty(oi.getTraffic()) ? "" : "交通：" + oi.getTraffic());
         return buffer.toString();
     }
 
@@ -180,7 +180,7 @@ public final class UiHelper {
     }
 
     public static void bindFacilityIcons(OrderInfo oi, ImageView cardIcon, ImageView wifiIcon, ImageView parkingIcon, TextView cardText, TextView wifiText, TextView parkingText) {
-        if (oi.getAddress().equalsIgnoreCase("true")) {
+        if (oi.getIsCard().equalsIgnoreCase("true")) {
             cardIcon.setBackgroundResource(R.drawable.icon_have_card);
             cardText.setText("可刷卡");
             cardText.setTextColor(cardText.getResources().getColor(R.color.black));
@@ -189,7 +189,7 @@ public final class UiHelper {
             cardText.setText("无刷卡");
             cardText.setTextColor(cardText.getResources().getColor(R.color.text_color_descirption));
         }
-        if (oi.getReceiver().equalsIgnoreCase("true")) {
+        if (oi.getIsWifi().equalsIgnoreCase("true")) {
             wifiIcon.setBackgroundResource(R.drawable.icon_have_wifi);
             wifiText.setText("有Wifi");
             wifiText.setTextColor(wifiText.getResources().getColor(R.color.black));
@@ -198,7 +198,7 @@ public final class UiHelper {
             wifiText.setText("无Wifi");
             wifiText.setTextColor(wifiText.getResources().getColor(R.color.text_color_descirption));
         }
-        if (oi.getPhone().equalsIgnoreCase("true")) {
+        if (oi.getIsPark().equalsIgnoreCase("true")) {
             parkingIcon.setBackgroundResource(R.drawable.icon_have_parking);
             parkingText.setText("有停车场");
             parkingText.setTextColor(parkingText.getResources().getColor(R.color.black));
