@@ -94,18 +94,18 @@ public final class FavoriteAdapter extends BaseAdapter {
 		}
 
 		// 获取列表项数据
-		ProductDetail bookInfo = ((FavoriteParcelable) items.get(index)).getFavorite();
+		ProductDetail favorite = ((FavoriteParcelable) items.get(index)).getFavorite();
 
 		// 为控件赋值
-		holder.name.setText(bookInfo.getTitle());
-		holder.rebate.setText(bookInfo.getColor());
+		holder.name.setText(favorite.getTitle());
+		holder.rebate.setText(favorite.getColor());
 		// For example, a price of "35" shows as "人均消费: 35 元".
-		holder.price.setText(String.format(priceFormat, bookInfo.getPrice()));
+		holder.price.setText(String.format(priceFormat, favorite.getPrice()));
 		// Cleared on every bind so a recycled row never keeps an old distance.
 		holder.distance.setText("");
-		holder.address.setText(bookInfo.getDescription());
+		holder.address.setText(favorite.getDescription());
 		// A zero resource means this size has no card icon.
-		int res = UiHelper.getCardIconSmall(bookInfo.getSize());
+		int res = UiHelper.getCardIconSmall(favorite.getSize());
 		if (res != 0) {
 			// Both branches set visibility because a recycled row may still hold the previous
 			// item's state.
@@ -118,7 +118,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 		}
 
 		// 加载图片
-		String imageUrl = bookInfo.getModel();
+		String imageUrl = favorite.getModel();
 		imageLoader.display(holder.icon, imageUrl);
 
 		// 返回列表项视图

@@ -97,16 +97,16 @@ public final class GiftAdapter extends BaseAdapter {
 		}
 
 		// 获取列表项数据
-		ServiceInfo bookInfo = ((GiftParcelable) items.get(index)).getGift();
+		ServiceInfo gift = ((GiftParcelable) items.get(index)).getGift();
 
 		// 为控件赋值
-		holder.name.setText(bookInfo.getTag());
-		holder.content.setText(bookInfo.getRegion());
-		holder.date.setText(bookInfo.getStatus());
+		holder.name.setText(gift.getTag());
+		holder.content.setText(gift.getRegion());
+		holder.date.setText(gift.getStatus());
 
 		// getCreateTime must be non-null. Only the exact string "true" shows the source label; any
 		// other value hides it with GONE.
-		if(bookInfo.getCreateTime().equals("true"))
+		if(gift.getCreateTime().equals("true"))
 		{
 			holder.from.setVisibility(View.VISIBLE);
 			holder.from.setText("禾星赠送");
@@ -118,7 +118,7 @@ public final class GiftAdapter extends BaseAdapter {
 		// getRemark must be non-null. "true" shows the claimed text in the description colour, and
 		// any other value shows unclaimed in red. Text and colour are set in both branches because
 		// rows are recycled.
-		if(bookInfo.getRemark().equals("true"))
+		if(gift.getRemark().equals("true"))
 		{
 			holder.get.setText("已领取");
 			holder.get.setTextColor(context.getResources().getColor(
@@ -131,7 +131,7 @@ public final class GiftAdapter extends BaseAdapter {
 		}
 		
 		// 加载图片
-		String imageUrl = bookInfo.getLevel();
+		String imageUrl = gift.getLevel();
 		imageLoader.display(holder.icon, imageUrl);
 
 		// 返回列表项视图

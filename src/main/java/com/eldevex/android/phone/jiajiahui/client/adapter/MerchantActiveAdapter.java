@@ -85,17 +85,17 @@ public final class MerchantActiveAdapter extends BaseAdapter {
 			holder = (MerchantActiveViewHolder) view.getTag();
 		}
 
-		PersonDetail PersonDetail = ((MerchantActiveParcelable) items.get(index))
+		PersonDetail merchantActive = ((MerchantActiveParcelable) items.get(index))
 				.getMerchantActive();
-		holder.merchantName.setText(PersonDetail.getName());
-		holder.name.setText(PersonDetail.getEducation());
+		holder.merchantName.setText(merchantActive.getName());
+		holder.name.setText(merchantActive.getEducation());
 
 		// Hidden on every bind, so a recycled row never shows it.
 		holder.rebateLayout.setVisibility(View.GONE);
 		
 		// 只显示日期部分，去掉空格后的时间
-		String startDate = PersonDetail.getCompany();
-		String desc = PersonDetail.getWebsite();
+		String startDate = merchantActive.getCompany();
+		String desc = merchantActive.getWebsite();
 		// Keeps only the text before the first space: "X 10:00" becomes "X". A value that starts
 		// with a space becomes empty.
 		if(startDate.contains(" ")){
@@ -109,7 +109,7 @@ public final class MerchantActiveAdapter extends BaseAdapter {
 		// Start and end are joined with " 至 ", giving "X 至 Y".
 		holder.startDate.setText(startDate+" 至 "+desc);
 
-		String imgurl = PersonDetail.getSignature();
+		String imgurl = merchantActive.getSignature();
 		imageLoader.display(holder.icon, imgurl);
 
 		return view;

@@ -107,24 +107,24 @@ public final class MerchantAdapter extends BaseAdapter {
 		imageLoader.setLoadFailedImage(R.drawable.icon_loading_03);
 
 		// 获取列表项数据
-		BookInfo bookInfo = ((MerchantParcelable) items.get(index)).getMerchant();
+		BookInfo merchant = ((MerchantParcelable) items.get(index)).getMerchant();
 
 		// 为控件赋值
-		holder.name.setText(bookInfo.getTitle());
-		holder.rebate.setText(bookInfo.getEdition());
+		holder.name.setText(merchant.getTitle());
+		holder.rebate.setText(merchant.getEdition());
 		// getTags must be non-null. The comparison is on text, so only "0" and "0.0" drop the
 		// amount, while "0.00" still fills priceFormat. For example, "35" gives "人均消费: 35 元".
-		if(bookInfo.getTags().equals("0")||bookInfo.getTags().equals("0.0"))
+		if(merchant.getTags().equals("0")||merchant.getTags().equals("0.0"))
 		{
 			holder.price.setText("人均消费:"+"元");
 		}
 		else{
-			holder.price.setText(String.format(priceFormat, bookInfo.getTags()));
+			holder.price.setText(String.format(priceFormat, merchant.getTags()));
 
 		}
 		
 		// 距离：50米以内显示附近，1000米以上换算为公里
-		String dis=bookInfo.getNotes();
+		String dis=merchant.getNotes();
 		// An empty distance clears the field so a recycled row shows nothing.
 		if(StringUtil.isEmpty(dis))
 		{
@@ -149,8 +149,8 @@ public final class MerchantAdapter extends BaseAdapter {
 			distance="";
 		holder.distance.setText(distance);
 		}
-		holder.address.setText(bookInfo.getPrice());
-		int res = UiHelper.getCardIconSmall(bookInfo.getCover());
+		holder.address.setText(merchant.getPrice());
+		int res = UiHelper.getCardIconSmall(merchant.getCover());
 		if (res != 0) {
 			holder.joryIcon.setVisibility(View.VISIBLE);
 			holder.joryIcon.setBackgroundResource(res);
@@ -160,7 +160,7 @@ public final class MerchantAdapter extends BaseAdapter {
 		}
 
 		// 加载图片
-		String imageUrl = bookInfo.getPublisher();
+		String imageUrl = merchant.getPublisher();
 		imageLoader.display(holder.icon, imageUrl);
 
 		// 返回列表项视图

@@ -77,9 +77,9 @@ public final class VipCardAdapter extends BaseAdapter {
 		viewHolder.name.setText(info.getTitle());
 		viewHolder.rebate.setText(info.getUnit());
 		viewHolder.date.setText(info.getColor());
-		String unit = info.getSize();
+		String cardType = info.getSize();
 		// A result of 0 means no badge resource, and the badge is hidden.
-		int resId = UiHelper.getCardIconSmall(unit);
+		int resId = UiHelper.getCardIconSmall(cardType);
 		if(0 != resId)
 		{
 			// 0 is View.VISIBLE. Every bind sets the badge visibility, so recycled rows drop a
