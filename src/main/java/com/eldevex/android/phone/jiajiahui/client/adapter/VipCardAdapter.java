@@ -82,9 +82,8 @@ public final class VipCardAdapter extends BaseAdapter {
 		int resId = UiHelper.getCardIconSmall(cardType);
 		if(0 != resId)
 		{
-			// 0 is View.VISIBLE. Every bind sets the badge visibility, so recycled rows drop a
-			// previous row's badge.
-			viewHolder.badge.setVisibility(0);
+			// Every bind sets the badge visibility, so recycled rows drop a previous row's badge.
+			viewHolder.badge.setVisibility(View.VISIBLE);
 			viewHolder.badge.setBackgroundResource(resId);
 		}else{
 			viewHolder.badge.setVisibility(View.GONE);

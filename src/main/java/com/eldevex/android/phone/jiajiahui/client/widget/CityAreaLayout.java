@@ -33,8 +33,7 @@ public final class CityAreaLayout extends LinearLayout implements View.OnClickLi
         TextView areaNameTextView = ((TextView) parentView.findViewById(R.id.textview_item_city_area_name));
         LinearLayout parent = ((LinearLayout) parentView.findViewById(R.id.linearlayout_item_city_area_root));
         areaNameTextView.setText(text);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // data and its item list must be non-null, and every item must be a UserProfile.
         int areaCount = data.getItems().size();
         int columnCount = UiHelper.pageCount(areaCount);
@@ -47,22 +46,22 @@ public final class CityAreaLayout extends LinearLayout implements View.OnClickLi
                 TextView leftChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_left);
                 // The view id is replaced with the data index so onClick can report it.
                 leftChild.setId(gapCount);
-                // 0 is View.VISIBLE; slots past the item count keep the layout's own visibility.
-                leftChild.setVisibility(0);
+                // Slots past the item count keep the layout's own visibility.
+                leftChild.setVisibility(View.VISIBLE);
                 leftChild.setText(((UserProfile) data.getItems().get(gapCount)).getPhone());
                 leftChild.setOnClickListener(this);
             }
             if ((gapCount) + 1 < areaCount) {
                 TextView middleChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_middle);
                 middleChild.setId(gapCount + 1);
-                middleChild.setVisibility(0);
+                middleChild.setVisibility(View.VISIBLE);
                 middleChild.setText(((UserProfile) data.getItems().get(gapCount + 1)).getPhone());
                 middleChild.setOnClickListener(this);
             }
             if ((gapCount) + 2 < areaCount) {
                 TextView rightChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_right);
                 rightChild.setId(gapCount + 2);
-                rightChild.setVisibility(0);
+                rightChild.setVisibility(View.VISIBLE);
                 rightChild.setText(((UserProfile) data.getItems().get(gapCount + 2)).getPhone());
                 rightChild.setOnClickListener(this);
             }
