@@ -36,33 +36,33 @@ public final class CityAreaLayout extends LinearLayout implements View.OnClickLi
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // data and its item list must be non-null, and every item must be a UserProfile.
         int areaCount = data.getItems().size();
-        int columnCount = UiHelper.pageCount(areaCount);
-        for (int i = 0; i < columnCount; i++) {
+        int rowCount = UiHelper.pageCount(areaCount);
+        for (int i = 0; i < rowCount; i++) {
             View childView = UiHelper.inflateView(context, R.layout.item_city_area_child);
-            int gapCount;
+            int firstIndex;
             // Row i shows items i*3, i*3+1 and i*3+2 where they exist. With 7 items, row 2 shows
             // only item 6.
-            if ((gapCount = i * 3) < areaCount) {
+            if ((firstIndex = i * 3) < areaCount) {
                 TextView leftChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_left);
                 // The view id is replaced with the data index so onClick can report it.
-                leftChild.setId(gapCount);
+                leftChild.setId(firstIndex);
                 // Slots past the item count keep the layout's own visibility.
                 leftChild.setVisibility(View.VISIBLE);
-                leftChild.setText(((UserProfile) data.getItems().get(gapCount)).getPhone());
+                leftChild.setText(((UserProfile) data.getItems().get(firstIndex)).getPhone());
                 leftChild.setOnClickListener(this);
             }
-            if ((gapCount) + 1 < areaCount) {
+            if ((firstIndex) + 1 < areaCount) {
                 TextView middleChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_middle);
-                middleChild.setId(gapCount + 1);
+                middleChild.setId(firstIndex + 1);
                 middleChild.setVisibility(View.VISIBLE);
-                middleChild.setText(((UserProfile) data.getItems().get(gapCount + 1)).getPhone());
+                middleChild.setText(((UserProfile) data.getItems().get(firstIndex + 1)).getPhone());
                 middleChild.setOnClickListener(this);
             }
-            if ((gapCount) + 2 < areaCount) {
+            if ((firstIndex) + 2 < areaCount) {
                 TextView rightChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_right);
-                rightChild.setId(gapCount + 2);
+                rightChild.setId(firstIndex + 2);
                 rightChild.setVisibility(View.VISIBLE);
-                rightChild.setText(((UserProfile) data.getItems().get(gapCount + 2)).getPhone());
+                rightChild.setText(((UserProfile) data.getItems().get(firstIndex + 2)).getPhone());
                 rightChild.setOnClickListener(this);
             }
             parent.addView(childView, layoutParams);
