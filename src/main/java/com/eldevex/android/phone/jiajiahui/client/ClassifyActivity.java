@@ -149,7 +149,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 				String para = "<Parameters><Timestamp>"
 						+ UiHelper.getTimestamp()
 						+ "</Timestamp><UserID>"
-						+ getApp().getToken()
+						+ getApp().getUserAccount()
 						+ "</UserID><CityName>"
 						+ currentCity
 						+ "</CityName><IsGetCityArea>true</IsGetCityArea></Parameters>";

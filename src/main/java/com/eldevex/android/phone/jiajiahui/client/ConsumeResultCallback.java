@@ -33,7 +33,7 @@ final class ConsumeResultCallback implements RequestCallback {
 		if (vipConsumption.isConsumpOK.equals("true")) {
 			// The new integral is stored in two places: the application via setKey, and
 			// MineActivity.
-			myApplication.setKey(vipConsumption.jiaJiaHuiGradeVipCredit);
+			myApplication.setVipCredit(vipConsumption.jiaJiaHuiGradeVipCredit);
 			MineActivity.setIntegral(vipConsumption.jiaJiaHuiGradeVipCredit);
 			View consumresultView = UiHelper.inflateView(activity, R.layout.ui_consump);
 

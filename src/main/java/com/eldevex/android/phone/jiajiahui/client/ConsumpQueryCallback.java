@@ -32,7 +32,7 @@ final class ConsumpQueryCallback implements RequestCallback {
 		// success must be non-null. Only the exact string "true" counts as success.
 		if (consump.isConsumpOK.equals("true")) {
 			// 设置秘钥
-			application.setKey(consump.jiaJiaHuiGradeVipCredit);
+			application.setVipCredit(consump.jiaJiaHuiGradeVipCredit);
 			// The same key value is passed to setIntegral.
 			MineActivity.setIntegral(consump.jiaJiaHuiGradeVipCredit);
 			View shopInfoView = UiHelper.inflateView(activity,

@@ -388,7 +388,7 @@ public class HomePageActivity extends BaseActivity implements
 	 */
 	final void autoLoad() {
 
-		if (getApp().getFlag() == false) {
+		if (getApp().isLoggedIn() == false) {
 			String username = (String) PreferenceUtil.getPreference(this,
 					"PER_USER_ACCOUNT", "KEY_USER_ACCOUNT", "");
 			String password = (String) PreferenceUtil.getPreference(this,
@@ -579,7 +579,7 @@ public class HomePageActivity extends BaseActivity implements
 						+ UiHelper.getTimestamp()
 						+ "</Timestamp>"
 						+ "<UserID>"
-						+ getApp().getToken()
+						+ getApp().getUserAccount()
 						+ "</UserID>"
 						+ "<CityName></CityName>"
 						+ "<IsGetCityArea>false</IsGetCityArea>" + "</Parameters>";
@@ -721,7 +721,7 @@ public class HomePageActivity extends BaseActivity implements
 				.getParcelable("initializationInfo");
 		getApp().setDataStore(initializaParcelable.getInitialization());
 		getApp().setScrollIndex(0);
-		getApp().setFlag(false);
+		getApp().setLoggedIn(false);
 		onClose();
 		super.onRestoreInstanceState(savedInstanceState);
 	}

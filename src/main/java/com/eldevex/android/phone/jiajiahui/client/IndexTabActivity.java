@@ -165,7 +165,7 @@ public class IndexTabActivity extends ActivityGroup implements
 	 */
 	public static void updateLoginState(boolean loggedIn) {
 		MyApplication app = (MyApplication) bottomPointImage.getContext().getApplicationContext();
-		String giftCount = app.getSettings() == null ? "" : app.getSettings().giftCount;
+		String giftCount = app.getLoginInfo() == null ? "" : app.getLoginInfo().giftCount;
 		setBottomPointHidden(!loggedIn || !giftCount.matches("[1-9][0-9]*") || app.getCityChecked());
 	}
 
@@ -175,7 +175,7 @@ public class IndexTabActivity extends ActivityGroup implements
 	 */
 	final void startScan(){
 		//1.未登录
-		if(!((MyApplication)getApplication()).getFlag()){
+		if(!((MyApplication)getApplication()).isLoggedIn()){
 			new IndexTabOptionDialog(this, this, "消费提示", "您还未登录米虫喔~,请登录后重试,是否现在登录??", new String[]{"确定","取消"});
 			return;
 		}
@@ -334,7 +334,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// reads is cleared, and HomePageActivity is marked uninitialized, so that show(0) sets the
 		// home page up again on the restored data. onCreate has already built the pages.
 		myApp.setScrollIndex(0);
-		myApp.setFlag(false);
+		myApp.setLoggedIn(false);
 		HomePageActivity.isInitialized=false;
 		show(0);
 		super.onRestoreInstanceState(state);

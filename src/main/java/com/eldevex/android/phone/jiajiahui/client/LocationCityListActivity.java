@@ -225,7 +225,7 @@ public class LocationCityListActivity extends BaseActivity implements
 				// 获取城市信息数据
 				final String xml = "<Parameters><Timestamp>"
 						+ UiHelper.getTimestamp() + "</Timestamp><UserID>"
-						+ getApp().getToken()
+						+ getApp().getUserAccount()
 						+ "</UserID><CityName></CityName><IsGetCityArea>false</IsGetCityArea></Parameters>";
 				loadingDialog.show();
 				RequestManager.sendSecureRequest(LocationCityListActivity.this,

@@ -24,7 +24,7 @@ final class LogoutDialog extends MessageDialog {
         // app's user id.
         String params = (new StringBuilder(
                 "<Parameters><Timestamp>")).append(UiHelper.getTimestamp()).append(
-                "</Timestamp><UserID>").append(activity.getApp().getToken()).append("</UserID></Parameters>").toString();
+                "</Timestamp><UserID>").append(activity.getApp().getUserAccount()).append("</UserID></Parameters>").toString();
         // Shown before the request is sent. LogoutCallback dismisses it on both success and error.
         activity.loadingDialog.show();
         RequestManager.sendSecureRequest(activity, "CTR_LoginOut", params, "", new LogoutCallback(this));

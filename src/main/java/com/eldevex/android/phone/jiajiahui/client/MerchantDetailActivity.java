@@ -88,7 +88,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 						"BL_SetMerchantToFavorite",
 						"<Parameters>"
 								+ "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
-								+ "<UserID>" + getApp().getToken() + "</UserID>"
+								+ "<UserID>" + getApp().getUserAccount() + "</UserID>"
 								+ "<MerchantCode>" + merchantCode + "</MerchantCode>"
 								+"<MerchantName>"+TextUtils.htmlEncode(name)+"</MerchantName>"+
 								"<IsCollected>" + isCollected+ "</IsCollected>"
@@ -292,7 +292,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			UiHelper.shareText(this, buildShareText());
 		}else if(v == collectLayout)
 		{
-			if((getApp()).getFlag())
+			if((getApp()).isLoggedIn())
 			{
 				// The flag is re-read from merchant at tap time, not from the label. If it is
 				// collected, a confirmation dialog comes first; otherwise the favorite is added
@@ -336,7 +336,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		}else if (v == rightButton) {
 			// Scanning requires login. The request code 10 must match the check in
 			// onActivityResult.
-			boolean isLogin = ((MyApplication)getApplication()).getFlag();
+			boolean isLogin = ((MyApplication)getApplication()).isLoggedIn();
 			if(isLogin)
 			{				
 				Intent intent = new Intent(this, CaptureActivity.class);

@@ -80,7 +80,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			TextView numView = (TextView) itemView.findViewById(R.id.textview_item_mine_num);
 			activity.itemNumViews.add(numView);
 			nameView.setText(activity.menuItems[i]);
-			String giftCount = activity.getApp().getSettings().giftCount;
+			String giftCount = activity.getApp().getLoginInfo().giftCount;
 			// giftCount must be a decimal string, because Integer.valueOf throws
 			// NumberFormatException otherwise. The badge shows only on the gift row and only until
 			// the gifts have been checked.
@@ -108,7 +108,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	 * any change to that state.
 	 */
 	final void refreshContent() {
-		loggedIn = getApp().getFlag();
+		loggedIn = getApp().isLoggedIn();
 		if(loggedIn) {
 			setContentView(R.layout.ui_mine);
 		} else {
@@ -127,8 +127,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			integralView = (TextView) findViewById(R.id.textview_mine_integral);
 			usernameView = (TextView) findViewById(R.id.textview_mine_username);
 			userInfoImage = (ImageView) this.findViewById(R.id.imageview_mine_userinfo);
-			usernameView.setText(getApp().getSettings().userAccount);
-			integralView.setText(getApp().getKey());
+			usernameView.setText(getApp().getLoginInfo().userAccount);
+			integralView.setText(getApp().getVipCredit());
 			userInfoImage.setOnClickListener(this);
 			
 			// A saved last consumption adds a sixth row, which onClick handles as case 5.
@@ -194,7 +194,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 	        // Check if the activity finished with RESULT_OK
 	    	case Activity.RESULT_OK:
 	    		if(requestCode == 99){
-                    getApp().setFlag(true);
+                    getApp().setLoggedIn(true);
 	    			refreshContent();
 	    		}
 	    	default:
@@ -295,7 +295,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String getFavoriteListParameterXML = 
 		    				"<Parameters>" +
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<UserID>" + getApp().getToken() + "</UserID>" +
+		    				"<UserID>" + getApp().getUserAccount() + "</UserID>" +
 		    				"</Parameters>";
 		    		
 		    		this.loadingDialog.show();

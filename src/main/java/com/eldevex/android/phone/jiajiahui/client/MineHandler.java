@@ -17,7 +17,7 @@ final class MineHandler extends Handler {
 		activity.loadingDialog.dismiss();
 		switch (msg.what) {
 		case 0:
-			activity.getApp().setFlag(true);
+			activity.getApp().setLoggedIn(true);
 			activity.refreshContent();
 			Message message = new Message();
 			message.what = 0;

@@ -45,8 +45,8 @@ public class MineUserModificationInformationActivity extends BaseActivity implem
 		this.submitButton = (Button) this.findViewById(R.id.button_modification_submit);
 		this.submitButton.setOnClickListener(this);
 		this.leftButton.setOnClickListener(this);
-		// getSettings() must return a non-null user, because its fields are read straight away.
-		userInfo = this.getApp().getSettings();
+		// getLoginInfo() must return a non-null user, because its fields are read straight away.
+		userInfo = this.getApp().getLoginInfo();
 		this.usernameEdit.setText(userInfo.userAccount);
 		this.nicknameEdit.setText(userInfo.otherName);
 		this.nameEdit.setText(userInfo.name);

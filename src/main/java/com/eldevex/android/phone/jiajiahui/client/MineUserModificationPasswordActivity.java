@@ -46,7 +46,7 @@ public class MineUserModificationPasswordActivity extends BaseActivity implement
 		this.showPasswordCheck = (CheckBox) findViewById(R.id.checkbox_password_display_password);
 		this.submitButton.setOnClickListener(this);
 		this.leftButton.setOnClickListener(this);
-		userInfo = this.getApp().getSettings();
+		userInfo = this.getApp().getLoginInfo();
 		this.usernameView.setText(userInfo.userAccount);
 		this.showPasswordCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));		
 		

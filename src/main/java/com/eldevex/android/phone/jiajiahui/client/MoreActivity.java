@@ -163,7 +163,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 1:
 			// 修改密码
-			if (this.getApp().getFlag()) {
+			if (this.getApp().isLoggedIn()) {
 				this.startActivity(new Intent(this,
 						MineUserModificationPasswordActivity.class));
 			} else {

@@ -76,7 +76,7 @@ public class MoreFeedBackActivity extends BaseActivity implements View.OnClickLi
 			// Only the user-typed fields are escaped, because the timestamp and user ID do not
 			// come from typed input.
 			String dataString = "<Parameters><Timestamp>" + UiHelper.getTimestamp()
-					+ "</Timestamp>" + "<UserID>" + this.getApp().getToken()
+					+ "</Timestamp>" + "<UserID>" + this.getApp().getUserAccount()
 					+ "</UserID>" + "<Title>" + escapeXml(title) + "</Title>"
 					+ "<Content>" + escapeXml(content) + "</Content>" + "<Email>"
 					+ escapeXml(email) + "</Email>" + "</Parameters>";

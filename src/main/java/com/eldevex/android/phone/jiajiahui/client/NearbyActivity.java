@@ -200,7 +200,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 		// handler to redo its initialisation.
 		getApp().setDataStore(initializationInfo.getInitialization());
 		getApp().setScrollIndex(0);
-		getApp().setFlag(false);
+		getApp().setLoggedIn(false);
 		Message message = new Message();
 		message.what = 0;
 		getApp().getUiHandler().sendMessage(message);

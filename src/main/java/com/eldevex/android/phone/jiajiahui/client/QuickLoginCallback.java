@@ -34,7 +34,7 @@ final class QuickLoginCallback
       UiHelper.showToast(this.activity, StringUtil.getXmlValue(response, "LoginedRspMsg"));
       return;
     }
-    this.activity.getApp().setFlag(Boolean.valueOf(true));
+    this.activity.getApp().setLoggedIn(Boolean.valueOf(true));
     LoginInfo userInfo = XmlResponseParser.parseLoginInfo(response);
     String loginId = StringUtil.getXmlValue(response, "LoginID");
     String password = StringUtil.getXmlValue(response, "Pwd");
@@ -46,12 +46,12 @@ final class QuickLoginCallback
     MyApplication application = this.activity.getApp();
     String memberType = StringUtil.isEmpty(userInfo.memberLevel) ? "0" : userInfo.memberLevel;
     application.setLastVersion(memberType);
-    application.setToken(loginId);
+    application.setUserAccount(loginId);
     application.setAddress(memberCode);
-    application.setSettings(userInfo);
-    application.setKey(vipCredit);
+    application.setLoginInfo(userInfo);
+    application.setVipCredit(vipCredit);
     application.setPermissionGranted(Integer.valueOf(memberType).intValue() == 0);
-    IndexTabActivity.updateLoginState(application.getFlag());
+    IndexTabActivity.updateLoginState(application.isLoggedIn());
     PreferenceUtil.putPreference(this.activity, "PER_USER_ACCOUNT", "KEY_USER_ACCOUNT", loginId);
     PreferenceUtil.putPreference(this.activity, "PER_PASSWORD", "KEY_PASSWORD", password);
     PreferenceUtil.putPreference(this.activity, "PER_IS_QUICK_LOGIN", "KEY_IS_QUICK_LOGIN", userStatus);

@@ -58,7 +58,7 @@ public class CityTest {
 	static IndexTabActivity restartIn(String city) throws Exception {
 		System.setProperty(LOCATED, city);
 		MyApplication.getInstance().setLocation(null);
-		MyApplication.getInstance().setFlag(false);
+		MyApplication.getInstance().setLoggedIn(false);
 		return (IndexTabActivity) AppRun.start();
 	}
 

@@ -120,7 +120,7 @@ public class HomePageTest {
 		PreferenceUtil.putPreference(RuntimeEnvironment.getApplication(), "PER_USER_ACCOUNT", "KEY_USER_ACCOUNT", "demo");
 		PreferenceUtil.putPreference(RuntimeEnvironment.getApplication(), "PER_PASSWORD", "KEY_PASSWORD", "demo123");
 		HomePageActivity home = home();
-		assertTrue(MyApplication.getInstance().getFlag());
+		assertTrue(MyApplication.getInstance().isLoggedIn());
 		assertEquals("100001", MyApplication.getInstance().getAddress());
 		assertEquals(SHENZHEN, titles(home));
 	}

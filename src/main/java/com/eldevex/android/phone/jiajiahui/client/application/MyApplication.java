@@ -34,15 +34,15 @@ public class MyApplication extends Application
 	private ArrayList itemList;
 	private HashMap map;
 	private HashMap paramMap;
-	private Boolean flag = false;
+	private Boolean loggedIn = false;
 	private ArrayList otherList;
-	private String token = "";
+	private String userAccount = "";
 	private String c2sKey = "";
 	private String s2cKey = "";
 	private String address = "";
 	private String sessionId = "";
 	private String lastVersion = "0";
-	private String key = "";
+	private String vipCredit = "";
 	private CatalogItem dataStore;
 	private boolean permissionGranted = true;
 	private boolean cityChecked = false;
@@ -50,7 +50,7 @@ public class MyApplication extends Application
 	private Handler uiHandler;
 	private Handler actionHandler;
 	private int scrollIndex = 0;
-	private LoginInfo settings;
+	private LoginInfo loginInfo;
 	
 	/**
 	 * LocationReceiver and CityChangeDialog write to this view without a null check, so it must be
@@ -152,13 +152,13 @@ public class MyApplication extends Application
 	{
 		this.dataStore = paramCatalogItem;
 	}
-	public final void setSettings(LoginInfo paramSettings)
+	public final void setLoginInfo(LoginInfo paramLoginInfo)
 	{
-		this.settings = paramSettings;
+		this.loginInfo = paramLoginInfo;
 	}
-	public final void setFlag(Boolean paramBoolean)
+	public final void setLoggedIn(Boolean paramBoolean)
 	{
-		this.flag = paramBoolean;
+		this.loggedIn = paramBoolean;
 	}
 	public final void setAddress(String paramString)
 	{
@@ -188,9 +188,9 @@ public class MyApplication extends Application
 	{
 		this.uiHandler = paramHandler;
 	}
-	public final void setToken(String paramString)
+	public final void setUserAccount(String paramString)
 	{
-		this.token = paramString;
+		this.userAccount = paramString;
 	}
 	public final void setOtherList(ArrayList paramItem)
 	{
@@ -236,9 +236,9 @@ public class MyApplication extends Application
 	{
 		return this.permissionGranted;
 	}
-	public final String getToken()
+	public final String getUserAccount()
 	{
-		return this.token;
+		return this.userAccount;
 	}
 	public final void setS2cKey(String paramString)
 	{
@@ -248,17 +248,17 @@ public class MyApplication extends Application
 	{
 		return this.lastVersion;
 	}
-	public final void setKey(String paramString)
+	public final void setVipCredit(String paramString)
 	{
-		this.key = paramString;
+		this.vipCredit = paramString;
 	}
 	public final String getSessionId()
 	{
 		return this.sessionId;
 	}
-	public final Boolean getFlag()
+	public final Boolean isLoggedIn()
 	{
-		return this.flag;
+		return this.loggedIn;
 	}
 	public final ArrayList getItemList()
 	{
@@ -285,9 +285,9 @@ public class MyApplication extends Application
 	{
 		return this.handler;
 	}
-	public final String getKey()
+	public final String getVipCredit()
 	{
-		return this.key;
+		return this.vipCredit;
 	}
 	/**
 	 * instance must be set before initMap, which reaches the client through it. When offline, the
@@ -338,9 +338,9 @@ public class MyApplication extends Application
 	{
 		return this.resultHandler;
 	}
-	public final LoginInfo getSettings()
+	public final LoginInfo getLoginInfo()
 	{
-		return this.settings;
+		return this.loginInfo;
 	}
 	public final HashMap getParamMap()
 	{

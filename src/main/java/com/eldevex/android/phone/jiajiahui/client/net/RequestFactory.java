@@ -27,7 +27,7 @@ public final class RequestFactory {
 			String params, String encryptKey) {
 		RequestParams result = new RequestParams();
 		result.routeName = route;
-		result.userAccount = ((MyApplication) ((Activity) context).getApplication()).getToken();
+		result.userAccount = ((MyApplication) ((Activity) context).getApplication()).getUserAccount();
 
 		new DeviceIdentity(context);
 

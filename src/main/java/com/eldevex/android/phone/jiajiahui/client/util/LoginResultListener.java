@@ -40,7 +40,7 @@ final class LoginResultListener implements RequestCallback {
                     true, response);
             String loginState = StringUtil.getXmlValue(response, "IsLogined");
             if (loginState.equals("true")) {
-                ((MyApplication) this.activity.getApplication()).setFlag(true);
+                ((MyApplication) this.activity.getApplication()).setLoggedIn(true);
                 LoginInfo loginInfo = XmlResponseParser.parseLoginInfo(response);
                 loginInfo.userAccount = this.userAccount;
                 loginInfo.password = this.password;
@@ -48,12 +48,12 @@ final class LoginResultListener implements RequestCallback {
                 String vipCredit = StringUtil.getXmlValue(response, "JiaJiaHuiVipCredit");
                 MyApplication app = (MyApplication) this.activity.getApplication();
                 app.setLastVersion((StringUtil.isEmpty(loginInfo.memberLevel)) ? "0" : loginInfo.memberLevel);
-                app.setToken(this.userAccount);
+                app.setUserAccount(this.userAccount);
                 app.setAddress(memberCode);
-                app.setSettings(loginInfo);
-                app.setKey(vipCredit);
+                app.setLoginInfo(loginInfo);
+                app.setVipCredit(vipCredit);
                 app.setPermissionGranted(Integer.valueOf(app.getLastVersion()).intValue() == 0);
-                IndexTabActivity.updateLoginState(app.getFlag());
+                IndexTabActivity.updateLoginState(app.isLoggedIn());
                 PreferenceUtil.putPreference(this.activity,
                         "PER_USER_ACCOUNT", "KEY_USER_ACCOUNT",
                         this.userAccount);
