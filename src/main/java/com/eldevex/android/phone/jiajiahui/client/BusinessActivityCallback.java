@@ -65,7 +65,7 @@ final class BusinessActivityCallback implements RequestCallback {
 
 			// 根据取得的记录数判断是否全部加载完毕，取消加载更多进度条
 			AppConfig appConfig = AppConfig.getInstance();
-			if (appConfig.loggedIn) {
+			if (appConfig.offline) {
 				activity.loadContent();
 				// Integer division of the item count gives the page index, e.g. 25 items with a
 				// page size of 10 gives 2.

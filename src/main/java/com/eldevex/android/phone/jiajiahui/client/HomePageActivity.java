@@ -470,9 +470,9 @@ public class HomePageActivity extends BaseActivity implements
 		isRefreshing = false;
 
 		if (NetworkUtils.isNetworkAvailable(this) == false
-				&& AppConfig.getInstance().loggedIn == false) {
+				&& AppConfig.getInstance().offline == false) {
 
-			AppConfig.getInstance().loggedIn = true;
+			AppConfig.getInstance().offline = true;
 			disablePullLoad();
 			UiHelper.showToast(this, "您的网络出错啦");
 
@@ -566,7 +566,7 @@ public class HomePageActivity extends BaseActivity implements
 		}
 		cityInfo = (String) PreferenceUtil.getPreference(this,
 				"PER_CITY_CONTENT", "KEY_CITY_CONTENT", "");
-		if (!AppConfig.getInstance().loggedIn) {
+		if (!AppConfig.getInstance().offline) {
 
 			// The city picker is started, but this method does not return early; nothing else runs
 			// in this branch.

@@ -129,9 +129,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 
 		if (v == this.exitButton) {
-			// The exit confirmation dialog is skipped when offline (AppConfig.loggedIn), where no
+			// The exit confirmation dialog is skipped when offline (AppConfig.offline), where no
 			// logout request can be sent.
-			if (AppConfig.getInstance().loggedIn) {
+			if (AppConfig.getInstance().offline) {
 				DeviceUtil.exitApp(this);
 			} else {
 				new LogoutDialog(this, this, "确定退出吗?", new String[] { "确定",

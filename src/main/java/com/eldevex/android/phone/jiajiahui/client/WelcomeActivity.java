@@ -67,7 +67,7 @@ public class WelcomeActivity extends Activity {
 		setContentView(R.layout.ui_welcome);
 		// 检查网络连接
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			AppConfig.getInstance().loggedIn = true;
+			AppConfig.getInstance().offline = true;
 			Intent intent = new Intent(this, IndexTabActivity.class);
 			startActivity(intent);
 			finish();

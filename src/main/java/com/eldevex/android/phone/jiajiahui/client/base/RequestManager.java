@@ -59,7 +59,7 @@ public final class RequestManager
     {
         boolean isAvailable = NetworkUtils.isNetworkAvailable(context);
         if (!isAvailable) {
-        	AppConfig.getInstance().loggedIn = true;
+        	AppConfig.getInstance().offline = true;
 		    if (ResponseHelper.getRequestNames().contains(apiName))
             {
 		    	new Thread(new RequestTask(context, apiName, params, callback)).start();
@@ -70,7 +70,7 @@ public final class RequestManager
             }
             return;
         } else {
-        	AppConfig.getInstance().loggedIn = false;
+        	AppConfig.getInstance().offline = false;
         }
 
         // get cached city id and name

@@ -35,7 +35,7 @@ public final class AppConfig {
 
 	public String appName = "";
 	
-	public Boolean loggedIn = false;
+	public Boolean offline = false;
 
 	/**
 	 * 获取本配置对象的唯一实例
