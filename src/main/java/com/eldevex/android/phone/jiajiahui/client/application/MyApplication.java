@@ -113,14 +113,14 @@ public class MyApplication extends Application
 	 * Does nothing without a network, so the handler gets no message in that case. Otherwise it
 	 * stores the handler and code for LocationReceiver and starts a client.
 	 */
-	public final void startLocation(Handler hand, int keyParam)
+	public final void startLocation(Handler hand, int what)
 	{
 		boolean isAvailable = NetworkUtils.isNetworkAvailable(this);
 		if (isAvailable)
 		{
 			callbackHandler = null;
 			callbackHandler = hand;
-			callbackWhat = keyParam;
+			callbackWhat = what;
 			// onCreate skips initMap when offline, so the manager may still be missing here.
 			if (this.mapManager == null)
 			{
