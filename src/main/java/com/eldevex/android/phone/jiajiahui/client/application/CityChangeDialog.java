@@ -42,9 +42,9 @@ final class CityChangeDialog extends MessageDialog
 		// Sends 458, then clears the handler so a later location result does not reuse it.
 		if (this.locationReceiver.application.callbackHandler != null)
 		{
-			Message localMessage = new Message();
-			localMessage.what = 458;
-			this.locationReceiver.application.callbackHandler.sendMessage(localMessage);
+			Message message = new Message();
+			message.what = 458;
+			this.locationReceiver.application.callbackHandler.sendMessage(message);
 		}
 		this.locationReceiver.application.callbackHandler = null;
 	}
@@ -60,9 +60,9 @@ final class CityChangeDialog extends MessageDialog
 		// apart. The handler is then cleared.
 		if (this.locationReceiver.application.callbackHandler != null)
 		{
-			Message localMessage2 = new Message();
-			localMessage2.what = 459;
-			this.locationReceiver.application.callbackHandler.sendMessage(localMessage2);
+			Message message = new Message();
+			message.what = 459;
+			this.locationReceiver.application.callbackHandler.sendMessage(message);
 		}
 		this.locationReceiver.application.callbackHandler = null;
 	}

@@ -22,24 +22,24 @@ public final class LocationReceiver implements BDLocationListener
 		this.application = app;
 	}
 	@Override
-	public final void onReceiveLocation(BDLocation paramBDLocation)
+	public final void onReceiveLocation(BDLocation location)
 	{
 		// Without a result, the title shows the placeholder, the caller gets 1001 and the handler
 		// is cleared. Later results notify no one until startLocation runs again.
-		if (paramBDLocation == null)
+		if (location == null)
 		{
 			this.application.cityView.setText("城市");
 			if (this.application.callbackHandler != null)
 			{
-				Message localMessage1 = new Message();
-				localMessage1.what = 1001;
-				this.application.callbackHandler.sendMessage(localMessage1);
+				Message message = new Message();
+				message.what = 1001;
+				this.application.callbackHandler.sendMessage(message);
 			}
 			this.application.callbackHandler = null;
 			return;
 		}
-		String tempCityName = paramBDLocation.getCity();
-		final String tempProvinceName = paramBDLocation.getProvince();
+		String tempCityName = location.getCity();
+		final String tempProvinceName = location.getProvince();
 		// 缓存的城市
 		final String localCity = (String)PreferenceUtil.getPreference(application, MyApplication.PER_CITY, MyApplication.KEY_CITY, "");
 		// 缓存的省份
@@ -54,20 +54,20 @@ public final class LocationReceiver implements BDLocationListener
 			// present.
 			if (!TextUtils.isEmpty(lati) || !TextUtils.isEmpty(longi))
 			{
-				paramBDLocation.setLatitude(Double.valueOf(lati));
-				paramBDLocation.setLongitude(Double.valueOf(longi));
+				location.setLatitude(Double.valueOf(lati));
+				location.setLongitude(Double.valueOf(longi));
 			}
 		}
 		else
 		{
 			// Only a result that has a city name refreshes the stored coordinates and address.
-			PreferenceUtil.putPreference(application, MyApplication.PER_LOCATION, MyApplication.KEY_LATITUDE, String.valueOf(paramBDLocation.getLatitude()));
-			PreferenceUtil.putPreference(application, MyApplication.PER_LOCATION, MyApplication.KEY_LONGITUDE, String.valueOf(paramBDLocation.getLongitude()));
-			PreferenceUtil.putPreference(application, MyApplication.PER_LOCATION, MyApplication.KEY_ADDR, paramBDLocation.getAddrStr());
+			PreferenceUtil.putPreference(application, MyApplication.PER_LOCATION, MyApplication.KEY_LATITUDE, String.valueOf(location.getLatitude()));
+			PreferenceUtil.putPreference(application, MyApplication.PER_LOCATION, MyApplication.KEY_LONGITUDE, String.valueOf(location.getLongitude()));
+			PreferenceUtil.putPreference(application, MyApplication.PER_LOCATION, MyApplication.KEY_ADDR, location.getAddrStr());
 		}
 		// Stored even when the city is missing, with cached coordinates substituted when they
 		// exist.
-		application.setLocation(paramBDLocation);
+		application.setLocation(location);
 		// Asks only when a city was cached before and the new one differs, so the first fix never
 		// asks.
 		if ((!StringUtil.isEmpty(localCity)) && (!StringUtil.isEmpty(tempCityName)) && (!localCity.equals(tempCityName)))
@@ -81,9 +81,9 @@ public final class LocationReceiver implements BDLocationListener
 		// reaches the same handler.
 		if (this.application.callbackHandler != null)
 		{
-			Message localMessage2 = new Message();
-			localMessage2.what = this.application.callbackWhat;
-			this.application.callbackHandler.sendMessage(localMessage2);
+			Message message = new Message();
+			message.what = this.application.callbackWhat;
+			this.application.callbackHandler.sendMessage(message);
 		}
 		// 获得完位置后自动停止
 		MyApplication.getInstance().getLocationClient().stop();
@@ -92,7 +92,7 @@ public final class LocationReceiver implements BDLocationListener
 	 * POI results are ignored.
 	 */
 	@Override
-	public final void onReceivePoi(BDLocation paramBDLocation)
+	public final void onReceivePoi(BDLocation location)
 	{
 	}
 

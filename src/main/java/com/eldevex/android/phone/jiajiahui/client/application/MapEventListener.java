@@ -11,15 +11,15 @@ public final class MapEventListener
   implements MKGeneralListener
 {
   @Override
-  public final void onGetNetworkState(int paramInt)
+  public final void onGetNetworkState(int state)
   {
-    if (paramInt == 2)
+    if (state == 2)
       UiHelper.showToast(MyApplication.getInstance().getApplicationContext(), "您的网络出错啦");
   }
   @Override
-  public final void onGetPermissionState(int paramInt)
+  public final void onGetPermissionState(int state)
   {
-    if (paramInt != 0)
+    if (state != 0)
       MyApplication.getInstance().mapPermissionOk = false;
     else
       MyApplication.getInstance().mapPermissionOk = true;
