@@ -23,7 +23,7 @@ public class AlphabetListView extends FrameLayout {
 	/**
 	 * Maps each letter to the position of its first item.
 	 */
-	HashMap map;
+	HashMap alphabetIndex;
 	Handler handler = new Handler();
 	HideOverlayTask hideOverlayTask = new HideOverlayTask(this);
 
@@ -45,7 +45,7 @@ public class AlphabetListView extends FrameLayout {
 	}
 
 	public void setAlphabetIndex(HashMap alphabetIndex) {
-		map = alphabetIndex;
+		this.alphabetIndex = alphabetIndex;
 	}
 
 	public void setAdapter(ListAdapter adapter) {

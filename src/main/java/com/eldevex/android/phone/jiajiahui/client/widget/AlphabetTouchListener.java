@@ -13,8 +13,8 @@ final class AlphabetTouchListener implements LetterSelectListener {
 	@Override
 	public final void onLetterSelected(String letter) {
 		// A null map ignores all letters.
-		if (this.list.map != null) {
-			Integer pos = (Integer) this.list.map.get(letter);
+		if (this.list.alphabetIndex != null) {
+			Integer pos = (Integer) this.list.alphabetIndex.get(letter);
 			if (pos != null) {
 				list.listview.setSelection(pos.intValue());
 				list.overlay.setText(letter);
