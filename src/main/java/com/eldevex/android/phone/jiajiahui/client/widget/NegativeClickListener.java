@@ -14,6 +14,5 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        MessageDialog target = dialog;
     }
 }
