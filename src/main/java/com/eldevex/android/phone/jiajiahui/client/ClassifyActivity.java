@@ -235,7 +235,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 						+ "</Timestamp><MemberCode>" + getApp().getAddress()
 						+ "</MemberCode><Type>new</Type><MerchantType>" + merchantType
 						+ "</MerchantType><CityCode>"
-						+ UiHelper.findValueByKey(location.getCity(), getApp().getOtherList())
+						+ UiHelper.findValueByKey(location.getCity(), getApp().getCities())
 						+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID><Distance></Distance><LocationXY>"
 						+ location.getLatitude() + "," + location.getLongitude()
 						+ "</LocationXY><PageIndex>1</PageIndex><PageCount>10</PageCount></Parameters>",

@@ -110,7 +110,7 @@ public class ClassifyBusinessAreaActivity extends BaseActivity implements
 						"<Parameters><Timestamp>" + UiHelper.getTimestamp()
 								+ "</Timestamp><MemberCode>" + getApp().getAddress()
 								+ "</MemberCode><Type>new</Type><MerchantType></MerchantType><CityCode>"
-								+ UiHelper.findValueByKey(city, getApp().getOtherList())
+								+ UiHelper.findValueByKey(city, getApp().getCities())
 								+ "</CityCode><CityAreaCode>" + cityAreaCode
 								+ "</CityAreaCode><BusinessAreaID>" + businessAreaId
 								+ "</BusinessAreaID><Distance></Distance><LocationXY>"

@@ -149,7 +149,7 @@ public class HomePageActivity extends BaseActivity implements
 				+ (type.equals("ALL") ? "" : type)
 				+ "</MerchantType>"
 				+ "<CityCode>"
-				+ UiHelper.findValueByKey(mCity, getApp().getOtherList())
+				+ UiHelper.findValueByKey(mCity, getApp().getCities())
 				+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID>"
 				+ "<Distance></Distance><LocationXY></LocationXY>"
 				+ "<PageIndex>"
@@ -172,7 +172,7 @@ public class HomePageActivity extends BaseActivity implements
 		Collections.sort(cities, new UpperNameComparator());
 		onLoad();
 
-		getApp().setOtherList(cities);
+		getApp().setCities(cities);
 
 	}
 
@@ -198,7 +198,7 @@ public class HomePageActivity extends BaseActivity implements
 					+ "</MerchantType>"
 					+ "<CityCode>"
 					+ UiHelper.findValueByKey(city, activity.getApp()
-							.getOtherList())
+							.getCities())
 					+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID>"
 					+ "<Distance></Distance><LocationXY></LocationXY>"
 					+ "<PageIndex>1</PageIndex><PageCount>"

@@ -73,7 +73,7 @@ public class LocationCityListActivity extends BaseActivity implements
 		Collections.sort(cities, new UpperNameComparator());
 		onLoad();
 		MyApplication app=getApp();
-		app.setOtherList(cities);
+		app.setCities(cities);
 	}
 
 	/**
@@ -211,8 +211,8 @@ public class LocationCityListActivity extends BaseActivity implements
 		// Sources are tried in order: the list cached in the application, then the saved city XML,
 		// then a network request.
 		MyApplication app=getApp();
-		if(app.getOtherList()!=null){
-			cities = app.getOtherList();
+		if(app.getCities()!=null){
+			cities = app.getCities();
 			alphabetIndex=app.getMap();
 			initAdapter();
 			

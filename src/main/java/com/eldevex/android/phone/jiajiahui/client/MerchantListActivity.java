@@ -167,7 +167,7 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		    		"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
 		    		"<Type>new</Type>" + 
 		    		"<MerchantType>" + this.merchantType + "</MerchantType>" + 
-		    		"<CityCode>" + UiHelper.findValueByKey(city, getApp().getOtherList()) + "</CityCode>" +
+		    		"<CityCode>" + UiHelper.findValueByKey(city, getApp().getCities()) + "</CityCode>" +
 		    		"<CityAreaCode>" + cityAreaCode + "</CityAreaCode>" + 
 		    		"<BusinessAreaID>" + businessAreaId + "</BusinessAreaID>" + 
 		    		"<Distance>" + distance + "</Distance>" + 

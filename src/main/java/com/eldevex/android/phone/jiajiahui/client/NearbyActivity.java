@@ -509,7 +509,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 				+ "</Timestamp><MemberCode>" + getApp().getAddress()
 				+ "</MemberCode><Type>" + orderBy + "</Type><MerchantType>"
 				+ merchantType + "</MerchantType><CityCode>"
-				+ UiHelper.findValueByKey(city, getApp().getOtherList())
+				+ UiHelper.findValueByKey(city, getApp().getCities())
 				+ "</CityCode><CityAreaCode></CityAreaCode>"
 				+ "<BusinessAreaID></BusinessAreaID><Distance></Distance>"
 				+ "<LocationXY>" + location.getLatitude() + ","

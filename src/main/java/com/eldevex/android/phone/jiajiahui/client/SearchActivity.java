@@ -376,7 +376,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							+ "</Type><MerchantType>"
 							+ categoryCode
 							+ "</MerchantType><CityCode>"
-							+ UiHelper.findValueByKey(currentCity, getApp().getOtherList())
+							+ UiHelper.findValueByKey(currentCity, getApp().getCities())
 							+ "</CityCode><CityAreaCode></CityAreaCode><BusinessAreaID></BusinessAreaID><Distance></Distance><LocationXY>"
 							+ location.getLatitude() + ","
 							+ location.getLongitude()

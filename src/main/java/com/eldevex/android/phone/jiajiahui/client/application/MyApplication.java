@@ -35,7 +35,7 @@ public class MyApplication extends Application
 	private HashMap map;
 	private HashMap paramMap;
 	private Boolean loggedIn = false;
-	private ArrayList otherList;
+	private ArrayList cities;
 	private String userAccount = "";
 	private String c2sKey = "";
 	private String s2cKey = "";
@@ -192,9 +192,9 @@ public class MyApplication extends Application
 	{
 		this.userAccount = paramString;
 	}
-	public final void setOtherList(ArrayList paramItem)
+	public final void setCities(ArrayList paramItem)
 	{
-		this.otherList = paramItem;
+		this.cities = paramItem;
 	}
 	public final void setParamMap(HashMap paramMap)
 	{
@@ -273,9 +273,9 @@ public class MyApplication extends Application
 			this.location = new BDLocation();
 		return this.location;
 	}
-	public final ArrayList getOtherList()
+	public final ArrayList getCities()
 	{
-		return this.otherList;
+		return this.cities;
 	}
 	public final HashMap getMap()
 	{
