@@ -73,21 +73,21 @@ public final class RequestManager
         	AppConfig.getInstance().offline = false;
         }
 
-        // get cached city id and name
-        String cityId = UiHelper.getCachedCityId((Activity)context);
-        String cityName = UiHelper.getCachedCityName((Activity)context);
+        // get the session keys
+        String encryptKey = UiHelper.getSessionEncryptKey((Activity)context);
+        String decryptKey = UiHelper.getSessionDecryptKey((Activity)context);
 
-        if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityName)) {
+        if (TextUtils.isEmpty(encryptKey) || TextUtils.isEmpty(decryptKey)) {
             callback.onError("", "秘钥异常，请重新启动米虫");
             return;
         }
        
         // 创建请求参数
-        RequestParams requestParams = RequestFactory.createRequestParams(context, apiName, extra, cityId);
+        RequestParams requestParams = RequestFactory.createRequestParams(context, apiName, extra, encryptKey);
         
         // 执行请求
         StringResponse response = new StringResponse(requestParams);
-        executeRequest(response, context, cityName, callback);
+        executeRequest(response, context, decryptKey, callback);
     }
 
 	/**

@@ -17,16 +17,16 @@ final class ResponseHandler implements ResultListener
 {
 
 	private final Context context;
-	private final String apiName;
+	private final String decryptKey;
 	private final RequestCallback callback;
 
 	/**
-	 * apiName holds the AES key, either serverKey or the cached city name.
+	 * decryptKey is the AES key, either serverKey or the session decryption key.
 	 */
-	ResponseHandler(Context context, String apiName, RequestCallback callback) 
+	ResponseHandler(Context context, String decryptKey, RequestCallback callback) 
 	{
 	    this.context = context;
-		this.apiName = apiName;
+		this.decryptKey = decryptKey;
 		this.callback = callback;
 	}
 
@@ -36,7 +36,7 @@ final class ResponseHandler implements ResultListener
 		String result = stringResponse.result;
 		
 	    Activity activity = (Activity)context;
-	    String key = this.apiName;
+	    String key = this.decryptKey;
 	    // An empty result is reported like a failed connection.
 	    if(StringUtil.isEmpty(result)){
 	    	callback.onError("ERROR_CONNECT", "您的网速不太给力噢!");
@@ -60,9 +60,9 @@ final class ResponseHandler implements ResultListener
 			int intEnd = result.indexOf(endNode);
 			if (intBegin != -1 && intEnd != -1) value = result.substring(intBegin + beginNode.length() + 2, intEnd);
 		}
-	    // Falls back to the cached city name, which requires context to be an Activity.
+	    // Falls back to the session decryption key, which requires context to be an Activity.
 	    if(StringUtil.isEmpty(key)) 
-	      key = UiHelper.getCachedCityName(activity);
+	      key = UiHelper.getSessionDecryptKey(activity);
 	    if(StringUtil.isEmpty(value)){
 	    	callback.onError("NETWORK_ERROR", "您的网速不太给力噢!");
 	    	return;

@@ -64,7 +64,7 @@ public final class RequestFactory {
 
 		result.appInfo = AesCipher.encrypt(builder.toString(), encryptKey);
 
-		result.sessionId = UiHelper.getCachedRegion((Activity) context);
+		result.sessionId = UiHelper.getSessionId((Activity) context);
 		result.appName = context.getPackageName();
 		result.parameters = StringUtil.isEmpty(params) ? "" : AesCipher.encrypt(
 				params, encryptKey);

@@ -102,7 +102,7 @@ public final class UiHelper {
         return Md5Util.md5(DateUtils.getFormattedNow("yyyyMMddHHmm"));
     }
 
-    public static String getCachedCityId(Activity activity) {
+    public static String getSessionEncryptKey(Activity activity) {
         String str = AppConfig.getInstance().c2sKey;
         if (StringUtil.isEmpty(str)) {
             restoreInitContent(activity);
@@ -114,7 +114,7 @@ public final class UiHelper {
         return str;
     }
 
-    public static String getCachedCityName(Activity activity) {
+    public static String getSessionDecryptKey(Activity activity) {
         String str = AppConfig.getInstance().s2cKey;
         if (StringUtil.isEmpty(str)) {
             restoreInitContent(activity);
@@ -126,7 +126,7 @@ public final class UiHelper {
         return str;
     }
 
-    public static String getCachedRegion(Activity activity) {
+    public static String getSessionId(Activity activity) {
         String str = AppConfig.getInstance().sessionId;
         if (StringUtil.isEmpty(str)) {
             str = ((MyApplication) activity.getApplication()).getSessionId();
