@@ -55,14 +55,14 @@ public final class RequestManager
      * Offline, names listed by ResponseHelper are answered on a background thread. CTR_Login gets
      * no callback, and any other name gets NETWORK_ERROR.
      */
-    public static void sendSecureRequest(Context context, String apiName, String extra, String params, RequestCallback callback)
+    public static void sendSecureRequest(Context context, String apiName, String parameters, String cacheKey, RequestCallback callback)
     {
         boolean isAvailable = NetworkUtils.isNetworkAvailable(context);
         if (!isAvailable) {
         	AppConfig.getInstance().offline = true;
 		    if (ResponseHelper.getRequestNames().contains(apiName))
             {
-		    	new Thread(new RequestTask(context, apiName, params, callback)).start();
+		    	new Thread(new RequestTask(context, apiName, cacheKey, callback)).start();
             }
         	else if(!apiName.equals("CTR_Login"))
             {
@@ -83,7 +83,7 @@ public final class RequestManager
         }
        
         // 创建请求参数
-        RequestParams requestParams = RequestFactory.createRequestParams(context, apiName, extra, encryptKey);
+        RequestParams requestParams = RequestFactory.createRequestParams(context, apiName, parameters, encryptKey);
         
         // 执行请求
         StringResponse response = new StringResponse(requestParams);

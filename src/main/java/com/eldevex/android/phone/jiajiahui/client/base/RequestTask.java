@@ -16,21 +16,21 @@ final class RequestTask implements Runnable
 {
     private final Context context;
     private final String apiName;
-    private final String params;
+    private final String cacheKey;
     private final RequestCallback callback;
 
-    RequestTask(Context context, String apiName, String params,RequestCallback callback)
+    RequestTask(Context context, String apiName, String cacheKey,RequestCallback callback)
     {
     	 this.context = context;
          this.apiName  = apiName;
-         this.params = params;
+         this.cacheKey = cacheKey;
          this.callback = callback;
     }
 
     @Override
 	public final void run()
     {
-    	String result = ResponseHelper.getResponseOrDefault(context, apiName, params);
+    	String result = ResponseHelper.getResponseOrDefault(context, apiName, cacheKey);
 	    // An empty lookup is replaced by an error text, which is still delivered through
 	    // onSuccess.
 	    if (TextUtils.isEmpty(result)) {

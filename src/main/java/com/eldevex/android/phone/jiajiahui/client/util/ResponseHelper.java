@@ -8,14 +8,14 @@ import java.util.ArrayList;
 public final class ResponseHelper {
 	static ArrayList requestNames = null;
 	static String lastMethod = "";
-	static String lastParams = "";
+	static String lastCacheKey = "";
 	static Context context;
 
 	public static String getResponseOrDefault(Context context,
-			String method, String params) {
+			String method, String cacheKey) {
 		String preference = (String) PreferenceUtil.getPreference(
-				context, method, TextUtils.isEmpty(params) ? method
-						: params, "");
+				context, method, TextUtils.isEmpty(cacheKey) ? method
+						: cacheKey, "");
 
 		if (TextUtils.isEmpty(preference)) {
 			preference = "";
@@ -47,17 +47,17 @@ public final class ResponseHelper {
 	}
 
 	public static void saveResponse(Context context, String method,
-			String params, Boolean replace, String response) {
-		String key = TextUtils.isEmpty(params) ? method
-				: params;
+			String cacheKey, Boolean replace, String response) {
+		String key = TextUtils.isEmpty(cacheKey) ? method
+				: cacheKey;
 		// Further pages of the activity list are appended to the cached list
 		if ((method.equals("BL_GetBusinessActivitieList"))
 				&& (!replace)) {
 			ResponseHelper.context = context;
 			lastMethod = method;
-			lastParams = params;
+			lastCacheKey = cacheKey;
 			String preference = (String) PreferenceUtil.getPreference(context,
-					method, params, "");
+					method, cacheKey, "");
 			if (!TextUtils.isEmpty(StringUtil.getXmlValue(preference, "BusinessActivitieList"))) {
 				int endIndex = preference
 						.indexOf("</BusinessActivitieList>");
