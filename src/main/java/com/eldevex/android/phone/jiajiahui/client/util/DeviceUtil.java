@@ -119,7 +119,7 @@ public final class DeviceUtil {
 	 */
 	public static boolean isLargeScreen(Context context) {
 		boolean result = false;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Configuration configuration = context.getResources()
 					.getConfiguration();
 			Method method;

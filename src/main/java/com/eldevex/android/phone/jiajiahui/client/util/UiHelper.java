@@ -278,7 +278,7 @@ public final class UiHelper {
                             activityInfo.packageName, className);
                     targetIntent.putExtra("android.intent.extra.TEXT",
                             text + "\n");
-                    targetIntent.setFlags(268435456);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     targetIntent
                             .setPackage(activityInfo.packageName);
                     targetIntents.add(targetIntent);
