@@ -240,10 +240,10 @@ public final class UiHelper {
         return returnValue;
     }
 
-    public static ImageLoader createImageLoader(Context context, int threads) {
+    public static ImageLoader createImageLoader(Context context, int loadingImage) {
         ImageLoader loader = ImageLoader.getInstance(context);
-        loader.setThreadCount(threads);
-        loader.setThreadPriority(threads);
+        loader.setThreadCount(loadingImage);
+        loader.setThreadPriority(loadingImage);
         loader.config.diskCacheSize = (50 * 1024 * 1024);
         return loader;
     }
