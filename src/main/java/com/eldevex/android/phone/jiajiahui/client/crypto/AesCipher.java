@@ -21,8 +21,7 @@ public final class AesCipher {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String result = Base64Codec.encode(encryptBytes(in, encryptKey));
-		return result;
+		return Base64Codec.encode(encryptBytes(in, encryptKey));
 	}
 
 	
@@ -46,8 +45,7 @@ public final class AesCipher {
 			e.printStackTrace();
 		}
 
-		SecretKeySpec key = new SecretKeySpec(bytes, "AES");
-		return key;
+		return new SecretKeySpec(bytes, "AES");
 	}
 
 	

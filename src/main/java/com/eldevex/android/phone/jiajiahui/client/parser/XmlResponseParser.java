@@ -444,8 +444,7 @@ public final class XmlResponseParser {
 				// IsPerpetual, ValidPeriodTime, VipCardType, VipCardUrl, TradeInfo) are matched
 				// wherever they appear. One that comes before ClientVipInfo dereferences null and
 				// stops the parse, leaving only the merchant fields read so far.
-				OrderDetail merchantActive;
-				merchantActive = null;
+				OrderDetail merchantActive = null;
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
