@@ -34,7 +34,7 @@ public abstract class ApiRequest {
 
 	protected Map parsed;
 
-	public final void parse2(String rawData) {
+	public final void parse(String rawData) {
 		if (rawData == null)
 			return;
 		if (isError(rawData))

@@ -28,7 +28,7 @@ public final class SoapTask extends RequestTask {
 				ApiClient.getInstance();
 				String rawData = ApiClient.send(url, soapParams);
 				if (rawData != null) {
-					request.parse2(rawData);
+					request.parse(rawData);
 				}
 			} else {
 				publishProgress(-1,
