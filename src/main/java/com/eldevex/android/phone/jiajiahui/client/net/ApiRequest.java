@@ -79,11 +79,11 @@ public abstract class ApiRequest {
 	}
 
 	private HashMap parseChildren(Element p) {
-		HashMap<Object, Object> params = null;
+		HashMap<Object, Object> children = null;
 		if (p != null) {
 			NodeList list = p.getChildNodes();
 			if (list.getLength() > 0) {
-				params = new HashMap<Object, Object>();
+				children = new HashMap<Object, Object>();
 				for (int i = 0; i < list.getLength(); i++) {
 					Node n = list.item(i);
 					if (n.getChildNodes() != null
@@ -95,43 +95,43 @@ public abstract class ApiRequest {
 								builder.append(n.getChildNodes().item(j)
 										.getNodeValue());
 							}
-							params.put(n.getNodeName(), builder);
+							children.put(n.getNodeName(), builder);
 						} else {
-							if (params.containsKey(sub.getTagName()))
-								params.put(sub.getTagName() + i,
+							if (children.containsKey(sub.getTagName()))
+								children.put(sub.getTagName() + i,
 										parseChildren(sub));
 							else
-								params.put(sub.getTagName(), parseChildren(sub));
+								children.put(sub.getTagName(), parseChildren(sub));
 						}
 					} else {
 						if (n.getAttributes() != null
 								&& n.getAttributes().getLength() > 0) {
-							if (params.containsKey(n.getNodeName()))
-								params.put(n.getNodeName() + i,
+							if (children.containsKey(n.getNodeName()))
+								children.put(n.getNodeName() + i,
 										attributesToMap(n));
 							else
-								params.put(n.getNodeName(), attributesToMap(n));
+								children.put(n.getNodeName(), attributesToMap(n));
 						}
 					}
 				}
 			}
 		}
-		return params;
+		return children;
 	}
 
 	private static HashMap attributesToMap(Node n) {
-		HashMap<String, String> params = null;
+		HashMap<String, String> attributes = null;
 		if (n != null) {
 			NamedNodeMap attrs = n.getAttributes();
 			if (attrs.getLength() > 0) {
-				params = new HashMap<String, String>();
+				attributes = new HashMap<String, String>();
 				for (int i = 0; i < attrs.getLength(); i++) {
 					Node nn = attrs.item(i);
-					params.put(nn.getNodeName(), nn.getNodeValue());
+					attributes.put(nn.getNodeName(), nn.getNodeValue());
 				}
 			}
 		}
-		return params;
+		return attributes;
 	}
 
 	private static boolean hasTextOnly(Element p) {
