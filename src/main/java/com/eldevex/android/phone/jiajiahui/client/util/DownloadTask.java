@@ -39,9 +39,9 @@ final class DownloadTask implements Runnable {
 				file.mkdir();
 			}
 			String apkFile = owner.apkPath;
-			File ApkFileName = new File(apkFile);
-			if (ApkFileName.isFile() && ApkFileName.exists()) {
-				ApkFileName.delete();
+			File oldFile = new File(apkFile);
+			if (oldFile.isFile() && oldFile.exists()) {
+				oldFile.delete();
 			}
 			File tmpFile = new File(apkFile);
 			FileOutputStream fos = new FileOutputStream(tmpFile);

@@ -5,21 +5,21 @@ import java.security.MessageDigest;
 public final class Md5Util {
 
     public static String md5(String str) {
-        MessageDigest md5ist;
+        MessageDigest messageDigest;
         try {
-            md5ist = MessageDigest.getInstance("MD5");
+            messageDigest = MessageDigest.getInstance("MD5");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
 
-        char[] chars1 = str.toCharArray();
-        byte[] chars = new byte[chars1.length];
+        char[] chars = str.toCharArray();
+        byte[] bytes = new byte[chars.length];
         int i = 0;
 
         while (true) {
-            if (i >= chars1.length) {
-                byte digests[] = md5ist.digest(chars);
+            if (i >= chars.length) {
+                byte digests[] = messageDigest.digest(bytes);
                 StringBuffer hex = new StringBuffer();
 
                 int j = 0;
@@ -35,8 +35,8 @@ public final class Md5Util {
                     j++;
                 }
             }
-            char c = chars1[i];
-            chars[i] = (byte) c;
+            char c = chars[i];
+            bytes[i] = (byte) c;
             i++;
         }
     }

@@ -21,9 +21,9 @@ public final class PreferenceUtil {
 			String preferenceName) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				prefFileName, Context.MODE_PRIVATE);
-		String stubEditText = preferences.getString(preferenceName, "");
+		String storedValue = preferences.getString(preferenceName, "");
 		// 先查询是否存在才移除
-		if (!StringUtil.isEmpty(stubEditText)) {
+		if (!StringUtil.isEmpty(storedValue)) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.remove(preferenceName);
 			editor.commit();

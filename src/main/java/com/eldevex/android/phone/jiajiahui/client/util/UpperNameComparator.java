@@ -9,11 +9,11 @@ public final class UpperNameComparator implements Comparator {
 
 	@Override
 	public final int compare(Object o1, Object o2) {
-		Airport a = (Airport) o1;
-		Airport a2 = (Airport) o2;
+		Airport first = (Airport) o1;
+		Airport second = (Airport) o2;
 		if (this.ascending == -1) {
-			String key1 = a.pinyin.toUpperCase();
-			String key2 = a2.pinyin.toUpperCase();
+			String key1 = first.pinyin.toUpperCase();
+			String key2 = second.pinyin.toUpperCase();
 			if (key1.compareTo(key2) <= 0) {
 				if (key1.compareTo(key2) >= 0)
 					return 0;
@@ -22,8 +22,8 @@ public final class UpperNameComparator implements Comparator {
 			} else
 				return -1;
 		} else {
-			String key1 = a.pinyin.toUpperCase();
-			String key2 = a2.pinyin.toUpperCase();
+			String key1 = first.pinyin.toUpperCase();
+			String key2 = second.pinyin.toUpperCase();
 			if (key1.compareTo(key2) >= 0) {
 				if (key1.compareTo(key2) <= 0)
 					return 0;
