@@ -354,7 +354,7 @@ public final class XmlResponseParser {
 	 * or without that tag. A repeated field tag overwrites the earlier value.
 	 */
 	public static StockItem parseBusinessActivityDetail(final String xml) {
-		StockItem bad = null;
+		StockItem activity = null;
 		if (xml != null && !xml.equals("")) {
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -370,43 +370,43 @@ public final class XmlResponseParser {
 					case XmlPullParser.START_TAG:
 						name = parser.getName();
 						if (name.equalsIgnoreCase("BusinessActivitie")) {
-							bad = new StockItem();
+							activity = new StockItem();
 						} else if (name.equalsIgnoreCase("MerchantName")) {
-							bad.setName(parser.nextText());
+							activity.setName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantCode")) {
-							bad.setCode(parser.nextText());
+							activity.setCode(parser.nextText());
 						} else if (name.equalsIgnoreCase("ShortName")) {
-							bad.setCategory(parser.nextText());
+							activity.setCategory(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantUrl")) {
-							bad.setUnit(parser.nextText());
+							activity.setUnit(parser.nextText());
 						} else if (name.equalsIgnoreCase("LocationXY")) {
-							bad.setSpecification(parser.nextText());
+							activity.setSpecification(parser.nextText());
 						} else if (name.equalsIgnoreCase("AreaAddress")) {
-							bad.setBrand(parser.nextText());
+							activity.setBrand(parser.nextText());
 						} else if (name.equalsIgnoreCase("CurrentRebate")) {
-							bad.setModel(parser.nextText());
+							activity.setModel(parser.nextText());
 						} else if (name.equalsIgnoreCase("Phone")) {
-							bad.setColor(parser.nextText());
+							activity.setColor(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsPerpetual")) {
-							bad.setSize(parser.nextText());
+							activity.setSize(parser.nextText());
 						} else if (name.equalsIgnoreCase("ValidPeriodTime")) {
-							bad.setWeight(parser.nextText());
+							activity.setWeight(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActivitieCode")) {
-							bad.setMaterial(parser.nextText());
+							activity.setMaterial(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActivitieTitle")) {
-							bad.setOrigin(parser.nextText());
+							activity.setOrigin(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActiveContent")) {
-							bad.setPrice(parser.nextText());
+							activity.setPrice(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActiveUrl")) {
-							bad.setStock(parser.nextText());
+							activity.setStock(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActiveTitleUrl")) {
-							bad.setBarcode(parser.nextText());
+							activity.setBarcode(parser.nextText());
 						} else if (name.equalsIgnoreCase("StartTime")) {
-							bad.setWarehouse(parser.nextText());
+							activity.setWarehouse(parser.nextText());
 						} else if (name.equalsIgnoreCase("EndTime")) {
-							bad.setStatus(parser.nextText());
+							activity.setStatus(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsCollected")) {
-							bad.setRemark(parser.nextText());
+							activity.setRemark(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -423,7 +423,7 @@ public final class XmlResponseParser {
 			}
 		}
 
-		return bad;
+		return activity;
 	}
 
 	/**
@@ -444,7 +444,7 @@ public final class XmlResponseParser {
 				// IsPerpetual, ValidPeriodTime, VipCardType, VipCardUrl, TradeInfo) are matched
 				// wherever they appear. One that comes before ClientVipInfo dereferences null and
 				// stops the parse, leaving only the merchant fields read so far.
-				OrderDetail merchantActive = null;
+				OrderDetail vipInfo = null;
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
@@ -490,20 +490,20 @@ public final class XmlResponseParser {
 						} else if (name.equalsIgnoreCase("ClientVipInfo")) {
 							// A second ClientVipInfo replaces the attached detail, and the values
 							// read into the first one are lost.
-							merchantActive = new OrderDetail();
-							merchantInfo.setDetail(merchantActive);
+							vipInfo = new OrderDetail();
+							merchantInfo.setDetail(vipInfo);
 						} else if (name.equalsIgnoreCase("CurrentRebate")) {
-							merchantActive.setOrderId(parser.nextText());
+							vipInfo.setOrderId(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsPerpetual")) {
-							merchantActive.setProductName(parser.nextText());
+							vipInfo.setProductName(parser.nextText());
 						} else if (name.equalsIgnoreCase("ValidPeriodTime")) {
-							merchantActive.setPrice(parser.nextText());
+							vipInfo.setPrice(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCardType")) {
-							merchantActive.setQuantity(parser.nextText());
+							vipInfo.setQuantity(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCardUrl")) {
-							merchantActive.setCreateTime(parser.nextText());
+							vipInfo.setCreateTime(parser.nextText());
 						} else if (name.equalsIgnoreCase("TradeInfo")) {
-							merchantActive.setRemark(parser.nextText());
+							vipInfo.setRemark(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -528,7 +528,7 @@ public final class XmlResponseParser {
 	 * input, and keeps the entries read so far on error.
 	 */
 	public static ArrayList parseBusinessActivities(final String xml) {
-		ArrayList body = new ArrayList();
+		ArrayList activities = new ArrayList();
 		if (xml != null && !xml.equals("")) {
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -537,7 +537,7 @@ public final class XmlResponseParser {
 				parser.setInput(new StringReader(xml));
 				int eventType = parser.getEventType();
 				String name;
-				PersonDetail bad = null;
+				PersonDetail activity = null;
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
@@ -545,38 +545,38 @@ public final class XmlResponseParser {
 					case XmlPullParser.START_TAG:
 						name = parser.getName();
 						if (name.equalsIgnoreCase("BusinessActivitie")) {
-							bad = new PersonDetail();
+							activity = new PersonDetail();
 							// Added before its fields are read, so a truncated entry still appears
 							// with only the fields reached.
-							body.add(bad);
+							activities.add(activity);
 						} else if (name.equalsIgnoreCase("MerchantName")) {
-							bad.setName(parser.nextText());
+							activity.setName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantCode")) {
-							bad.setAvatar(parser.nextText());
+							activity.setAvatar(parser.nextText());
 						} else if (name.equalsIgnoreCase("ShortName")) {
-							bad.setNickname(parser.nextText());
+							activity.setNickname(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantUrl")) {
-							bad.setGender(parser.nextText());
+							activity.setGender(parser.nextText());
 						} else if (name.equalsIgnoreCase("LocationXY")) {
-							bad.setBirthday(parser.nextText());
+							activity.setBirthday(parser.nextText());
 						} else if (name.equalsIgnoreCase("CurrentRebate")) {
-							bad.setPhone(parser.nextText());
+							activity.setPhone(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsPerpetual")) {
-							bad.setEmail(parser.nextText());
+							activity.setEmail(parser.nextText());
 						} else if (name.equalsIgnoreCase("ValidPeriodTime")) {
-							bad.setAddress(parser.nextText());
+							activity.setAddress(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActivitieCode")) {
-							bad.setOccupation(parser.nextText());
+							activity.setOccupation(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActivitieTitle")) {
-							bad.setEducation(parser.nextText());
+							activity.setEducation(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActiveContent")) {
-							bad.setHobby(parser.nextText());
+							activity.setHobby(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActiveUrl")) {
-							bad.setSignature(parser.nextText());
+							activity.setSignature(parser.nextText());
 						} else if (name.equalsIgnoreCase("StartTime")) {
-							bad.setCompany(parser.nextText());
+							activity.setCompany(parser.nextText());
 						} else if (name.equalsIgnoreCase("EndTime")) {
-							bad.setWebsite(parser.nextText());
+							activity.setWebsite(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -592,10 +592,10 @@ public final class XmlResponseParser {
 				e.printStackTrace();
 			}
 		} else {
-			body = null;
+			activities = null;
 		}
 
-		return body;
+		return activities;
 	}
 
 	/**
@@ -613,7 +613,7 @@ public final class XmlResponseParser {
 				parser.setInput(new StringReader(xml));
 				int eventType = parser.getEventType();
 				String name;
-				PersonDetail bad = null;
+				PersonDetail activity = null;
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
@@ -621,36 +621,36 @@ public final class XmlResponseParser {
 					case XmlPullParser.START_TAG:
 						name = parser.getName();
 						if (name.equalsIgnoreCase("BusinessActivitie")) {
-							bad = new PersonDetail();
-							actives.add(new MerchantActiveParcelable(bad));
+							activity = new PersonDetail();
+							actives.add(new MerchantActiveParcelable(activity));
 						} else if (name.equalsIgnoreCase("MerchantName")) {
-							bad.setName(parser.nextText());
+							activity.setName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantCode")) {
-							bad.setAvatar(parser.nextText());
+							activity.setAvatar(parser.nextText());
 						} else if (name.equalsIgnoreCase("ShortName")) {
-							bad.setNickname(parser.nextText());
+							activity.setNickname(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantUrl")) {
-							bad.setGender(parser.nextText());
+							activity.setGender(parser.nextText());
 						} else if (name.equalsIgnoreCase("LocationXY")) {
-							bad.setBirthday(parser.nextText());
+							activity.setBirthday(parser.nextText());
 						} else if (name.equalsIgnoreCase("CurrentRebate")) {
-							bad.setPhone(parser.nextText());
+							activity.setPhone(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsPerpetual")) {
-							bad.setEmail(parser.nextText());
+							activity.setEmail(parser.nextText());
 						} else if (name.equalsIgnoreCase("ValidPeriodTime")) {
-							bad.setAddress(parser.nextText());
+							activity.setAddress(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActivitieCode")) {
-							bad.setOccupation(parser.nextText());
+							activity.setOccupation(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActivitieTitle")) {
-							bad.setEducation(parser.nextText());
+							activity.setEducation(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActiveContent")) {
-							bad.setHobby(parser.nextText());
+							activity.setHobby(parser.nextText());
 						} else if (name.equalsIgnoreCase("ActiveUrl")) {
-							bad.setSignature(parser.nextText());
+							activity.setSignature(parser.nextText());
 						} else if (name.equalsIgnoreCase("StartTime")) {
-							bad.setCompany(parser.nextText());
+							activity.setCompany(parser.nextText());
 						} else if (name.equalsIgnoreCase("EndTime")) {
-							bad.setWebsite(parser.nextText());
+							activity.setWebsite(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
