@@ -31,7 +31,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The More tab: version check and upgrade, feedback, help, about, hotline and exit (issue 12). */
+/** The More tab: version check and upgrade, feedback, help, about, hotline and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	private IndexTabActivity tab;

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Scanning codes from the tab host's title bar and from a merchant's detail (issue 13). */
+/** Scanning codes from the tab host's title bar and from a merchant's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 	private static final String CONSUME = "http://www.merchant.example/app?id=";
