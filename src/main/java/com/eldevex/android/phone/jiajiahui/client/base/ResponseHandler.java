@@ -84,7 +84,6 @@ final class ResponseHandler implements ResultListener
 		   }
 		   else
 		   {
-		      StringUtil.getXmlValue(value, "RetCode");
 		      String msg = StringUtil.getXmlValue(value, "RetMsg");
 		      callback.onError("", msg);
 		   }

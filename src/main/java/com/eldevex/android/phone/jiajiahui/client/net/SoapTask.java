@@ -25,7 +25,6 @@ public final class SoapTask extends RequestTask {
 			}
 			RequestParams soapParams = request.getParams();
 			if (soapParams != null) {
-				ApiClient.getInstance();
 				String rawData = ApiClient.send(url, soapParams);
 				if (rawData != null) {
 					request.parse(rawData);
