@@ -76,9 +76,9 @@ public class BaseActivity extends Activity
 		return app;
 	}
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_titlebar);
 		contentLayout = (LinearLayout)findViewById(R.id.linearlayout_view);
 		titleView = (TextView)this.findViewById(R.id.textview_title_view);

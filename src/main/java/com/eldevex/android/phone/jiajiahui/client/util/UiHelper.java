@@ -52,10 +52,10 @@ public final class UiHelper {
 
     public static int loginWithCredentials(Activity activity, String userAccount, String password, Handler handler,
                                            LoadingDialog2 ldialog) {
-        String str = getTimestamp();
+        String timestamp = getTimestamp();
         int returnValue = 1;
         String cdataPassword = "<![CDATA[" + password + "]]>";
-        String parameters = "<Parameters>" + "<Timestamp>" + str + "</Timestamp>"
+        String parameters = "<Parameters>" + "<Timestamp>" + timestamp + "</Timestamp>"
                 + "<UserID>" + TextUtils.htmlEncode(userAccount) + "</UserID>" + "<Password>" + cdataPassword
                 + "</Password></Parameters>";
         RequestManager.sendSecureRequest(activity, "CTR_Login", parameters, "",
@@ -103,35 +103,35 @@ public final class UiHelper {
     }
 
     public static String getSessionEncryptKey(Activity activity) {
-        String str = AppConfig.getInstance().c2sKey;
-        if (StringUtil.isEmpty(str)) {
+        String key = AppConfig.getInstance().c2sKey;
+        if (StringUtil.isEmpty(key)) {
             restoreInitContent(activity);
             CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
             if (cm != null) {
-                str = cm.getTitle();
+                key = cm.getTitle();
             }
         }
-        return str;
+        return key;
     }
 
     public static String getSessionDecryptKey(Activity activity) {
-        String str = AppConfig.getInstance().s2cKey;
-        if (StringUtil.isEmpty(str)) {
+        String key = AppConfig.getInstance().s2cKey;
+        if (StringUtil.isEmpty(key)) {
             restoreInitContent(activity);
             CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
             if (cm != null) {
-                str = cm.getSubtitle();
+                key = cm.getSubtitle();
             }
         }
-        return str;
+        return key;
     }
 
     public static String getSessionId(Activity activity) {
-        String str = AppConfig.getInstance().sessionId;
-        if (StringUtil.isEmpty(str)) {
-            str = ((MyApplication) activity.getApplication()).getSessionId();
+        String sessionId = AppConfig.getInstance().sessionId;
+        if (StringUtil.isEmpty(sessionId)) {
+            sessionId = ((MyApplication) activity.getApplication()).getSessionId();
         }
-        return str;
+        return sessionId;
     }
 
     public static String buildBusinessHours(OrderInfo oi) {
