@@ -327,21 +327,21 @@ public final class UiHelper {
     }
 
     private static void restoreInitContent(Activity activity) {
-        String str = (String) PreferenceUtil.getPreference(
+        String initContent = (String) PreferenceUtil.getPreference(
                 activity, "PER_INIT_CONTENT", "KEY_INIT_CONTENT", "");
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(initContent)) {
             CatalogItem cm = XmlResponseParser
-                    .parseMobileInitInfo(str);
-            String title=cm.getTitle();
-            String subtitle = cm.getSubtitle();
-            String stock = cm.getStock();
-            AppConfig.getInstance().c2sKey =title;
-            AppConfig.getInstance().s2cKey =subtitle;
-            AppConfig.getInstance().sessionId=stock;
+                    .parseMobileInitInfo(initContent);
+            String encryptKey=cm.getTitle();
+            String decryptKey = cm.getSubtitle();
+            String sessionId = cm.getStock();
+            AppConfig.getInstance().c2sKey =encryptKey;
+            AppConfig.getInstance().s2cKey =decryptKey;
+            AppConfig.getInstance().sessionId=sessionId;
             MyApplication app= (MyApplication) activity.getApplication();
-            app.setC2sKey(title);
-            app.setS2cKey(subtitle);
-            app.setSessionId(stock);
+            app.setC2sKey(encryptKey);
+            app.setS2cKey(decryptKey);
+            app.setSessionId(sessionId);
             app.setDataStore(cm);
         }
     }
