@@ -171,10 +171,10 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 		{
 			memberLayout.setVisibility(View.VISIBLE);
 			findViewById(R.id.view_line).setVisibility(View.VISIBLE);
-			cardTypeView.setBackgroundResource(UiHelper.getCardIconSmallLight(memberInfo.getQuantity()));
-			rebateView.setText(memberInfo.getOrderId());
-			validityView.setText("\u6709\u6548\u671f\u81f3: " + memberInfo.getPrice());		
-			distanceView.setText(memberInfo.getRemark());
+			cardTypeView.setBackgroundResource(UiHelper.getCardIconSmallLight(memberInfo.getVipCardType()));
+			rebateView.setText(memberInfo.getCurrentRebate());
+			validityView.setText("\u6709\u6548\u671f\u81f3: " + memberInfo.getValidPeriodTime());		
+			distanceView.setText(memberInfo.getTradeInfo());
 		}
 		else
 		{

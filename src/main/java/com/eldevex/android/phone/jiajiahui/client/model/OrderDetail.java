@@ -3,59 +3,59 @@ package com.eldevex.android.phone.jiajiahui.client.model;
 import java.io.Serializable;
 
 /**
- * 商品订单详情
+ * 会员卡信息 (ClientVipInfo)
  */
 @SuppressWarnings("serial")
 public final class OrderDetail implements Serializable {
     /**
-     * Fields default to "", so unset values read as "" rather than null. Price and quantity stay
+     * Fields default to "", so unset values read as "" rather than null. Rebate and validity stay
      * text; callers must parse them and cope with "".
      */
-    String orderId = "";
-    String productName = "";
-    String price = "";
-    String quantity = "";
-    String createTime = "";
-    String remark = "";
+    String currentRebate = "";
+    String isPerpetual = "";
+    String validPeriodTime = "";
+    String vipCardType = "";
+    String vipCardUrl = "";
+    String tradeInfo = "";
     String extra = "";
 
-    public final String getOrderId() {
-        return orderId;
+    public final String getCurrentRebate() {
+        return currentRebate;
     }
 
-    public final void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public final void setCurrentRebate(String currentRebate) {
+        this.currentRebate = currentRebate;
     }
 
-    public final String getPrice() {
-        return price;
+    public final String getValidPeriodTime() {
+        return validPeriodTime;
     }
 
-    public final void setProductName(String productName) {
-        this.productName = productName;
+    public final void setIsPerpetual(String isPerpetual) {
+        this.isPerpetual = isPerpetual;
     }
 
-    public final String getQuantity() {
-        return quantity;
+    public final String getVipCardType() {
+        return vipCardType;
     }
 
-    public final void setPrice(String price) {
-        this.price = price;
+    public final void setValidPeriodTime(String validPeriodTime) {
+        this.validPeriodTime = validPeriodTime;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getTradeInfo() {
+        return tradeInfo;
     }
 
-    public final void setQuantity(String quantity) {
-        this.quantity = quantity;
+    public final void setVipCardType(String vipCardType) {
+        this.vipCardType = vipCardType;
     }
 
-    public final void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public final void setVipCardUrl(String vipCardUrl) {
+        this.vipCardUrl = vipCardUrl;
     }
 
-    public final void setRemark(String remark) {
-        this.remark = remark;
+    public final void setTradeInfo(String tradeInfo) {
+        this.tradeInfo = tradeInfo;
     }
 }

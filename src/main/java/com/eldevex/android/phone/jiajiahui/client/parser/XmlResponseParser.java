@@ -493,17 +493,17 @@ public final class XmlResponseParser {
 							vipInfo = new OrderDetail();
 							merchantInfo.setDetail(vipInfo);
 						} else if (name.equalsIgnoreCase("CurrentRebate")) {
-							vipInfo.setOrderId(parser.nextText());
+							vipInfo.setCurrentRebate(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsPerpetual")) {
-							vipInfo.setProductName(parser.nextText());
+							vipInfo.setIsPerpetual(parser.nextText());
 						} else if (name.equalsIgnoreCase("ValidPeriodTime")) {
-							vipInfo.setPrice(parser.nextText());
+							vipInfo.setValidPeriodTime(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCardType")) {
-							vipInfo.setQuantity(parser.nextText());
+							vipInfo.setVipCardType(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCardUrl")) {
-							vipInfo.setCreateTime(parser.nextText());
+							vipInfo.setVipCardUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("TradeInfo")) {
-							vipInfo.setRemark(parser.nextText());
+							vipInfo.setTradeInfo(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
