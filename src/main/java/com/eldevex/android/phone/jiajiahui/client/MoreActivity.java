@@ -87,7 +87,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			phoneNumber = (String) PreferenceUtil
 					.getPreference(this, "PER_PHONE", "KEY_PHONE", "");
 		} else {
-			phoneNumber = city.getLocation();
+			phoneNumber = city.getServicePhone();
 		}
 		// Positions must stay in step with the switch in onItemClick. The last entry shows the
 		// number that case 5 dials.

@@ -39,11 +39,11 @@ public class WelcomeActivity extends Activity {
 				upgradeType.equalsIgnoreCase("1") ? "取消" : "退出" };
 		String message = new StringBuilder(String.valueOf(activity
 				.getResources().getString(R.string.app_name)))
-				.append(" 发布新版本啦\n版本号：").append(versionInfo.getTags())
-				.append("\n发布时间：").append(versionInfo.getCoverUrl())
-				.append("\n更新说明：").append(versionInfo.getYear())
+				.append(" 发布新版本啦\n版本号：").append(versionInfo.getUpdateAppVer())
+				.append("\n发布时间：").append(versionInfo.getReleaseTime())
+				.append("\n更新说明：").append(versionInfo.getVerChangeInfo())
 				.toString();
-		String downloadUrl = versionInfo.getRating();
+		String downloadUrl = versionInfo.getUpdateDownloadUrl();
 		new VersionUpdateDialog2(activity, activity, "版本升级", message, buttons,
 				downloadUrl, upgradeType);
 	}

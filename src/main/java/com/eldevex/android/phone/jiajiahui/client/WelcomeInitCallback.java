@@ -33,15 +33,15 @@ final class WelcomeInitCallback implements RequestCallback {
                     "KEY_INIT_CONTENT", response);
 
         	CatalogItem infoList = XmlResponseParser.parseMobileInitInfo(response);
-            String verCode = infoList.getPageCount();
+            String verCode = infoList.getUpdateLevelId();
         	PreferenceUtil.putPreference(activity, "PER_PHONE",
-                    "KEY_PHONE", infoList.getLocation());
+                    "KEY_PHONE", infoList.getServicePhone());
         	
         	// AppConfig is filled first and then copied into the application, so both hold the
         	// same three values.
-        	AppConfig.getInstance().c2sKey = infoList.getTitle();
-        	AppConfig.getInstance().s2cKey = infoList.getSubtitle();
-        	AppConfig.getInstance().sessionId = infoList.getStock();
+        	AppConfig.getInstance().c2sKey = infoList.getC2sKey();
+        	AppConfig.getInstance().s2cKey = infoList.getS2cKey();
+        	AppConfig.getInstance().sessionId = infoList.getSessionId();
         	MyApplication app = (MyApplication)activity.getApplication();
         	app.setC2sKey(AppConfig.getInstance().c2sKey);
         	app.setS2cKey(AppConfig.getInstance().s2cKey);

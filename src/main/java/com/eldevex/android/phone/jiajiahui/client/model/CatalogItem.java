@@ -3,140 +3,140 @@ package com.eldevex.android.phone.jiajiahui.client.model;
 import java.io.Serializable;
 
 /**
- * Fields default to "". Year, pageCount, rating, price and stock are text, so callers parse them
+ * Fields default to "". Versions, times and updateLevelId are text, so callers parse them
  * and must handle "" as well as non-numeric input.
  */
 @SuppressWarnings("serial")
 public class CatalogItem implements Serializable {
-    String title = "";
-    String subtitle = "";
-    String author = "";
-    String publisher = "";
-    String isbn = "";
-    String year = ""; // 出版年份
-    String language = "";
-    String pageCount = ""; // 页数
+    String c2sKey = "";
+    String s2cKey = "";
+    String c2sType = "";
+    String s2cType = "";
+    String appVer = "";
+    String verChangeInfo = ""; // 版本更新说明
+    String downloadUrl = "";
+    String updateLevelId = ""; // 升级级别
     /**
-     * coverUrl is stored exactly as given, with no URL check.
+     * releaseTime is stored exactly as given, with no date check.
      */
-    String coverUrl = "";
-    String summary = "";
+    String releaseTime = "";
+    String appVerInfo = "";
     /**
-     * Tags are one string, and this class does not split them.
+     * The version is one string, and this class does not split it.
      */
-    String tags = "";
-    String rating = "";
-    String price = "";
-    String stock = ""; // 库存
-    String location = "";
-    String notes = "";
+    String updateAppVer = "";
+    String updateDownloadUrl = "";
+    String updateAppVerInfo = "";
+    String sessionId = ""; // 会话ID
+    String servicePhone = "";
+    String userAgreement = "";
     /**
      * Without a declared serialVersionUID, adding, removing or retyping a field breaks reading
      * copies serialized before the change.
      */
-    String createdBy = ""; // 创建者
+    String companyProfile = ""; // 公司简介
 
-    public final String getTitle() {
-        return title;
+    public final String getC2sKey() {
+        return c2sKey;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setC2sKey(String c2sKey) {
+        this.c2sKey = c2sKey;
     }
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getS2cKey() {
+        return s2cKey;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setS2cKey(String s2cKey) {
+        this.s2cKey = s2cKey;
     }
 
-    public final String getYear() {
-        return year;
+    public final String getVerChangeInfo() {
+        return verChangeInfo;
     }
 
-    public final void setAuthor(String author) {
-        this.author = author;
+    public final void setC2sType(String c2sType) {
+        this.c2sType = c2sType;
     }
 
-    public final String getPageCount() {
-        return pageCount;
+    public final String getUpdateLevelId() {
+        return updateLevelId;
     }
 
-    public final void setPublisher(String publisher) {
-        this.publisher = publisher;
+    public final void setS2cType(String s2cType) {
+        this.s2cType = s2cType;
     }
 
-    public final String getCoverUrl() {
-        return coverUrl;
+    public final String getReleaseTime() {
+        return releaseTime;
     }
 
-    public final void setIsbn(String isbn) {
-        this.isbn = isbn;
+    public final void setAppVer(String appVer) {
+        this.appVer = appVer;
     }
 
-    public final String getTags() {
-        return tags;
+    public final String getUpdateAppVer() {
+        return updateAppVer;
     }
 
-    public final void setYear(String year) {
-        this.year = year;
+    public final void setVerChangeInfo(String verChangeInfo) {
+        this.verChangeInfo = verChangeInfo;
     }
 
-    public final String getRating() {
-        return rating;
+    public final String getUpdateDownloadUrl() {
+        return updateDownloadUrl;
     }
 
-    public final void setLanguage(String language) {
-        this.language = language;
+    public final void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
-    public final String getStock() {
-        return stock;
+    public final String getSessionId() {
+        return sessionId;
     }
 
-    public final void setPageCount(String pageCount) {
-        this.pageCount = pageCount;
+    public final void setUpdateLevelId(String updateLevelId) {
+        this.updateLevelId = updateLevelId;
     }
 
-    public final String getLocation() {
-        return location;
+    public final String getServicePhone() {
+        return servicePhone;
     }
 
-    public final void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public final void setReleaseTime(String releaseTime) {
+        this.releaseTime = releaseTime;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setAppVerInfo(String appVerInfo) {
+        this.appVerInfo = appVerInfo;
     }
 
-    public final void setTags(String tags) {
-        this.tags = tags;
+    public final void setUpdateAppVer(String updateAppVer) {
+        this.updateAppVer = updateAppVer;
     }
 
-    public final void setRating(String rating) {
-        this.rating = rating;
+    public final void setUpdateDownloadUrl(String updateDownloadUrl) {
+        this.updateDownloadUrl = updateDownloadUrl;
     }
 
-    public final void setPrice(String price) {
-        this.price = price;
+    public final void setUpdateAppVerInfo(String updateAppVerInfo) {
+        this.updateAppVerInfo = updateAppVerInfo;
     }
 
-    public final void setStock(String stock) {
-        this.stock = stock;
+    public final void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public final void setLocation(String location) {
-        this.location = location;
+    public final void setServicePhone(String servicePhone) {
+        this.servicePhone = servicePhone;
     }
 
-    public final void setNotes(String notes) {
-        this.notes = notes;
+    public final void setUserAgreement(String userAgreement) {
+        this.userAgreement = userAgreement;
     }
 
-    public final void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
+    public final void setCompanyProfile(String companyProfile) {
+        this.companyProfile = companyProfile;
     }
 }

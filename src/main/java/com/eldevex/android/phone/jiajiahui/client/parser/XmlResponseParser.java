@@ -48,7 +48,7 @@ public final class XmlResponseParser {
 
 	/**
 	 * Builds a CatalogItem from a MobileInit document. Returns null for null or empty input, or
-	 * when no MobileInit tag appears. Tag names and setter names differ. The pairing below is the
+	 * when no MobileInit tag appears. Each setter bears its tag's name, but the pairing below is the
 	 * only link between them, so changing a setter here changes which field a tag fills.
 	 */
 	public static CatalogItem parseMobileInitInfo(final String xml) {
@@ -84,39 +84,39 @@ public final class XmlResponseParser {
 							// null, the general handler prints the error, and null is returned.
 							// nextText returns a leaf element's text and leaves the parser on its
 							// end tag; an element with child elements makes it throw.
-							initInfo.setStock(parser.nextText());
+							initInfo.setSessionId(parser.nextText());
 						} else if (name.equalsIgnoreCase("c2sKey")) {
-							initInfo.setTitle(parser.nextText());
+							initInfo.setC2sKey(parser.nextText());
 						} else if (name.equalsIgnoreCase("s2cKey")) {
-							initInfo.setSubtitle(parser.nextText());
+							initInfo.setS2cKey(parser.nextText());
 						} else if (name.equalsIgnoreCase("c2sType")) {
-							initInfo.setAuthor(parser.nextText());
+							initInfo.setC2sType(parser.nextText());
 						} else if (name.equalsIgnoreCase("s2cType")) {
-							initInfo.setPublisher(parser.nextText());
+							initInfo.setS2cType(parser.nextText());
 						} else if (name.equalsIgnoreCase("AppVer")) {
-							initInfo.setIsbn(parser.nextText());
+							initInfo.setAppVer(parser.nextText());
 						} else if (name.equalsIgnoreCase("VerChangeInfo")) {
-							initInfo.setYear(parser.nextText());
+							initInfo.setVerChangeInfo(parser.nextText());
 						} else if (name.equalsIgnoreCase("DownloadURL")) {
-							initInfo.setLanguage(parser.nextText());
+							initInfo.setDownloadUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("UpdateLevelID")) {
-							initInfo.setPageCount(parser.nextText());
+							initInfo.setUpdateLevelId(parser.nextText());
 						} else if (name.equalsIgnoreCase("ReleaseTime")) {
-							initInfo.setCoverUrl(parser.nextText());
+							initInfo.setReleaseTime(parser.nextText());
 						} else if (name.equalsIgnoreCase("AppVerInfo")) {
-							initInfo.setSummary(parser.nextText());
+							initInfo.setAppVerInfo(parser.nextText());
 						} else if (name.equalsIgnoreCase("UpdateAppVer")) {
-							initInfo.setTags(parser.nextText());
+							initInfo.setUpdateAppVer(parser.nextText());
 						} else if (name.equalsIgnoreCase("UpdateDownloadURL")) {
-							initInfo.setRating(parser.nextText());
+							initInfo.setUpdateDownloadUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("UpdateAppVerInfo")) {
-							initInfo.setPrice(parser.nextText());
+							initInfo.setUpdateAppVerInfo(parser.nextText());
 						} else if (name.equalsIgnoreCase("ServicePhone")) {
-							initInfo.setLocation(parser.nextText());
+							initInfo.setServicePhone(parser.nextText());
 						} else if (name.equalsIgnoreCase("UserAgreement")) {
-							initInfo.setNotes(parser.nextText());
+							initInfo.setUserAgreement(parser.nextText());
 						} else if (name.equalsIgnoreCase("CompanyProfile")) {
-							initInfo.setCreatedBy(parser.nextText());
+							initInfo.setCompanyProfile(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:

@@ -108,7 +108,7 @@ public final class UiHelper {
             restoreInitContent(activity);
             CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
             if (cm != null) {
-                key = cm.getTitle();
+                key = cm.getC2sKey();
             }
         }
         return key;
@@ -120,7 +120,7 @@ public final class UiHelper {
             restoreInitContent(activity);
             CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
             if (cm != null) {
-                key = cm.getSubtitle();
+                key = cm.getS2cKey();
             }
         }
         return key;
@@ -332,9 +332,9 @@ public final class UiHelper {
         if (!TextUtils.isEmpty(initContent)) {
             CatalogItem cm = XmlResponseParser
                     .parseMobileInitInfo(initContent);
-            String encryptKey=cm.getTitle();
-            String decryptKey = cm.getSubtitle();
-            String sessionId = cm.getStock();
+            String encryptKey=cm.getC2sKey();
+            String decryptKey = cm.getS2cKey();
+            String sessionId = cm.getSessionId();
             AppConfig.getInstance().c2sKey =encryptKey;
             AppConfig.getInstance().s2cKey =decryptKey;
             AppConfig.getInstance().sessionId=sessionId;
