@@ -206,15 +206,15 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		// List positions run one ahead of merchantList, and idx - 1 maps back to it. This reads
 		// the list from the intent.
 		MerchantParcelable parcelable = (MerchantParcelable) merchantList.get(idx - 1);
-		BookInfo book = parcelable.getMerchant();
+		BookInfo merchant = parcelable.getMerchant();
 		
 		loadingDialog.show();
-		// The merchant code sent is the subtitle of the parcel's BookInfo.
+		// The merchant code sent is the one in the parcel's BookInfo.
 		RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", 
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
 				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
-				"<MerchantCode>" + book.getSubtitle() + "</MerchantCode>" +
+				"<MerchantCode>" + merchant.getMerchantCode() + "</MerchantCode>" +
 				"</Parameters>", "", new MerchantListDetailCallback(this));
 	}
 }

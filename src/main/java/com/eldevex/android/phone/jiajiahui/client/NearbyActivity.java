@@ -319,7 +319,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 							+ "</Timestamp><MemberCode>"
 							+ getApp().getAddress()
 							+ "</MemberCode><MerchantCode>"
-							+ merchant.getSubtitle()
+							+ merchant.getMerchantCode()
 							+ "</MerchantCode></Parameters>", "",
 					new MerchantDetailCallback2(NearbyActivity.this));
 		}

@@ -335,7 +335,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							+ getApp().getAddress()
 							+ "</MemberCode><MerchantCode>"
 							+ merchant
-									.getSubtitle()
+									.getMerchantCode()
 							+ "</MerchantCode></Parameters>",
 					"",
 					new SearchMerchantCallback(SearchActivity.this));

@@ -110,21 +110,21 @@ public final class MerchantAdapter extends BaseAdapter {
 		BookInfo merchant = ((MerchantParcelable) items.get(index)).getMerchant();
 
 		// 为控件赋值
-		holder.name.setText(merchant.getTitle());
-		holder.rebate.setText(merchant.getEdition());
-		// getTags must be non-null. The comparison is on text, so only "0" and "0.0" drop the
+		holder.name.setText(merchant.getMerchantName());
+		holder.rebate.setText(merchant.getCurrentRebate());
+		// The amount must be non-null. The comparison is on text, so only "0" and "0.0" drop the
 		// amount, while "0.00" still fills priceFormat. For example, "35" gives "人均消费: 35 元".
-		if(merchant.getTags().equals("0")||merchant.getTags().equals("0.0"))
+		if(merchant.getPerCapitaConsumeMoney().equals("0")||merchant.getPerCapitaConsumeMoney().equals("0.0"))
 		{
 			holder.price.setText("人均消费:"+"元");
 		}
 		else{
-			holder.price.setText(String.format(priceFormat, merchant.getTags()));
+			holder.price.setText(String.format(priceFormat, merchant.getPerCapitaConsumeMoney()));
 
 		}
 		
 		// 距离：50米以内显示附近，1000米以上换算为公里
-		String dis=merchant.getNotes();
+		String dis=merchant.getDistance();
 		// An empty distance clears the field so a recycled row shows nothing.
 		if(StringUtil.isEmpty(dis))
 		{
@@ -149,8 +149,8 @@ public final class MerchantAdapter extends BaseAdapter {
 			distance="";
 		holder.distance.setText(distance);
 		}
-		holder.address.setText(merchant.getPrice());
-		int res = UiHelper.getCardIconSmall(merchant.getCover());
+		holder.address.setText(merchant.getAreaAddress());
+		int res = UiHelper.getCardIconSmall(merchant.getVipCardType());
 		if (res != 0) {
 			holder.joryIcon.setVisibility(View.VISIBLE);
 			holder.joryIcon.setBackgroundResource(res);
@@ -160,7 +160,7 @@ public final class MerchantAdapter extends BaseAdapter {
 		}
 
 		// 加载图片
-		String imageUrl = merchant.getPublisher();
+		String imageUrl = merchant.getMerchantUrl();
 		imageLoader.display(holder.icon, imageUrl);
 
 		// 返回列表项视图

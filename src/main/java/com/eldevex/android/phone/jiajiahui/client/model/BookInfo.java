@@ -3,7 +3,7 @@ package com.eldevex.android.phone.jiajiahui.client.model;
 import java.io.Serializable;
 
 /**
- * 图书资料
+ * 商家列表项 (Merchant)
  */
 @SuppressWarnings("serial")
 public class BookInfo implements Serializable {
@@ -11,111 +11,111 @@ public class BookInfo implements Serializable {
      * Non-final class with final accessors. All fields default to "", and setters keep null if
      * given it.
      */
-    String title = ""; // 图书名称
-    String subtitle = ""; // 副题名
-    String author = ""; // 作者
-    String publisher = ""; // 出版社
+    String merchantName = ""; // 商家名称
+    String merchantCode = ""; // 商家编号
+    String shortName = ""; // 简称
+    String merchantUrl = ""; // 商家图标
     /**
-     * Edition is free text, not a number.
+     * The rebate is free text, not a number.
      */
-    String edition = ""; // 版次
-    String language = ""; // 语言
-    String translator = ""; // 译者
+    String currentRebate = ""; // 当前折扣
+    String isPerpetual = ""; // 是否永久
+    String validPeriodTime = ""; // 有效期
     /**
-     * Cover is only the stored string; nothing here loads or checks it.
+     * The card type is only the stored string; nothing here checks it.
      */
-    String cover = ""; // 封面
-    String summary = ""; // 摘要
-    String tags = ""; // 标签
+    String vipCardType = ""; // 会员卡类型
+    String vipCardUrl = ""; // 会员卡图片
+    String perCapitaConsumeMoney = ""; // 人均消费
     /**
-     * Rating and price are text. Compare or sum them only after parsing, and handle the ""
+     * Coordinates, address and distance are text. Parse them before arithmetic, and handle the ""
      * default.
      */
-    String rating = ""; // 评级
-    String price = ""; // 价格
-    String notes = ""; // 笔记
+    String locationXY = ""; // 坐标
+    String areaAddress = ""; // 地址
+    String distance = ""; // 距离
 
-    public final String getNotes() {
-        return notes;
+    public final String getDistance() {
+        return distance;
     }
 
-    public final void setNotes(String notes) {
-        this.notes = notes;
+    public final void setDistance(String distance) {
+        this.distance = distance;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getMerchantName() {
+        return merchantName;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
 
-    public final String getPublisher() {
-        return publisher;
+    public final String getMerchantUrl() {
+        return merchantUrl;
     }
 
-    public final void setAuthor(String author) {
-        this.author = author;
+    public final void setShortName(String shortName) {
+        this.shortName = shortName;
     }
 
-    public final String getEdition() {
-        return edition;
+    public final String getCurrentRebate() {
+        return currentRebate;
     }
 
-    public final void setPublisher(String publisher) {
-        this.publisher = publisher;
+    public final void setMerchantUrl(String merchantUrl) {
+        this.merchantUrl = merchantUrl;
     }
 
-    public final String getCover() {
-        return cover;
+    public final String getVipCardType() {
+        return vipCardType;
     }
 
-    public final void setEdition(String edition) {
-        this.edition = edition;
+    public final void setCurrentRebate(String currentRebate) {
+        this.currentRebate = currentRebate;
     }
 
-    public final String getTags() {
-        return tags;
+    public final String getPerCapitaConsumeMoney() {
+        return perCapitaConsumeMoney;
     }
 
-    public final void setLanguage(String language) {
-        this.language = language;
+    public final void setIsPerpetual(String isPerpetual) {
+        this.isPerpetual = isPerpetual;
     }
 
-    public final String getPrice() {
-        return price;
+    public final String getAreaAddress() {
+        return areaAddress;
     }
 
-    public final void setTranslator(String translator) {
-        this.translator = translator;
+    public final void setValidPeriodTime(String validPeriodTime) {
+        this.validPeriodTime = validPeriodTime;
     }
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getMerchantCode() {
+        return merchantCode;
     }
 
-    public final void setCover(String cover) {
-        this.cover = cover;
+    public final void setVipCardType(String vipCardType) {
+        this.vipCardType = vipCardType;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setVipCardUrl(String vipCardUrl) {
+        this.vipCardUrl = vipCardUrl;
     }
 
-    public final void setTags(String tags) {
-        this.tags = tags;
+    public final void setPerCapitaConsumeMoney(String perCapitaConsumeMoney) {
+        this.perCapitaConsumeMoney = perCapitaConsumeMoney;
     }
 
-    public final void setRating(String rating) {
-        this.rating = rating;
+    public final void setLocationXY(String locationXY) {
+        this.locationXY = locationXY;
     }
 
-    public final void setPrice(String price) {
-        this.price = price;
+    public final void setAreaAddress(String areaAddress) {
+        this.areaAddress = areaAddress;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setMerchantCode(String merchantCode) {
+        this.merchantCode = merchantCode;
     }
 }

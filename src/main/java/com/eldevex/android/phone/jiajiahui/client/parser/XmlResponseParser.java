@@ -699,31 +699,31 @@ public final class XmlResponseParser {
 							// act on the BookInfo it was given.
 							merchants.add(new MerchantParcelable(merchant));
 						} else if (name.equalsIgnoreCase("MerchantName")) {
-							merchant.setTitle(parser.nextText());
+							merchant.setMerchantName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantCode")) {
-							merchant.setSubtitle(parser.nextText());
+							merchant.setMerchantCode(parser.nextText());
 						} else if (name.equalsIgnoreCase("ShortName")) {
-							merchant.setAuthor(parser.nextText());
+							merchant.setShortName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantUrl")) {
-							merchant.setPublisher(parser.nextText());
+							merchant.setMerchantUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("IsPerpetual")) {
-							merchant.setLanguage(parser.nextText());
+							merchant.setIsPerpetual(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCardType")) {
-							merchant.setCover(parser.nextText());
+							merchant.setVipCardType(parser.nextText());
 						} else if (name.equalsIgnoreCase("VipCardUrl")) {
-							merchant.setSummary(parser.nextText());
+							merchant.setVipCardUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("PerCapitaConsumeMoney")) {
-							merchant.setTags(parser.nextText());
+							merchant.setPerCapitaConsumeMoney(parser.nextText());
 						} else if (name.equalsIgnoreCase("AreaAddress")) {
-							merchant.setPrice(parser.nextText());
+							merchant.setAreaAddress(parser.nextText());
 						} else if (name.equalsIgnoreCase("LocationXY")) {
-							merchant.setRating(parser.nextText());
+							merchant.setLocationXY(parser.nextText());
 						} else if (name.equalsIgnoreCase("CurrentRebate")) {
-							merchant.setEdition(parser.nextText());
+							merchant.setCurrentRebate(parser.nextText());
 						} else if (name.equalsIgnoreCase("ValidPeriodTime")) {
-							merchant.setTranslator(parser.nextText());
+							merchant.setValidPeriodTime(parser.nextText());
 						} else if (name.equalsIgnoreCase("Distance")) {
-							merchant.setNotes(parser.nextText());
+							merchant.setDistance(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
