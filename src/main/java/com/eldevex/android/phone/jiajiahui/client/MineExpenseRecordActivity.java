@@ -130,7 +130,7 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
 				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
-				"<MerchantCode>" + parcelable.getRecord().getPhone() + "</MerchantCode>" +
+				"<MerchantCode>" + parcelable.getRecord().getMerchantCode() + "</MerchantCode>" +
 				"</Parameters>", "", new ExpenseMerchantDetailCallback(this));
 	}
 }

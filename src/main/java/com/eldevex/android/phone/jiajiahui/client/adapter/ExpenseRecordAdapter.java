@@ -75,9 +75,9 @@ public final class ExpenseRecordAdapter extends BaseAdapter {
 		ExpenseRecordParcelable expenseRecordParcelable = (ExpenseRecordParcelable) records
 				.get(position);
 		ShippingInfo record = expenseRecordParcelable.getRecord();
-		viewHolder.name.setText(record.getRecipient());
-		viewHolder.money.setText(record.getStreet());
-		viewHolder.date.setText(record.getZipCode());
+		viewHolder.name.setText(record.getMerchantName());
+		viewHolder.money.setText(record.getTradeMoney());
+		viewHolder.date.setText(record.getTradeTime());
 		return convertView;
 	}
 }

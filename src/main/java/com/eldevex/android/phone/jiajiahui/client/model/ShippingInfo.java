@@ -3,64 +3,64 @@ package com.eldevex.android.phone.jiajiahui.client.model;
 import java.io.Serializable;
 
 /**
- * 送货信息
+ * 消费记录
  */
 @SuppressWarnings("serial")
 public class ShippingInfo implements Serializable {
     /**
-     * Address parts are kept separately, each "" by default, and setters store values unchecked,
+     * Each field is "" by default, and setters store values unchecked,
      * null included. Changing the field set alters the computed serialVersionUID, so copies
      * serialized before the change no longer deserialize.
      */
-    String recipient = "";
-    String phone = "";
-    String province = "";
-    String city = "";
-    String district = "";
-    String street = "";
-    String zipCode = "";
+    String merchantName = "";
+    String merchantCode = "";
+    String shortName = "";
+    String merchantUrl = "";
+    String tradeCode = "";
+    String tradeMoney = "";
+    String tradeTime = "";
 
-    public final String getRecipient() {
-        return recipient;
+    public final String getMerchantName() {
+        return merchantName;
     }
 
-    public final void setRecipient(String recipient) {
-        this.recipient = recipient;
+    public final void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
 
-    public final String getStreet() {
-        return street;
+    public final String getTradeMoney() {
+        return tradeMoney;
     }
 
-    public final void setProvince(String province) {
-        this.province = province;
+    public final void setShortName(String shortName) {
+        this.shortName = shortName;
     }
 
-    public final String getZipCode() {
-        return zipCode;
+    public final String getTradeTime() {
+        return tradeTime;
     }
 
-    public final void setCity(String city) {
-        this.city = city;
+    public final void setMerchantUrl(String merchantUrl) {
+        this.merchantUrl = merchantUrl;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getMerchantCode() {
+        return merchantCode;
     }
 
-    public final void setDistrict(String district) {
-        this.district = district;
+    public final void setTradeCode(String tradeCode) {
+        this.tradeCode = tradeCode;
     }
 
-    public final void setStreet(String street) {
-        this.street = street;
+    public final void setTradeMoney(String tradeMoney) {
+        this.tradeMoney = tradeMoney;
     }
 
-    public final void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public final void setTradeTime(String tradeTime) {
+        this.tradeTime = tradeTime;
     }
 
-    public final void setPhone(String phone) {
-        this.phone = phone;
+    public final void setMerchantCode(String merchantCode) {
+        this.merchantCode = merchantCode;
     }
 }

@@ -1178,19 +1178,19 @@ public final class XmlResponseParser {
 							record = new ShippingInfo();
 							records.add(new ExpenseRecordParcelable(record));
 						} else if (name.equalsIgnoreCase("MerchantName")) {
-							record.setRecipient(parser.nextText());
+							record.setMerchantName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantCode")) {
-							record.setPhone(parser.nextText());
+							record.setMerchantCode(parser.nextText());
 						} else if (name.equalsIgnoreCase("ShortName")) {
-							record.setProvince(parser.nextText());
+							record.setShortName(parser.nextText());
 						} else if (name.equalsIgnoreCase("MerchantUrl")) {
-							record.setCity(parser.nextText());
+							record.setMerchantUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("TradeCode")) {
-							record.setDistrict(parser.nextText());
+							record.setTradeCode(parser.nextText());
 						} else if (name.equalsIgnoreCase("TradeMoney")) {
-							record.setStreet(parser.nextText());
+							record.setTradeMoney(parser.nextText());
 						} else if (name.equalsIgnoreCase("TradeTime")) {
-							record.setZipCode(parser.nextText());
+							record.setTradeTime(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:
