@@ -19,8 +19,8 @@ final class BusinessAreaSelectListener implements CityAreaSelectListener {
 		activity.cityAreaCode = areaList.getTitle();
 		// index must be a valid position in the group's items, and each item is a UserProfile.
 		// getName is stored as the area id and getPhone as the area name.
-		activity.businessAreaId = ((UserProfile) areaList.getItems().get(index)).getName();
-		activity.areaName = ((UserProfile) areaList.getItems().get(index)).getPhone();
+		activity.businessAreaId = ((UserProfile) areaList.getItems().get(index)).getBusinessAreaId();
+		activity.areaName = ((UserProfile) areaList.getItems().get(index)).getBusinessAreaName();
 		activity.loadMerchantList();
 		
 	}

@@ -9,33 +9,33 @@ import java.io.Serializable;
 @SuppressWarnings("serial")
 public final class UserProfile implements Serializable {
     String userId = "";
-    String name = "";
-    String phone = "";
-    String address = "";
+    String businessAreaId = "";
+    String businessAreaName = "";
+    String businessAreaUrl = "";
     String remark = "";
-    String avatar = "";
+    String locationXY = "";
 
-    public final String getName() {
-        return name;
+    public final String getBusinessAreaId() {
+        return businessAreaId;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setBusinessAreaId(String businessAreaId) {
+        this.businessAreaId = businessAreaId;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getBusinessAreaName() {
+        return businessAreaName;
     }
 
-    public final void setPhone(String phone) {
-        this.phone = phone;
+    public final void setBusinessAreaName(String businessAreaName) {
+        this.businessAreaName = businessAreaName;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setBusinessAreaUrl(String businessAreaUrl) {
+        this.businessAreaUrl = businessAreaUrl;
     }
 
-    public final void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public final void setLocationXY(String locationXY) {
+        this.locationXY = locationXY;
     }
 }

@@ -1122,15 +1122,15 @@ public final class XmlResponseParser {
 							businessArea = new UserProfile();
 							businessAreasTmp.add(businessArea);
 						} else if (name.equalsIgnoreCase("BusinessAreaID")) {
-							businessArea.setName(parser.nextText());
+							businessArea.setBusinessAreaId(parser.nextText());
 						} else if (name.equalsIgnoreCase("BusinessAreaName")) {
-							businessArea.setPhone(parser.nextText());
+							businessArea.setBusinessAreaName(parser.nextText());
 						} else if (name.equalsIgnoreCase("BusinessAreaUrl")) {
-							businessArea.setAddress(parser.nextText());
+							businessArea.setBusinessAreaUrl(parser.nextText());
 						} else if (name.equalsIgnoreCase("LocationXY")) {
 							// In this document LocationXY is stored on the current N entry, not on
 							// the enclosing city area.
-							businessArea.setAvatar(parser.nextText());
+							businessArea.setLocationXY(parser.nextText());
 						}
 						break;
 					case XmlPullParser.END_TAG:

@@ -48,21 +48,21 @@ public final class CityAreaLayout extends LinearLayout implements View.OnClickLi
                 leftChild.setId(firstIndex);
                 // Slots past the item count keep the layout's own visibility.
                 leftChild.setVisibility(View.VISIBLE);
-                leftChild.setText(((UserProfile) data.getItems().get(firstIndex)).getPhone());
+                leftChild.setText(((UserProfile) data.getItems().get(firstIndex)).getBusinessAreaName());
                 leftChild.setOnClickListener(this);
             }
             if ((firstIndex) + 1 < areaCount) {
                 TextView middleChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_middle);
                 middleChild.setId(firstIndex + 1);
                 middleChild.setVisibility(View.VISIBLE);
-                middleChild.setText(((UserProfile) data.getItems().get(firstIndex + 1)).getPhone());
+                middleChild.setText(((UserProfile) data.getItems().get(firstIndex + 1)).getBusinessAreaName());
                 middleChild.setOnClickListener(this);
             }
             if ((firstIndex) + 2 < areaCount) {
                 TextView rightChild = (TextView) childView.findViewById(R.id.textview_item_city_area_child_right);
                 rightChild.setId(firstIndex + 2);
                 rightChild.setVisibility(View.VISIBLE);
-                rightChild.setText(((UserProfile) data.getItems().get(firstIndex + 2)).getPhone());
+                rightChild.setText(((UserProfile) data.getItems().get(firstIndex + 2)).getBusinessAreaName());
                 rightChild.setOnClickListener(this);
             }
             parent.addView(childView, layoutParams);
