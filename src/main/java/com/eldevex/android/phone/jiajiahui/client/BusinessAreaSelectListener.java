@@ -16,7 +16,7 @@ final class BusinessAreaSelectListener implements CityAreaSelectListener {
 	}
 	@Override
 	public final void onChildClick(int index) {
-		activity.cityAreaCode = areaList.getTitle();
+		activity.cityAreaCode = areaList.getAreaCode();
 		// index must be a valid position in the group's items, and each item is a UserProfile.
 		// getName is stored as the area id and getPhone as the area name.
 		activity.businessAreaId = ((UserProfile) areaList.getItems().get(index)).getBusinessAreaId();

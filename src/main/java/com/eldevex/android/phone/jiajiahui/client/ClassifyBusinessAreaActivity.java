@@ -73,7 +73,7 @@ public class ClassifyBusinessAreaActivity extends BaseActivity implements
 				ItemGroup parent = ((BusiniessAreaParcelable) list.get(i))
 						.getArea();
 				CityAreaLayout areaView = new CityAreaLayout(this,
-						parent.getSummary(), parent);
+						parent.getAreaName(), parent);
 				areaContainer.addView(areaView);
 
 				areaView.setListener(new BusinessAreaSelectListener(this,

@@ -5,19 +5,19 @@ import java.util.ArrayList;
 
 @SuppressWarnings("serial")
 public class ItemGroup implements Serializable {
-    String summary = "";
-    String title = "";
+    String areaName = "";
+    String areaCode = "";
     /**
      * Raw list, so the element type is not checked.
      */
     ArrayList items = new ArrayList();
 
-    public final String getTitle() {
-        return title;
+    public final String getAreaCode() {
+        return areaCode;
     }
     
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
     }
     
     /**
@@ -28,12 +28,12 @@ public class ItemGroup implements Serializable {
 		this.items = items;
 	}
 
-	public final String getSummary() {
-        return summary;
+	public final String getAreaName() {
+        return areaName;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setAreaName(String areaName) {
+        this.areaName = areaName;
     }
 
     /**

@@ -1109,9 +1109,9 @@ public final class XmlResponseParser {
 							cityArea = new ItemGroup();
 							businessAreas.add(new BusiniessAreaParcelable(cityArea));
 						} else if (name.equalsIgnoreCase("AreaName")) {
-							cityArea.setSummary(parser.nextText());
+							cityArea.setAreaName(parser.nextText());
 						} else if (name.equalsIgnoreCase("AreaCode")) {
-							cityArea.setTitle(parser.nextText());
+							cityArea.setAreaCode(parser.nextText());
 						} else if (name.equalsIgnoreCase("List")) {
 							// The List tag must follow its CityArea. N entries are added to the
 							// most recent List, and a List or N before any CityArea dereferences
