@@ -322,7 +322,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			//查询列表
 		} else if (parent == merchantListView) {
 			// List positions are one above data indexes: position 1 reads merchantListData element
-			// 0. The MerchantCode sent is taken from the merchant's subtitle.
+			// 0. The MerchantCode sent is the merchant's own code.
 			BookInfo merchant = ((MerchantParcelable) merchantListData
 					.get(pos - 1)).getMerchant();
 			loadingDialog.show();
