@@ -107,8 +107,8 @@ public class IndexTabActivity extends ActivityGroup implements
 	void show(int position) {
 		for (int i = 0; i < titles.length; i++) {
 			if (position == i) {
-				// The selected tab index is stored globally as environmentMode.
-				AppConfig.getInstance().environmentMode=i;
+				// The selected tab index is stored globally as selectedTab.
+				AppConfig.getInstance().selectedTab=i;
 				// Every class in activityClasses must extend BaseActivity, or this cast throws.
 				BaseActivity activity=(BaseActivity) getLocalActivityManager().getActivity(itemNames[i]);// 准备选中的界面
 				// 头部

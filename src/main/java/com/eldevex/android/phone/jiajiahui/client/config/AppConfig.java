@@ -14,7 +14,7 @@ public final class AppConfig {
 	 */
 	public static final String[] locationTypes = { "gcj02", "gps", "bd09", "bd09ll" };
 
-	public int environmentMode = 0;
+	public int selectedTab = 0;
 	
 	public String encryptKey = "CLIENT_KEY_PLACEHOLDER";
 	public String serverKey = "SERVER_KEY_PLACEHOLDER";
