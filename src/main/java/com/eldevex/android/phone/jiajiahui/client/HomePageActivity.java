@@ -67,7 +67,7 @@ public class HomePageActivity extends BaseActivity implements
 
 	int lastPage = 1, pageIndex = 1, pageSize = 10;
 
-	public static Boolean isLoggedIn = false;
+	public static Boolean cityChangePending = false;
 
 	Boolean merchantsLoaded = false, isRequesting = false;
 
@@ -407,7 +407,7 @@ public class HomePageActivity extends BaseActivity implements
 		}
 
 		else {
-			if (isLoggedIn == false) {
+			if (cityChangePending == false) {
 				if (isRequesting == false && isRequestingBusiness == false)
 					requestActivities(true, 1, merchantType, null, cityName);
 			}

@@ -118,9 +118,9 @@ final class HomePageHandler extends Handler {
 				break;
 			}
 			case 458:
-				// Clears the login flag and both request flags, then reloads with the cached city.
+				// Clears the city-change flag and both request flags, then reloads with the cached city.
 				// The city label is not updated here.
-				HomePageActivity.isLoggedIn = false;
+				HomePageActivity.cityChangePending = false;
 				activity.cityName = (String) PreferenceUtil.getPreference(
 						activity, "PER_CITY", "KEY_CITY", "");
 

@@ -100,7 +100,7 @@ public final class AppRun {
 	 */
 	static void freshProcess() {
 		HomePageActivity.isInitialized = false;
-		HomePageActivity.isLoggedIn = false;
+		HomePageActivity.cityChangePending = false;
 		NearbyActivity.loading = false;
 		MerchantDetailActivity.activityDetailActivity = null;
 		SearchKeyAdapter.enabled = false;

@@ -52,7 +52,7 @@ final class CityChangeDialog extends MessageDialog
 	public final void onNeutral()
 	{
 		// 恢复用户原来所在的城市
-		HomePageActivity.isLoggedIn = false;// the city stays: no reload is pending any more
+		HomePageActivity.cityChangePending = false;// the city stays: no reload is pending any more
 		PreferenceUtil.putPreference(this.locationReceiver.application, MyApplication.PER_CITY, MyApplication.KEY_CITY, this.oldCity);
 		PreferenceUtil.putPreference(this.locationReceiver.application, MyApplication.PER_PROVINCE, MyApplication.KEY_PROVINCE, this.oldProvince);
 		this.locationReceiver.application.cityView.setText(this.oldCity);

@@ -72,7 +72,7 @@ public final class LocationReceiver implements BDLocationListener
 		// asks.
 		if ((!StringUtil.isEmpty(localCity)) && (!StringUtil.isEmpty(tempCityName)) && (!localCity.equals(tempCityName)))
 		{
-			HomePageActivity.isLoggedIn = true;
+			HomePageActivity.cityChangePending = true;
 			final String content = "检测到当前城市发生了变化,是否将" + "\"" + tempCityName + "\"" + "设置为当前城市?";
 			// 询问用户是否切换到定位到的城市
 			new CityChangeDialog(this, application.appContext, "切换当前城市", content, new String[]{"确定", "取消"}, tempCityName, tempProvinceName, localCity, localProvince);
