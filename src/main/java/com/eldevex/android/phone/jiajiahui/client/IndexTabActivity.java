@@ -166,7 +166,7 @@ public class IndexTabActivity extends ActivityGroup implements
 	public static void updateLoginState(boolean loggedIn) {
 		MyApplication app = (MyApplication) bottomPointImage.getContext().getApplicationContext();
 		String giftCount = app.getLoginInfo() == null ? "" : app.getLoginInfo().giftCount;
-		setBottomPointHidden(!loggedIn || !giftCount.matches("[1-9][0-9]*") || app.getCityChecked());
+		setBottomPointHidden(!loggedIn || !giftCount.matches("[1-9][0-9]*") || app.getGiftsChecked());
 	}
 
 	/**

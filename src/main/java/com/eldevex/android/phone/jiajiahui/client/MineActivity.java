@@ -84,7 +84,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			// giftCount must be a decimal string, because Integer.valueOf throws
 			// NumberFormatException otherwise. The badge shows only on the gift row and only until
 			// the gifts have been checked.
-			if(i == 3 && Integer.valueOf(giftCount).intValue() > 0 && !activity.getApp().getCityChecked()) {
+			if(i == 3 && Integer.valueOf(giftCount).intValue() > 0 && !activity.getApp().getGiftsChecked()) {
 				numView.setVisibility(View.VISIBLE);
 				numView.setText(giftCount);
 			} else {
@@ -272,7 +272,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 					// The badge is hidden and gifts are marked checked before the request is sent.
 					// The badge stays cleared even if the request fails.
 					IndexTabActivity.setBottomPointHidden(true);
-					getApp().markCityChecked();
+					getApp().markGiftsChecked();
 					int id = view.getId();
 					TextView itemNumView = (TextView) itemNumViews.get(id);
 					itemNumView.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class MyApplication extends Application
 	private String vipCredit = "";
 	private CatalogItem dataStore;
 	private boolean permissionGranted = true;
-	private boolean cityChecked = false;
+	private boolean giftsChecked = false;
 	private BDLocation location = null;
 	private Handler uiHandler;
 	private Handler actionHandler;
@@ -208,13 +208,13 @@ public class MyApplication extends Application
 	{
 		this.lastVersion = paramString;
 	}
-	public final boolean getCityChecked()
+	public final boolean getGiftsChecked()
 	{
-		return this.cityChecked;
+		return this.giftsChecked;
 	}
-	public final void markCityChecked()
+	public final void markGiftsChecked()
 	{
-		this.cityChecked = true;
+		this.giftsChecked = true;
 	}
 	public final void setCityHandler(Handler paramHandler)
 	{
