@@ -368,7 +368,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 // Only the merchant code is HTML-encoded, so a scanned '&' or '<' cannot break the
                 // XML. The reply goes to CaptureResultCallback.
                 String param = "<Parameters>" + "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-                        "<MemberCode>" + ((MyApplication) getApplication()).getAddress() + "</MemberCode>" +
+                        "<MemberCode>" + ((MyApplication) getApplication()).getMemberCode() + "</MemberCode>" +
                         "<MerchantCode>" + TextUtils.htmlEncode(merchantCode) + "</MerchantCode>" +
                         "</Parameters>";
                 RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", param,

@@ -232,7 +232,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 		// city name.
 		RequestManager.sendSecureRequest(this, "BL_GetMerchantList",
 				"<Parameters><Timestamp>" + UiHelper.getTimestamp()
-						+ "</Timestamp><MemberCode>" + getApp().getAddress()
+						+ "</Timestamp><MemberCode>" + getApp().getMemberCode()
 						+ "</MemberCode><Type>new</Type><MerchantType>" + merchantType
 						+ "</MerchantType><CityCode>"
 						+ UiHelper.findValueByKey(location.getCity(), getApp().getCities())

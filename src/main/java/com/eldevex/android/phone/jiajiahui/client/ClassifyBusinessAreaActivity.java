@@ -108,7 +108,7 @@ public class ClassifyBusinessAreaActivity extends BaseActivity implements
 				// area only; first page of 10.
 				RequestManager.sendSecureRequest(this, "BL_GetMerchantList",
 						"<Parameters><Timestamp>" + UiHelper.getTimestamp()
-								+ "</Timestamp><MemberCode>" + getApp().getAddress()
+								+ "</Timestamp><MemberCode>" + getApp().getMemberCode()
 								+ "</MemberCode><Type>new</Type><MerchantType></MerchantType><CityCode>"
 								+ UiHelper.findValueByKey(city, getApp().getCities())
 								+ "</CityCode><CityAreaCode>" + cityAreaCode

@@ -143,7 +143,7 @@ public class HomePageActivity extends BaseActivity implements
 		String params = "<Parameters><Timestamp>"
 				+ UiHelper.getTimestamp()
 				+ "</Timestamp><MemberCode>"
-				+ getApp().getAddress()
+				+ getApp().getMemberCode()
 				+ "</MemberCode><Type>new</Type>"
 				+ "<MerchantType>"
 				+ (type.equals("ALL") ? "" : type)
@@ -191,7 +191,7 @@ public class HomePageActivity extends BaseActivity implements
 			String params = "<Parameters><Timestamp>"
 					+ UiHelper.getTimestamp()
 					+ "</Timestamp><MemberCode>"
-					+ activity.getApp().getAddress()
+					+ activity.getApp().getMemberCode()
 					+ "</MemberCode><Type>new</Type>"
 					+ "<MerchantType>"
 					+ type
@@ -662,7 +662,7 @@ public class HomePageActivity extends BaseActivity implements
 			loadingDialog.show();
 			String params = "<Parameters><Timestamp>"
 					+ UiHelper.getTimestamp() + "</Timestamp>"
-					+ "<MemberCode>" + getApp().getAddress()
+					+ "<MemberCode>" + getApp().getMemberCode()
 					+ "</MemberCode><ActivitieCode>" + person.getOccupation()
 					+ "</ActivitieCode></Parameters>";
 			RequestManager.sendSecureRequest(this,

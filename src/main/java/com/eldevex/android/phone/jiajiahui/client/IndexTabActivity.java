@@ -135,12 +135,12 @@ public class IndexTabActivity extends ActivityGroup implements
 	// 获取商家信息
 	void requestMerchantInfo(String merchantCode) {
 		// The dialog is shown before the request goes out, and the member code is taken from the
-		// application's getAddress.
+		// application's getMemberCode.
 		loadingDialog.show();
 		String xml = "<Parameters><Timestamp>"
 				+ UiHelper.getTimestamp()
 				+ "</Timestamp><MemberCode>"
-				+ ((MyApplication) getApplication()).getAddress()
+				+ ((MyApplication) getApplication()).getMemberCode()
 				+ "</MemberCode><MerchantCode>"
 				+ merchantCode + "</MerchantCode></Parameters>";
 		RequestManager.sendSecureRequest(IndexTabActivity.this,
@@ -214,7 +214,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				String xml = "<Parameters><Timestamp>"
 						+ UiHelper.getTimestamp()
 						+ "</Timestamp><MemberCode>"
-						+ app.getAddress()
+						+ app.getMemberCode()
 						+ "</MemberCode><TradeCode>"
 						+TextUtils.htmlEncode(codeString.toString())+"</TradeCode></Parameters>";
 				RequestManager.sendSecureRequest(IndexTabActivity.this,

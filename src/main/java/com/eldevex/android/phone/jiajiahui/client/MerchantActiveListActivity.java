@@ -41,7 +41,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 		String xml = "<Parameters><Timestamp>"
 				+ UiHelper.getTimestamp()
 				+ "</Timestamp><MemberCode>"
-				+ getApp().getAddress()
+				+ getApp().getMemberCode()
 				+ "</MemberCode><MerchantCode>"
 				+ merchantCode
 				+ "</MerchantCode>"
@@ -135,7 +135,7 @@ public class MerchantActiveListActivity extends BaseActivity implements
 		String xml = "<Parameters><Timestamp>"
 				+ UiHelper.getTimestamp()
 				+ "</Timestamp><MemberCode>"
-				+ getApp().getAddress()
+				+ getApp().getMemberCode()
 				+ "</MemberCode><ActivitieCode>"
 				+ tag.getOccupation()
 				+ "</ActivitieCode></Parameters>";

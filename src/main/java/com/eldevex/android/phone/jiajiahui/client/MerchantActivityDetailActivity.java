@@ -163,7 +163,7 @@ public class MerchantActivityDetailActivity extends BaseActivity  implements Vie
 				RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo",
 					"<Parameters>" +
 					"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-					"<MemberCode>" + (getApp()).getAddress() + "</MemberCode>" +
+					"<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>" +
 					"<MerchantCode>" + merchant.getCode() + "</MerchantCode>" +
 					"</Parameters>",
 					"", new MerchantActivityDetailCallback(this));

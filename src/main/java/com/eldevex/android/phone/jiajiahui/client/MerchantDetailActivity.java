@@ -247,7 +247,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 								"BL_ClientVipConsumption",
 								"<Parameters>"
 							  + "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
-							  + "<MemberCode>" + app.getAddress() + "</MemberCode>"
+							  + "<MemberCode>" + app.getMemberCode() + "</MemberCode>"
 							  + "<TradeCode>" + TextUtils.htmlEncode(orders.toString()) + "</TradeCode>"
 							  + "</Parameters>", "", new ConsumeResultCallback(this, app));
 								
@@ -275,7 +275,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 					"BL_GetBusinessActivitieListForMerchant",				
 					"<Parameters>"
 					+ "<Timestamp>" +timestamp + "</Timestamp>"
-					+ "<MemberCode>" + (getApp()).getAddress() + "</MemberCode>"
+					+ "<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>"
 					+ "<MerchantCode>" + code + "</MerchantCode>"
 					+ "<PublishTimeS>" + DateUtils.minus30Days(DateUtils.getCurrentDate())+ " 00:00:00" + "</PublishTimeS>"
 					+ "<PublishTimeE>" + DateUtils.getCurrentDateTime()+ "</PublishTimeE>"
@@ -317,7 +317,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			RequestManager.sendSecureRequest(this,
 					"BL_VipFavorableStrategy", "<Parameters>"
 							+ "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>"
-							+ "<MemberCode>" + (getApp()).getAddress() + "</MemberCode>"
+							+ "<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>"
 							+ "<MerchantCode>" + code + "</MerchantCode>"
 							+ "</Parameters>", "", new FavorableStrategyCallback(
 							this));
@@ -355,7 +355,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 			RequestManager.sendSecureRequest(this, "BL_VipCardDetail",
 					"<Parameters>" +
 			"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-			"<MemberCode>" + (getApp()).getAddress() + "</MemberCode>" +
+			"<MemberCode>" + (getApp()).getMemberCode() + "</MemberCode>" +
 			"<MerchantCode>" + merchant.getMerchantCode() + "</MerchantCode>" +
 			"</Parameters>",
 			"", new VipCardCallback(this));

@@ -154,7 +154,7 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		    reuqestMerchantParameterXML = 
 		    		"<Parameters>" +
 		    		"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    		"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
+		    		"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
 		    		"<LocationXY>" + location.getLatitude() + "," + location.getLongitude() + "</LocationXY>" +
 		    		"<PageIndex>" + (reload ? 1 : pageIndex) + "</PageIndex>" +
 		    		"<PageCount>" + (reload ? this.pageSize * pageIndex : this.pageSize) + "</PageCount>" + 
@@ -164,7 +164,7 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		    reuqestMerchantParameterXML = 
 		    		"<Parameters>" +
 		    		"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    		"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
+		    		"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
 		    		"<Type>new</Type>" + 
 		    		"<MerchantType>" + this.merchantType + "</MerchantType>" + 
 		    		"<CityCode>" + UiHelper.findValueByKey(city, getApp().getCities()) + "</CityCode>" +
@@ -213,7 +213,7 @@ public class MerchantListActivity extends BaseActivity implements View.OnClickLi
 		RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", 
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
+				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
 				"<MerchantCode>" + merchant.getMerchantCode() + "</MerchantCode>" +
 				"</Parameters>", "", new MerchantListDetailCallback(this));
 	}

@@ -224,7 +224,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 					String cardListXML = 
 		    				"<Parameters>" + 
 						    "<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-						    "<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
+						    "<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
 						    "</Parameters>";
 					this.loadingDialog.show();
 					RequestManager.sendSecureRequest(this, "BL_VipCardList", cardListXML, "", new VipCardListCallback(this));
@@ -244,7 +244,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String reuqestMerchantParameterXML = 
 		    				"<Parameters>" + 
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
+		    				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
 		    				"<LocationXY>" + location.getLatitude() + "," + location.getLongitude() + "</LocationXY>" +
 		    				"<PageIndex>1</PageIndex>" +
 		    				"<PageCount>10</PageCount>" + 
@@ -259,7 +259,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String getExpenseRecordParameterXML = 
 		    				"<Parameters>" +
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
+		    				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
 		    				"<PageIndex>1</PageIndex>" +
 		    				"<PageCount>10</PageCount>" +
 		    				"</Parameters>";
@@ -280,7 +280,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 		    		String getGiftParameterXML = 
 		    				"<Parameters>" +
 		    				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-		    				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
+		    				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
 		    				"<PageIndex>1</PageIndex>" +
 		    				"<PageCount>10</PageCount>" + 
 		    				"</Parameters>";

@@ -86,7 +86,7 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 		String reuqestRecordsParameterXML = 
 				"<Parameters>" + 
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" +
+				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" +
 				"<PageIndex>" + (reload ? 1 : pageIndex) + "</PageIndex>" +
 				"<PageCount>" + (reload ? this.pageSize * pageIndex : this.pageSize) + "</PageCount>" + 
 				"</Parameters>";		    
@@ -129,7 +129,7 @@ public class MineExpenseRecordActivity extends BaseActivity implements View.OnCl
 		RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", 
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
+				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
 				"<MerchantCode>" + parcelable.getRecord().getMerchantCode() + "</MerchantCode>" +
 				"</Parameters>", "", new ExpenseMerchantDetailCallback(this));
 	}

@@ -76,7 +76,7 @@ public class MineFavoriteActivity extends BaseActivity implements View.OnClickLi
 		RequestManager.sendSecureRequest(this, "BL_GetMerchantInfo", 
 				"<Parameters>" +
 				"<Timestamp>" + UiHelper.getTimestamp() + "</Timestamp>" +
-				"<MemberCode>" + getApp().getAddress() + "</MemberCode>" + 
+				"<MemberCode>" + getApp().getMemberCode() + "</MemberCode>" + 
 				"<MerchantCode>" + favorite.getSku() + "</MerchantCode>" +
 				"</Parameters>", "", new FavoriteMerchantDetailCallback(this));
 	}

@@ -71,7 +71,7 @@ public class MineGiftListActivity extends BaseActivity implements View.OnClickLi
 		StringBuilder xmlBuilder = new StringBuilder();
 		xmlBuilder.append("<Parameters>")
 				.append("<Timestamp>").append(UiHelper.getTimestamp()).append("</Timestamp>")
-				.append("<MemberCode>").append(this.getApp().getAddress()).append("</MemberCode>")
+				.append("<MemberCode>").append(this.getApp().getMemberCode()).append("</MemberCode>")
 				.append("<PageIndex>").append(isRefresh ? 1: index).append("</PageIndex>")
 				.append("<PageCount>").append(isRefresh? pageSize*index : pageSize).append("</PageCount>")
 				.append("</Parameters>");
@@ -87,7 +87,7 @@ public class MineGiftListActivity extends BaseActivity implements View.OnClickLi
 		StringBuilder xmlBuilder = new StringBuilder();
 		xmlBuilder.append("<Parameters>")
 				.append("<Timestamp>").append(UiHelper.getTimestamp()).append("</Timestamp>")
-				.append("<MemberCode>").append(this.getApp().getAddress()).append("</MemberCode>")
+				.append("<MemberCode>").append(this.getApp().getMemberCode()).append("</MemberCode>")
 				.append("<GiftCode>").append(giftCode).append("</GiftCode>")
 				.append("</Parameters>");
 		String xml = xmlBuilder.toString();

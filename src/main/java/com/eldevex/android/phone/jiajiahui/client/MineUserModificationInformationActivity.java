@@ -92,7 +92,7 @@ public class MineUserModificationInformationActivity extends BaseActivity implem
 				.append("<Email>").append(TextUtils.htmlEncode(email)).append("</Email>")
 				.append("<XingMing>").append(TextUtils.htmlEncode(name)).append("</XingMing>")
 				.append("<PostalAddress>").append(TextUtils.htmlEncode(address)).append("</PostalAddress >")
-				.append("<MemberCode>").append(this.getApp().getAddress()).append("</MemberCode>")
+				.append("<MemberCode>").append(this.getApp().getMemberCode()).append("</MemberCode>")
 				.append("</Parameters>");
 				String xml = xmlBuilder.toString();
 				Logger.info(xml);

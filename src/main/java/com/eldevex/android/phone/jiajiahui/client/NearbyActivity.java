@@ -317,7 +317,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 					"BL_GetMerchantInfo",
 					"<Parameters><Timestamp>" + UiHelper.getTimestamp()
 							+ "</Timestamp><MemberCode>"
-							+ getApp().getAddress()
+							+ getApp().getMemberCode()
 							+ "</MemberCode><MerchantCode>"
 							+ merchant.getMerchantCode()
 							+ "</MerchantCode></Parameters>", "",
@@ -506,7 +506,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 		}
 		// The saved city name is mapped to a city code through the application's other list.
 		String parameter = "<Parameters><Timestamp>" + UiHelper.getTimestamp()
-				+ "</Timestamp><MemberCode>" + getApp().getAddress()
+				+ "</Timestamp><MemberCode>" + getApp().getMemberCode()
 				+ "</MemberCode><Type>" + orderBy + "</Type><MerchantType>"
 				+ merchantType + "</MerchantType><CityCode>"
 				+ UiHelper.findValueByKey(city, getApp().getCities())

@@ -47,7 +47,7 @@ final class QuickLoginCallback
     String memberType = StringUtil.isEmpty(userInfo.memberLevel) ? "0" : userInfo.memberLevel;
     application.setLastVersion(memberType);
     application.setUserAccount(loginId);
-    application.setAddress(memberCode);
+    application.setMemberCode(memberCode);
     application.setLoginInfo(userInfo);
     application.setVipCredit(vipCredit);
     application.setPermissionGranted(Integer.valueOf(memberType).intValue() == 0);

@@ -332,7 +332,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					"<Parameters><Timestamp>"
 							+ UiHelper.getTimestamp()
 							+ "</Timestamp><MemberCode>"
-							+ getApp().getAddress()
+							+ getApp().getMemberCode()
 							+ "</MemberCode><MerchantCode>"
 							+ merchant
 									.getMerchantCode()
@@ -370,7 +370,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							+ "</Timestamp><MerchantName>"
 							+ TextUtils.htmlEncode(search_name)
 							+ "</MerchantName><MemberCode>"
-							+ this.getApp().getAddress()
+							+ this.getApp().getMemberCode()
 							+ "</MemberCode><Type>"
 							+ sortType
 							+ "</Type><MerchantType>"

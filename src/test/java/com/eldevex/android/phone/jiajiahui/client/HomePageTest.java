@@ -121,7 +121,7 @@ public class HomePageTest {
 		PreferenceUtil.putPreference(RuntimeEnvironment.getApplication(), "PER_PASSWORD", "KEY_PASSWORD", "demo123");
 		HomePageActivity home = home();
 		assertTrue(MyApplication.getInstance().isLoggedIn());
-		assertEquals("100001", MyApplication.getInstance().getAddress());
+		assertEquals("100001", MyApplication.getInstance().getMemberCode());
 		assertEquals(SHENZHEN, titles(home));
 	}
 

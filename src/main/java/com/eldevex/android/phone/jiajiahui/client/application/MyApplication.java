@@ -39,7 +39,7 @@ public class MyApplication extends Application
 	private String userAccount = "";
 	private String c2sKey = "";
 	private String s2cKey = "";
-	private String address = "";
+	private String memberCode = "";
 	private String sessionId = "";
 	private String lastVersion = "0";
 	private String vipCredit = "";
@@ -160,9 +160,9 @@ public class MyApplication extends Application
 	{
 		this.loggedIn = paramBoolean;
 	}
-	public final void setAddress(String paramString)
+	public final void setMemberCode(String memberCode)
 	{
-		this.address = paramString;
+		this.memberCode = memberCode;
 	}
 	public final void setItemList(ArrayList paramItem)
 	{
@@ -176,9 +176,9 @@ public class MyApplication extends Application
 	{
 		this.permissionGranted = paramBoolean;
 	}
-	public final String getAddress()
+	public final String getMemberCode()
 	{
-		return this.address;
+		return this.memberCode;
 	}
 	public final void setAppContext(Context paramContext)
 	{

@@ -49,7 +49,7 @@ final class LoginResultListener implements RequestCallback {
                 MyApplication app = (MyApplication) this.activity.getApplication();
                 app.setLastVersion((StringUtil.isEmpty(loginInfo.memberLevel)) ? "0" : loginInfo.memberLevel);
                 app.setUserAccount(this.userAccount);
-                app.setAddress(memberCode);
+                app.setMemberCode(memberCode);
                 app.setLoginInfo(loginInfo);
                 app.setVipCredit(vipCredit);
                 app.setPermissionGranted(Integer.valueOf(app.getLastVersion()).intValue() == 0);
