@@ -71,7 +71,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public final void onLoad() {
-		provinceList = getApp().getItemList();
+		provinceList = getApp().getMerchantTypes();
 
 		// A missing or empty list returns early and leaves loaded false, so onClose calls onLoad
 		// again next time.

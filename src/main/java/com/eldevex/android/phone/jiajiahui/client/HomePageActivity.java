@@ -329,7 +329,7 @@ public class HomePageActivity extends BaseActivity implements
 					rightName.setVisibility(View.GONE);
 					rightIcon.setVisibility(View.GONE);
 				}
-				activity.getApp().setParamMap(activity.layoutByType);
+				activity.getApp().setLayoutByType(activity.layoutByType);
 				activity.flipper.addView(page);
 			}
 		}
@@ -638,12 +638,12 @@ public class HomePageActivity extends BaseActivity implements
 					if (merchantType.equals("ALL")) {
 						requestActivities(true, pageIndex, "", null, cityName);
 						UiHelper.highlightSelected(typeList, getApp()
-								.getParamMap(), "ALL");
+								.getLayoutByType(), "ALL");
 					} else {
 						requestActivities(true, pageIndex, merchantType, null,
 								cityName);
 						UiHelper.highlightSelected(typeList, getApp()
-								.getParamMap(), merchantType);
+								.getLayoutByType(), merchantType);
 					}
 
 				}

@@ -201,7 +201,7 @@ public class LocationCityListActivity extends BaseActivity implements
 				alphabetIndex.put(currentStr, i);
 			}
 		}
-		getApp().setMap(alphabetIndex);
+		getApp().setAlphabetIndex(alphabetIndex);
 		initAdapter();
 	}
 
@@ -213,7 +213,7 @@ public class LocationCityListActivity extends BaseActivity implements
 		MyApplication app=getApp();
 		if(app.getCities()!=null){
 			cities = app.getCities();
-			alphabetIndex=app.getMap();
+			alphabetIndex=app.getAlphabetIndex();
 			initAdapter();
 			
 		}else{

@@ -43,7 +43,7 @@ final class MerchantTypeCallback implements RequestCallback {
 			// 把商家类型填充到list
 			activity.pendingList = XmlResponseParser
 					.parseMerchantTypes(response);
-			activity.getApp().setItemList(activity.pendingList);
+			activity.getApp().setMerchantTypes(activity.pendingList);
 			// 隐藏正在加载的text，显示ViewFlipper
 			activity.flipper.setVisibility(View.VISIBLE);
 			activity.refreshText.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	 * list leaves classifyItems empty, and onClose calls this again on the next pass.
 	 */
 	private void buildClassifyItems() {
-		ArrayList categories = getApp().getItemList();
+		ArrayList categories = getApp().getMerchantTypes();
 		if (categories != null && categories.size() != 0) {
 			SearchResult item = new SearchResult();
 			item.summary = "全部分类";

@@ -448,7 +448,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * loadCategories：加载所有的分类缓存
 	 */
 	private void loadCategories() {
-		ArrayList categories = getApp().getItemList();
+		ArrayList categories = getApp().getMerchantTypes();
 		//创建全部分类对象
 		SearchResult root = new SearchResult();
 		root.summary = "全部分类";

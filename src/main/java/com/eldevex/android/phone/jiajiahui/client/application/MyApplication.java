@@ -31,9 +31,9 @@ public class MyApplication extends Application
 	private Handler handler;
 	private Handler resultHandler;
 	private Handler cityHandler;
-	private ArrayList itemList;
-	private HashMap map;
-	private HashMap paramMap;
+	private ArrayList merchantTypes;
+	private HashMap alphabetIndex;
+	private HashMap layoutByType;
 	private Boolean loggedIn = false;
 	private ArrayList cities;
 	private String userAccount = "";
@@ -164,13 +164,13 @@ public class MyApplication extends Application
 	{
 		this.memberCode = memberCode;
 	}
-	public final void setItemList(ArrayList paramItem)
+	public final void setMerchantTypes(ArrayList merchantTypes)
 	{
-		this.itemList = paramItem;
+		this.merchantTypes = merchantTypes;
 	}
-	public final void setMap(HashMap paramMap)
+	public final void setAlphabetIndex(HashMap alphabetIndex)
 	{
-		this.map = paramMap;
+		this.alphabetIndex = alphabetIndex;
 	}
 	public final void setPermissionGranted(boolean paramBoolean)
 	{
@@ -196,9 +196,9 @@ public class MyApplication extends Application
 	{
 		this.cities = paramItem;
 	}
-	public final void setParamMap(HashMap paramMap)
+	public final void setLayoutByType(HashMap layoutByType)
 	{
-		this.paramMap = paramMap;
+		this.layoutByType = layoutByType;
 	}
 	public final void setResultHandler(Handler paramHandler)
 	{
@@ -260,9 +260,9 @@ public class MyApplication extends Application
 	{
 		return this.loggedIn;
 	}
-	public final ArrayList getItemList()
+	public final ArrayList getMerchantTypes()
 	{
-		return this.itemList;
+		return this.merchantTypes;
 	}
 	/**
 	 * Never returns null. Before the first result it creates and keeps an empty BDLocation.
@@ -277,9 +277,9 @@ public class MyApplication extends Application
 	{
 		return this.cities;
 	}
-	public final HashMap getMap()
+	public final HashMap getAlphabetIndex()
 	{
-		return this.map;
+		return this.alphabetIndex;
 	}
 	public final Handler getHandler()
 	{
@@ -342,9 +342,9 @@ public class MyApplication extends Application
 	{
 		return this.loginInfo;
 	}
-	public final HashMap getParamMap()
+	public final HashMap getLayoutByType()
 	{
-		return this.paramMap;
+		return this.layoutByType;
 	}
 	public final Handler getCityHandler()
 	{
