@@ -719,7 +719,7 @@ public class HomePageActivity extends BaseActivity implements
 		cityName = savedInstanceState.getString("mCity");
 		InitializaParcelable initializaParcelable = (InitializaParcelable) savedInstanceState
 				.getParcelable("initializationInfo");
-		getApp().setDataStore(initializaParcelable.getInitialization());
+		getApp().setInitInfo(initializaParcelable.getInitialization());
 		getApp().setScrollIndex(0);
 		getApp().setLoggedIn(false);
 		onClose();
@@ -731,7 +731,7 @@ public class HomePageActivity extends BaseActivity implements
 		savedInstanceState.putString("classType", merchantType);
 		savedInstanceState.putString("mCity", cityName);
 
-		CatalogItem initialization = getApp().getDataStore();
+		CatalogItem initialization = getApp().getInitInfo();
 		savedInstanceState.putParcelable("initializationInfo",
 				new InitializaParcelable(initialization));
 

@@ -329,7 +329,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		titles=state.getStringArray("titleArray");
 		InitializaParcelable parcelInitialize=(InitializaParcelable) state.getParcelable("initializationInfo");
 		MyApplication myApp=(MyApplication) getApplication();
-		myApp.setDataStore(parcelInitialize.getInitialization());
+		myApp.setInitInfo(parcelInitialize.getInitialization());
 		// Restoring resets global state: the scroll index goes back to 0, the flag that startScan
 		// reads is cleared, and HomePageActivity is marked uninitialized, so that show(0) sets the
 		// home page up again on the restored data. onCreate has already built the pages.
@@ -343,10 +343,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		CatalogItem dataStore=((MyApplication)getApplication()).getDataStore();
-		// The application's data store is parcelled here so that onRestoreInstanceState can put it
+		CatalogItem initInfo=((MyApplication)getApplication()).getInitInfo();
+		// The application's init reply is parcelled here so that onRestoreInstanceState can put it
 		// back.
-		outState.putParcelable("initializationInfo", new InitializaParcelable(dataStore));
+		outState.putParcelable("initializationInfo", new InitializaParcelable(initInfo));
 		outState.putStringArray("titleArray", titles);
 		outState.putStringArray("itemName", itemNames);
 		super.onSaveInstanceState(outState);

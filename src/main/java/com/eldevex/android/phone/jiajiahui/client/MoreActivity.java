@@ -80,14 +80,14 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public final void onLoad() {
-		// With no current city, the phone number falls back to the stored preference, or an empty
+		// With no init reply, the phone number falls back to the stored preference, or an empty
 		// string if none is saved.
-		CatalogItem city = this.getApp().getDataStore();
-		if (city == null) {
+		CatalogItem initInfo = this.getApp().getInitInfo();
+		if (initInfo == null) {
 			phoneNumber = (String) PreferenceUtil
 					.getPreference(this, "PER_PHONE", "KEY_PHONE", "");
 		} else {
-			phoneNumber = city.getServicePhone();
+			phoneNumber = initInfo.getServicePhone();
 		}
 		// Positions must stay in step with the switch in onItemClick. The last entry shows the
 		// number that case 5 dials.
@@ -101,7 +101,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public final void onClose() {
 		// When the home page is not ready yet, message 0 asks its handler to initialize. Otherwise
-		// the list is rebuilt so the phone entry follows the current city.
+		// the list is rebuilt so the phone entry shows the current number.
 		if (!HomePageActivity.isInitialized) {
 			// 如果此时主页未被初始化，则发送消息到主页执行初始化工作
 			Message msg = new Message();

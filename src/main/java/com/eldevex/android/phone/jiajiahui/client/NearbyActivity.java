@@ -198,7 +198,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 				.getParcelable("initializationInfo");
 		// The restored data store replaces the application's copy, and message 0 asks the UI
 		// handler to redo its initialisation.
-		getApp().setDataStore(initializationInfo.getInitialization());
+		getApp().setInitInfo(initializationInfo.getInitialization());
 		getApp().setScrollIndex(0);
 		getApp().setLoggedIn(false);
 		Message message = new Message();
@@ -214,7 +214,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Save the previous initialization information.
-		CatalogItem initialization = getApp().getDataStore();
+		CatalogItem initialization = getApp().getInitInfo();
 		outState.putParcelable("initializationInfo",
 				new InitializaParcelable(initialization));
 		// Call the superclass method.

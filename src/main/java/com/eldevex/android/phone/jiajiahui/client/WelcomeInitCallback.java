@@ -32,21 +32,21 @@ final class WelcomeInitCallback implements RequestCallback {
    		 	PreferenceUtil.putPreference(activity, "PER_INIT_CONTENT",
                     "KEY_INIT_CONTENT", response);
 
-        	CatalogItem infoList = XmlResponseParser.parseMobileInitInfo(response);
-            String verCode = infoList.getUpdateLevelId();
+        	CatalogItem initInfo = XmlResponseParser.parseMobileInitInfo(response);
+            String verCode = initInfo.getUpdateLevelId();
         	PreferenceUtil.putPreference(activity, "PER_PHONE",
-                    "KEY_PHONE", infoList.getServicePhone());
+                    "KEY_PHONE", initInfo.getServicePhone());
         	
         	// AppConfig is filled first and then copied into the application, so both hold the
         	// same three values.
-        	AppConfig.getInstance().c2sKey = infoList.getC2sKey();
-        	AppConfig.getInstance().s2cKey = infoList.getS2cKey();
-        	AppConfig.getInstance().sessionId = infoList.getSessionId();
+        	AppConfig.getInstance().c2sKey = initInfo.getC2sKey();
+        	AppConfig.getInstance().s2cKey = initInfo.getS2cKey();
+        	AppConfig.getInstance().sessionId = initInfo.getSessionId();
         	MyApplication app = (MyApplication)activity.getApplication();
         	app.setC2sKey(AppConfig.getInstance().c2sKey);
         	app.setS2cKey(AppConfig.getInstance().s2cKey);
         	app.setSessionId(AppConfig.getInstance().sessionId);
-        	app.setDataStore(infoList);
+        	app.setInitInfo(initInfo);
             // verCode "3" (any case) or empty goes straight to IndexTabActivity and closes the
             // welcome screen. Any other value goes to showUpdateDialog with the parsed data.
             if(verCode.equalsIgnoreCase("3")||StringUtil.isEmpty(verCode)) {
@@ -57,7 +57,7 @@ final class WelcomeInitCallback implements RequestCallback {
                 activity.finish();
                 System.gc();
             } else {
-            	WelcomeActivity.showUpdateDialog(activity, verCode, infoList);
+            	WelcomeActivity.showUpdateDialog(activity, verCode, initInfo);
             }   
         } else {
             // A non-zero RetCode shows the raw response. Its only button exits the app.

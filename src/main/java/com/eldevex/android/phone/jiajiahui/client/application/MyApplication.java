@@ -43,7 +43,7 @@ public class MyApplication extends Application
 	private String sessionId = "";
 	private String lastVersion = "0";
 	private String vipCredit = "";
-	private CatalogItem dataStore;
+	private CatalogItem initInfo;
 	private boolean permissionGranted = true;
 	private boolean giftsChecked = false;
 	private BDLocation location = null;
@@ -148,9 +148,9 @@ public class MyApplication extends Application
 	{
 		this.location = paramBDLocation;
 	}
-	public final void setDataStore(CatalogItem paramCatalogItem)
+	public final void setInitInfo(CatalogItem initInfo)
 	{
-		this.dataStore = paramCatalogItem;
+		this.initInfo = initInfo;
 	}
 	public final void setLoginInfo(LoginInfo paramLoginInfo)
 	{
@@ -326,9 +326,9 @@ public class MyApplication extends Application
 	{
 		return this.locationClient;
 	}
-	public final CatalogItem getDataStore()
+	public final CatalogItem getInitInfo()
 	{
-		return this.dataStore;
+		return this.initInfo;
 	}
 	public final int getScrollIndex()
 	{

@@ -106,7 +106,7 @@ public final class UiHelper {
         String key = AppConfig.getInstance().c2sKey;
         if (StringUtil.isEmpty(key)) {
             restoreInitContent(activity);
-            CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
+            CatalogItem cm = ((MyApplication) activity.getApplication()).getInitInfo();
             if (cm != null) {
                 key = cm.getC2sKey();
             }
@@ -118,7 +118,7 @@ public final class UiHelper {
         String key = AppConfig.getInstance().s2cKey;
         if (StringUtil.isEmpty(key)) {
             restoreInitContent(activity);
-            CatalogItem cm = ((MyApplication) activity.getApplication()).getDataStore();
+            CatalogItem cm = ((MyApplication) activity.getApplication()).getInitInfo();
             if (cm != null) {
                 key = cm.getS2cKey();
             }
@@ -342,7 +342,7 @@ public final class UiHelper {
             app.setC2sKey(encryptKey);
             app.setS2cKey(decryptKey);
             app.setSessionId(sessionId);
-            app.setDataStore(cm);
+            app.setInitInfo(cm);
         }
     }
 }
