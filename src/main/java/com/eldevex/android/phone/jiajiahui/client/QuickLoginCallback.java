@@ -45,7 +45,7 @@ final class QuickLoginCallback
     String vipCredit = StringUtil.getXmlValue(response, "JiaJiaHuiVipCredit");
     MyApplication application = this.activity.getApp();
     String memberType = StringUtil.isEmpty(userInfo.memberLevel) ? "0" : userInfo.memberLevel;
-    application.setLastVersion(memberType);
+    application.setMemberLevel(memberType);
     application.setUserAccount(loginId);
     application.setMemberCode(memberCode);
     application.setLoginInfo(userInfo);

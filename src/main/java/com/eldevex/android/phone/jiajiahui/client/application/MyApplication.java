@@ -41,7 +41,7 @@ public class MyApplication extends Application
 	private String s2cKey = "";
 	private String memberCode = "";
 	private String sessionId = "";
-	private String lastVersion = "0";
+	private String memberLevel = "0";
 	private String vipCredit = "";
 	private CatalogItem initInfo;
 	private boolean permissionGranted = true;
@@ -204,9 +204,9 @@ public class MyApplication extends Application
 	{
 		this.resultHandler = paramHandler;
 	}
-	public final void setLastVersion(String paramString)
+	public final void setMemberLevel(String memberLevel)
 	{
-		this.lastVersion = paramString;
+		this.memberLevel = memberLevel;
 	}
 	public final boolean getGiftsChecked()
 	{
@@ -244,9 +244,9 @@ public class MyApplication extends Application
 	{
 		this.s2cKey = paramString;
 	}
-	public final String getLastVersion()
+	public final String getMemberLevel()
 	{
-		return this.lastVersion;
+		return this.memberLevel;
 	}
 	public final void setVipCredit(String paramString)
 	{

@@ -47,12 +47,12 @@ final class LoginResultListener implements RequestCallback {
                 String memberCode = StringUtil.getXmlValue(response, "MemberCode");
                 String vipCredit = StringUtil.getXmlValue(response, "JiaJiaHuiVipCredit");
                 MyApplication app = (MyApplication) this.activity.getApplication();
-                app.setLastVersion((StringUtil.isEmpty(loginInfo.memberLevel)) ? "0" : loginInfo.memberLevel);
+                app.setMemberLevel((StringUtil.isEmpty(loginInfo.memberLevel)) ? "0" : loginInfo.memberLevel);
                 app.setUserAccount(this.userAccount);
                 app.setMemberCode(memberCode);
                 app.setLoginInfo(loginInfo);
                 app.setVipCredit(vipCredit);
-                app.setPermissionGranted(Integer.valueOf(app.getLastVersion()).intValue() == 0);
+                app.setPermissionGranted(Integer.valueOf(app.getMemberLevel()).intValue() == 0);
                 IndexTabActivity.updateLoginState(app.isLoggedIn());
                 PreferenceUtil.putPreference(this.activity,
                         "PER_USER_ACCOUNT", "KEY_USER_ACCOUNT",
