@@ -83,20 +83,20 @@ public class MyApplication extends Application
 		return instance;
 	}
 
-	public final void setScrollIndex(int paramInt)
+	public final void setScrollIndex(int scrollIndex)
 	{
-		this.scrollIndex = paramInt;
+		this.scrollIndex = scrollIndex;
 	}
 	/**
 	 * Creates the map manager only once but calls init on every call. It always replaces
 	 * locationClient with a new client, registers the shared listener and applies the
 	 * configuration. The client is not started here. instance must already be set.
 	 */
-	public final void initMap(Context paramContext)
+	public final void initMap(Context context)
 	{
 		if (this.mapManager == null)
 		{
-			this.mapManager = new BMapManager(paramContext);
+			this.mapManager = new BMapManager(context);
 		}
 		mapManager.init("q48mcAIfQ1ziXOc5kfkbBmOr", new MapEventListener());
 		locationClient = new LocationClient(this);
@@ -105,9 +105,9 @@ public class MyApplication extends Application
 		
 		UiHelper.configureLocation(instance.locationClient, this);
 	}
-	public final void setHandler(Handler paramHandler)
+	public final void setHandler(Handler handler)
 	{
-		this.handler = paramHandler;
+		this.handler = handler;
 	}
 	/**
 	 * Does nothing without a network, so the handler gets no message in that case. Otherwise it
@@ -144,21 +144,21 @@ public class MyApplication extends Application
 			}
 		}
 	}
-	public final void setLocation(BDLocation paramBDLocation)
+	public final void setLocation(BDLocation location)
 	{
-		this.location = paramBDLocation;
+		this.location = location;
 	}
 	public final void setInitInfo(CatalogItem initInfo)
 	{
 		this.initInfo = initInfo;
 	}
-	public final void setLoginInfo(LoginInfo paramLoginInfo)
+	public final void setLoginInfo(LoginInfo loginInfo)
 	{
-		this.loginInfo = paramLoginInfo;
+		this.loginInfo = loginInfo;
 	}
-	public final void setLoggedIn(Boolean paramBoolean)
+	public final void setLoggedIn(Boolean loggedIn)
 	{
-		this.loggedIn = paramBoolean;
+		this.loggedIn = loggedIn;
 	}
 	public final void setMemberCode(String memberCode)
 	{
@@ -172,37 +172,37 @@ public class MyApplication extends Application
 	{
 		this.alphabetIndex = alphabetIndex;
 	}
-	public final void setPermissionGranted(boolean paramBoolean)
+	public final void setPermissionGranted(boolean permissionGranted)
 	{
-		this.permissionGranted = paramBoolean;
+		this.permissionGranted = permissionGranted;
 	}
 	public final String getMemberCode()
 	{
 		return this.memberCode;
 	}
-	public final void setAppContext(Context paramContext)
+	public final void setAppContext(Context appContext)
 	{
-		this.appContext = paramContext;
+		this.appContext = appContext;
 	}
-	public final void setUiHandler(Handler paramHandler)
+	public final void setUiHandler(Handler uiHandler)
 	{
-		this.uiHandler = paramHandler;
+		this.uiHandler = uiHandler;
 	}
-	public final void setUserAccount(String paramString)
+	public final void setUserAccount(String userAccount)
 	{
-		this.userAccount = paramString;
+		this.userAccount = userAccount;
 	}
-	public final void setCities(ArrayList paramItem)
+	public final void setCities(ArrayList cities)
 	{
-		this.cities = paramItem;
+		this.cities = cities;
 	}
 	public final void setLayoutByType(HashMap layoutByType)
 	{
 		this.layoutByType = layoutByType;
 	}
-	public final void setResultHandler(Handler paramHandler)
+	public final void setResultHandler(Handler resultHandler)
 	{
-		this.resultHandler = paramHandler;
+		this.resultHandler = resultHandler;
 	}
 	public final void setMemberLevel(String memberLevel)
 	{
@@ -216,21 +216,21 @@ public class MyApplication extends Application
 	{
 		this.giftsChecked = true;
 	}
-	public final void setCityHandler(Handler paramHandler)
+	public final void setCityHandler(Handler cityHandler)
 	{
-		this.cityHandler = paramHandler;
+		this.cityHandler = cityHandler;
 	}
-	public final void setSessionId(String paramString)
+	public final void setSessionId(String sessionId)
 	{
-		this.sessionId = paramString;
+		this.sessionId = sessionId;
 	}
-	public final void setActionHandler(Handler paramHandler)
+	public final void setActionHandler(Handler actionHandler)
 	{
-		this.actionHandler = paramHandler;
+		this.actionHandler = actionHandler;
 	}
-	public final void setC2sKey(String paramString)
+	public final void setC2sKey(String c2sKey)
 	{
-		this.c2sKey = paramString;
+		this.c2sKey = c2sKey;
 	}
 	public final boolean getPermissionGranted()
 	{
@@ -240,17 +240,17 @@ public class MyApplication extends Application
 	{
 		return this.userAccount;
 	}
-	public final void setS2cKey(String paramString)
+	public final void setS2cKey(String s2cKey)
 	{
-		this.s2cKey = paramString;
+		this.s2cKey = s2cKey;
 	}
 	public final String getMemberLevel()
 	{
 		return this.memberLevel;
 	}
-	public final void setVipCredit(String paramString)
+	public final void setVipCredit(String vipCredit)
 	{
-		this.vipCredit = paramString;
+		this.vipCredit = vipCredit;
 	}
 	public final String getSessionId()
 	{
