@@ -35,7 +35,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 	private ClassifyAdapter adapter;
 	private View businessAreaView;
 
-	private ArrayList provinceList;
+	private ArrayList merchantTypes;
 	ArrayList businessAreas;
 	String merchantType;
 	String merchantName;
@@ -71,19 +71,19 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public final void onLoad() {
-		provinceList = getApp().getMerchantTypes();
+		merchantTypes = getApp().getMerchantTypes();
 
 		// A missing or empty list returns early and leaves loaded false, so onClose calls onLoad
 		// again next time.
-		if ((provinceList == null) || (provinceList.size() == 0)) {
+		if ((merchantTypes == null) || (merchantTypes.size() == 0)) {
 			return;
 		}
-		for (int i = 0; i < provinceList.size(); i++) {
+		for (int i = 0; i < merchantTypes.size(); i++) {
 			SearchResult parentItem = new SearchResult();
-			parentItem.title = ((SearchResult) provinceList.get(i)).title;
-			parentItem.url = ((SearchResult) provinceList.get(i)).url;
-			parentItem.summary = ((SearchResult) provinceList.get(i)).summary;
-			parentItem.imageUrl = ((SearchResult) provinceList.get(i)).imageUrl;
+			parentItem.title = ((SearchResult) merchantTypes.get(i)).title;
+			parentItem.url = ((SearchResult) merchantTypes.get(i)).url;
+			parentItem.summary = ((SearchResult) merchantTypes.get(i)).summary;
+			parentItem.imageUrl = ((SearchResult) merchantTypes.get(i)).imageUrl;
 
 			// Position 0 is always a synthetic "all" entry with an empty code, which
 			// loadMerchantList relies on. A parent with 3 children yields 4 entries.
@@ -94,7 +94,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
 			regionInfo0.code = "";
 			classifyChildItems.add(regionInfo0);
 
-			ArrayList list = ((SearchResult) provinceList.get(i)).items;
+			ArrayList list = ((SearchResult) merchantTypes.get(i)).items;
 			for (int j = 0; j < list.size(); j++) {
 				RegionInfo regionInfo = new RegionInfo();
 

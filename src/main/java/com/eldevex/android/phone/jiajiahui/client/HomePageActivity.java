@@ -63,7 +63,7 @@ public class HomePageActivity extends BaseActivity implements
 	GestureDetector gestureDetector;
 
 	TextView notificationText;
-	ArrayList pendingList;
+	ArrayList merchantTypes;
 
 	int lastPage = 1, pageIndex = 1, pageSize = 10;
 

@@ -50,7 +50,7 @@ final class HomePageHandler extends Handler {
 						case 0:
 							if (activity.activityList != null)
 								activity.activityList
-										.removeAll(activity.pendingList);
+										.removeAll(activity.merchantTypes);
 							// needsRefresh is cleared only on this path.
 							activity.needsRefresh = false;
 							activity.loadContent();
@@ -99,7 +99,7 @@ final class HomePageHandler extends Handler {
 					case 0:
 						if (activity.activityList != null)
 							activity.activityList
-									.removeAll(activity.pendingList);
+									.removeAll(activity.merchantTypes);
 						activity.loadContent();
 						break;
 					case 2:
@@ -130,7 +130,7 @@ final class HomePageHandler extends Handler {
 					case 0:
 						if (activity.activityList != null)
 							activity.activityList
-									.removeAll(activity.pendingList);
+									.removeAll(activity.merchantTypes);
 						activity.loadContent();
 						break;
 					case 2:

@@ -36,18 +36,18 @@ final class MerchantTypeCallback implements RequestCallback {
 		if (!TextUtils.isEmpty(merchantItemsXmlString)) {
 			
 			//清除已经存在的数据
-			if(activity.pendingList != null){
-				activity.pendingList.removeAll(activity.pendingList);
+			if(activity.merchantTypes != null){
+				activity.merchantTypes.removeAll(activity.merchantTypes);
 			}
 			
 			// 把商家类型填充到list
-			activity.pendingList = XmlResponseParser
+			activity.merchantTypes = XmlResponseParser
 					.parseMerchantTypes(response);
-			activity.getApp().setMerchantTypes(activity.pendingList);
+			activity.getApp().setMerchantTypes(activity.merchantTypes);
 			// 隐藏正在加载的text，显示ViewFlipper
 			activity.flipper.setVisibility(View.VISIBLE);
 			activity.refreshText.setVisibility(View.GONE);
-			HomePageActivity.showMerchantTypes(activity, activity.pendingList);
+			HomePageActivity.showMerchantTypes(activity, activity.merchantTypes);
 			// 初始状态下，全部类型按钮高亮
 			UiHelper.highlightSelected(activity.typeList,activity.layoutByType, "ALL");
 			
