@@ -385,6 +385,7 @@ public class HomePageActivity extends BaseActivity implements
 	/**
 	 * With no session but stored credentials, this logs in instead of requesting. Otherwise it
 	 * requests page one, only when no request is already in flight.
+	 * With a session it also skips the request while a city change is pending.
 	 */
 	final void autoLoad() {
 
