@@ -215,16 +215,16 @@ public final class UiHelper {
         pdlv.setRefreshTime(DateUtils.getCurrentDateTime());
     }
 
-    public static void highlightSelected(ArrayList alist, HashMap allLayout, String selected) {
-        String str;
+    public static void highlightSelected(ArrayList typeList, HashMap layoutByType, String selected) {
+        String type;
         RelativeLayout layout;
-        for (int i = 0; i < alist.size(); i++) {
-            str = ((SearchResult) alist.get(i)).title;
-            if (str.equals(selected)) {
-                layout = (RelativeLayout) allLayout.get(selected);
+        for (int i = 0; i < typeList.size(); i++) {
+            type = ((SearchResult) typeList.get(i)).title;
+            if (type.equals(selected)) {
+                layout = (RelativeLayout) layoutByType.get(selected);
                 layout.setBackgroundResource(R.drawable.view_home_top_change_background);
             } else {
-                layout = (RelativeLayout) allLayout.get(str);
+                layout = (RelativeLayout) layoutByType.get(type);
                 layout.setBackgroundResource(R.drawable.view_home_top_change_background_tran);
             }
         }
